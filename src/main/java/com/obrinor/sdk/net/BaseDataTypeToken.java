@@ -1,0 +1,17 @@
+package com.obrinor.sdk.net;
+
+import com.google.gson.reflect.TypeToken;
+import com.obrinor.sdk.entity.BaseData;
+
+/**
+ * The subclass fixes BaseData as the type argument that Gson reads.
+ */
+class BaseDataTypeToken extends TypeToken<BaseData>
+{
+	final HttpRequest presenter;
+
+	BaseDataTypeToken(HttpRequest presenter)
+	{
+		this.presenter = presenter;
+	}
+}

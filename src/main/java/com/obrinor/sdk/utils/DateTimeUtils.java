@@ -1,0 +1,593 @@
+package com.obrinor.sdk.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.format.DateUtils;
+
+import b.b.a.al;
+import b.b.a.am;
+import b.b.a.ao;
+import b.b.a.ap;
+import b.b.a.aq;
+import b.b.a.at;
+import b.b.a.aw;
+import b.b.a.c_2;
+import b.b.a.s;
+import b.b.a.u_2;
+import b.b.a.x;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Provides static methods for creating formatted date strings.
+ * 时间格式化类
+ */
+public class DateTimeUtils
+{
+    /**
+     * Built once from 0L and UTC, and shared by every toMillis(ao) call.
+     */
+    private static final c_2 ZERO_UTC_INSTANT = new c_2(0L, b.b.a.i.UTC);
+
+    /**
+     * These flags are passed straight through to DateUtils, so each value must stay equal to the
+     * matching platform bit.
+     */
+    public static final int FORMAT_ABBREV_MONTH = 0x00000200;
+
+    public static final int FORMAT_24HOUR = 0x00080000;
+
+    public static final int FORMAT_MONTH_DAY = 0x00000020;
+
+    /**
+     * OR'd into every flags value this class hands to DateUtils, so callers can't turn it off.
+     */
+    private static final int FORMAT_RELATIVE_FLAG = 0x2000;
+
+    public static final int FORMAT_NUMERIC_DATE = 0x00000800;
+
+    public static final int FORMAT_ABBREV_WEEKDAY = 0x00004000;
+
+    /**
+     * Show the time variation of the date (without date variations).
+     */
+    public static final int FORMAT_TIME = 0x00000001;
+
+    public static final int FORMAT_UTC = 0x00040000;
+
+    public static final int FORMAT_YEAR = 0x00000010;
+
+    /**
+     * Show the weekday variation of the date (without the month and year).
+     */
+    public static final int FORMAT_WEEKDAY = 0x00000002;
+
+    public static final int FORMAT_MONTH = 0x00000008;
+
+    public static final int FORMAT_DATE = 0x00000004;
+
+    public static final int FORMAT_NO_MIDNIGHT = 0x00020000;
+
+    public static final int FORMAT_ABBREV_TIME = 0x00008000;
+
+    public static final int FORMAT_NO_NOON = 0x00010000;
+
+    public static String formatDateTime(Context context, ao partial, int flags)
+    {
+        return DateUtils.formatDateTime(context, toMillis(partial), flags | FORMAT_RELATIVE_FLAG);
+    }
+    
+    
+    public static String formatCompactDate(Date date){
+		String s;
+		// The output is 14 digits with no separators.
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		s = sdf.format(date);
+		return s;
+	}
+
+    /**
+     * Formats the given instant with the given flags.
+     * 
+     * @param context Context to use for i18n
+     * @param instant am that the event occurred on
+     * @param flags format flags
+     * @return String representation
+     */
+    public static String formatDateTime(Context context, am instant, int flags)
+    {
+        return DateUtils.formatDateTime(context, toMillis(instant),    flags | FORMAT_RELATIVE_FLAG);
+    }
+
+    /**
+     * Formats a date or a time range according to the local conventions.
+     * 
+     * @param context Context to use for i18n
+     * @param startPartial Start date/time
+     * @param endPartial End date/time
+     * @param flags
+     * @return String representation
+     */
+    public static String formatDateRange(Context context,
+            ao startPartial, ao endPartial, int flags)
+    {
+        return formatDateRangeMillis(context, toMillis(startPartial),
+                toMillis(endPartial), flags);
+    }
+
+    /**
+     * Formats a date or a time range according to the local conventions.
+     * 
+     * @param context Context to use for i18n
+     * @param start Start date/time
+     * @param end End date/time
+     * @param flags format flags
+     * @return String representation
+     */
+    public static String formatDateRange(Context context,
+            am start, am end, int flags)
+    {
+        return formatDateRangeMillis(context, toMillis(start), toMillis(end), flags);
+    }
+
+    private static String formatDateRangeMillis(Context context, long startMillis,
+            long endMillis, int flags)
+    {
+    	// N.b.: Android intervals are half open, Joda-Time intervals are closed:
+        final long endMillisExclusive =
+    			(startMillis == endMillis) ? endMillis : (endMillis + DateUtils.SECOND_IN_MILLIS);
+        // E.g. a range from 10,000 to 20,000 ms is passed as 10,000 to 21,000. Equal start and end
+        // pass unchanged, so a single instant stays a single instant.
+        return DateUtils.formatDateRange(context, startMillis, endMillisExclusive,
+        		flags | FORMAT_RELATIVE_FLAG);
+    }
+
+    /**
+     * Converts the given partial to a long. Used when formatting dates
+     * 
+     * @param partial to get date info from
+     * @return long representation
+     */
+    private static long toMillis(ao partial)
+    {
+        return partial.b(ZERO_UTC_INSTANT).getMillis();
+    }
+
+    /**
+     * Converts the given {@link am} to a long. Used when
+     * formatting dates
+     * 
+     * @param instant to convert
+     * @return long representation
+     */
+    private static long toMillis(am instant)
+    {
+        c_2 dt;
+        // An instant that is already a c_2 is used directly; otherwise a new c_2 is built from it.
+        if (instant instanceof c_2)
+        {
+            dt = (c_2)instant;
+        }
+        else
+        {
+            dt = new c_2(instant);
+        }
+        return dt.d(b.b.a.i.UTC).getMillis();
+    }
+
+    /**
+     *Formats a given duration such that we strip off the hours part in the result if there aren't any.
+     */
+    public static String formatElapsedTime(al duration)
+    {
+    	return formatElapsedTime(null, duration);
+    }
+    
+    /**
+     * Formats a given duration such that we strip off the hours part in the result if there aren't any.
+     * @param recycle StringBuilder to reuse in order to save allocations
+     */
+    public static String formatElapsedTime(StringBuilder recycle, al duration)
+    {
+        // recycle may be null; formatElapsedTime(al) passes null. DateUtils receives the duration
+        // as a count of seconds.
+        return DateUtils.formatElapsedTime(recycle, duration.a().e().getSeconds());
+    }
+
+    /**
+     * Check if the given partial is today.
+     * 
+     * @param partial to check
+     * @return true if it is today
+     */
+    public static boolean isToday2(ao partial)
+    {
+        // Throws IllegalArgumentException unless all three field checks pass, before any date is
+        // built.
+        if (!partial.b(b.b.a.g.m())
+                || !partial.b(b.b.a.g.r())
+                || !partial.b(b.b.a.g.s()))
+        {
+            throw new IllegalArgumentException(
+                    "isToday() must be passed a ReadablePartial that supports"
+                            + " day of month, month of year and year.");
+        }
+        // Today is read fresh on every call, so results can change across midnight.
+        u_2 today = u_2.a();
+        u_2 date;
+        if (partial instanceof u_2)
+        {
+            date = (u_2)partial;
+        }
+        else
+        {
+            date = new u_2(partial);
+        }
+        return today.a(date) == 0;
+    }
+
+    /**
+     * Check if the given am is today
+     * 
+     * @param instant to check
+     * @return true if it is
+     */
+    public static boolean isToday3(am instant)
+    {
+        return u_2.a().a(
+                new u_2(instant)) == 0;
+    }
+
+    /**
+     * Gets the relative time from "now" with always showing something useful
+     * (e.g., shows minutes ago all the way down to seconds).
+     * 
+     * @param context to get strings from
+     * @param partial to do comparison with
+     * @return the relative time
+     */
+    public static CharSequence getRelativeTime(Context context, ao partial)
+    {
+        return getRelativeTime(context, partial.b(c_2.a()));
+    }
+
+    /**
+     * Gets the relative time from "now" with always showing something useful
+     * (e.g., shows minutes ago all the way down to seconds).
+     * 
+     * @param context to get strings from
+     * @param instant to do comparison with
+     * @return the relative time
+     */
+    public static CharSequence getRelativeTime(Context context, am instant)
+    {
+        return getRelativeTimeSpan(
+                context, instant, 65556);
+    }
+
+    /**
+     * Constructs a relative time span with "now" as the reference time.
+     * 
+     * @param context
+     * @param partial Partial to compare.
+     * @param flags int the same as those used in
+     *            android.text.format.DateUtils.formatDateRange().
+     * @return String the relative time span.
+     */
+    public static CharSequence getRelativeTimeSpan(Context context,
+            ao partial, int flags)
+    {
+        return getRelativeTimeSpan(context, partial.b(c_2.a()), flags);
+    }
+
+    /**
+     * Constructs a relative time span with "now" as the reference time.
+     * 
+     * @param context
+     * @param instant Instant to compare.
+     * @param flags int the same as those used in
+     *            android.text.format.DateUtils.formatDateRange().
+     * @return String the relative time span.
+     */
+    public static CharSequence getRelativeTimeSpan(
+            Context context, am instant, int flags)
+    {
+        // Any bit of 0xc0000 set in flags selects the abbreviated plurals resources.
+        boolean abbrevRelative =
+                (flags & 0xc0000) != 0;
+
+        c_2 startDt = c_2.a(instant.getZone())
+                .E(0);
+        c_2 endDt =
+                new c_2(instant).E(0);
+
+        // days is only ever 0 or 1 and acts as a direction flag. It is 1 when startDt.c(endDt) is
+        // false; the interval then runs from endDt to startDt and the "ago" strings are used. At 0
+        // the "in" strings are used.
+        int days = 0;
+        if (!startDt.c(endDt))
+        {
+            days = 1;
+        }
+
+        s interval;
+
+        if (days != 0)
+        {
+            interval = new s(endDt, startDt);
+        }
+        else
+        {
+            interval = new s(startDt, endDt);
+        }
+
+        // Pick the largest unit that the span reaches, up to days
+        long count;
+        int pluralsId;
+        // Each branch picks one of four resource names by direction and abbreviation. E.g. days !=
+        // 0 without abbreviation gives yt_joda_time_android_num_seconds_ago.
+        if (x.a(interval).d(x.ONE))
+        {
+            count = aq.a(interval).getSeconds();
+            pluralsId = (days != 0) ? (abbrevRelative ?
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_seconds_ago")
+                    : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_seconds_ago"))
+                    : (abbrevRelative ?
+                            ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_seconds")
+                            : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_seconds"));
+        }
+        else if (b.b.a.o.a(interval).d(b.b.a.o.ONE))
+        {
+            count = x.a(interval).getMinutes();
+            pluralsId = (days != 0) ? (abbrevRelative ?
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_minutes_ago")
+                    : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_minutes_ago"))
+                    : (abbrevRelative ?
+                            ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_minutes")
+                            : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_minutes"));
+        }
+        else if (b.b.a.k.a(interval).d(b.b.a.k.ONE))
+        {
+            count = b.b.a.o.a(interval).getHours();
+            pluralsId = (days != 0) ? (abbrevRelative ?
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_hours_ago")
+                    : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_hours_ago"))
+                    : (abbrevRelative ?
+                            ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_hours")
+                            : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_hours"));
+        }
+        else
+        {
+            if (!at.a(interval).d(at.ONE))
+            {
+                // Past the last branch, the span is formatted as an absolute date with the
+                // caller's flags instead of a count.
+                return formatDateRange(context, instant, instant, flags);
+            }
+            count = b.b.a.k.a(interval).getDays();
+            pluralsId = (days != 0) ? (abbrevRelative ?
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_days_ago")
+                    : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_days_ago"))
+                    : (abbrevRelative ?
+                            ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_days")
+                            : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_days"));
+        }
+
+        // The plural form is chosen from count narrowed to int, while the long itself is
+        // formatted. A missing resource name gives id 0, which makes getQuantityString throw.
+        return String.format(context.getResources().getQuantityString(pluralsId, (int) count),
+                count);
+    }
+
+    /**
+     * Constructs a relative date/time string for more than a minute, including
+     * at least one reference to the date if it's within the possible range
+     * returned by {@link #getRelativeTimeSpan(Context, am, int)}
+     */
+    public static CharSequence getRelativeDateTime(
+            Context context, ao partial, boolean showPreposition)
+    {
+        return getRelativeDateTime(context,
+                partial.b(c_2.a()), showPreposition);
+    }
+
+    /**
+     * Constructs a relative date/time string for more than a minute, including
+     * at least one reference to the date if it's within the possible range
+     * returned by {@link #getRelativeTimeSpan(Context, am, int)}
+     */
+    public static CharSequence getRelativeDateTime(
+            Context context, am instant, boolean showPreposition)
+    {
+        String dateTime;
+        int preposition;
+        // nowDate is read once, so the day and year differences both use the same "now".
+        u_2 nowDate = u_2.a();
+        u_2 instantDate =
+                new u_2(instant);
+        int days = b.b.a.k.a(nowDate, instantDate).getDays();
+        // The same day shows only the time, with the time preposition. Other days show a date with
+        // the date preposition, using a different flag set when the years differ.
+        if (days == 0)
+        {
+            // It is today
+            dateTime = formatDateRange(context, instant, instant,
+                    FORMAT_TIME);
+            preposition = ResourceUtils.getStringId(context, "yt_joda_time_android_preposition_for_time");
+        }
+        else
+        {
+            int years = aw.a(nowDate, instantDate)
+                    .getYears();
+            if (years != 0)
+            {
+                dateTime = formatDateRange(context, instant, instant,
+                        131092);
+                preposition = ResourceUtils.getStringId(context, "yt_joda_time_android_preposition_for_date");
+            }
+            else
+            {
+                dateTime = formatDateRange(context, instant, instant,
+                        65552);
+                preposition = ResourceUtils.getStringId(context, "yt_joda_time_android_preposition_for_date");
+            }
+        }
+        if (showPreposition)
+        {
+            // The preposition resource must take one format argument, the formatted date or time.
+            dateTime = context.getString(preposition, dateTime);
+        }
+        return dateTime;
+    }
+
+    /**
+     * Constructs a relative date/time string for more than a minute, including
+     * at least one reference to the date if it's within the possible range.
+     * e.g. Today, Tomorrow at 1:30 PM
+     */
+    public static CharSequence getRelativeDateTimeString2(
+            Context context,
+            ao partial,
+            ap threshold,
+            int flags)
+    {
+        // Throws IllegalArgumentException unless both field checks pass.
+        if (!partial.b(b.b.a.g.g())
+                || !partial.b(b.b.a.g.e()))
+        {
+            throw new IllegalArgumentException(
+                    "getRelativeDateTimeString() must be passed a "
+                            + "ReadablePartial that supports time, otherwise "
+                            + "it makes no sense");
+        }
+        return getRelativeDateTimeString3(context,
+                partial.b(c_2.a()), threshold, flags);
+    }
+
+    /**
+     * Constructs a relative date/time string for more than a minute, including
+     * at least one reference to the date if it's within the possible range.
+     * e.g. Today, Tomorrow at 1:30 PM
+     */
+    @SuppressWarnings("deprecation")
+    public static CharSequence getRelativeDateTimeString3(
+            Context context, am instant,
+            ap threshold, int flags)
+    {
+        Resources r = context.getResources();
+
+        c_2 startDt = c_2.a(instant.getZone())
+                .E(0);
+        c_2 endDt =
+                new c_2(instant).E(0);
+
+        // Same 0/1 direction flag and interval choice as in getRelativeTimeSpan.
+        int days = 0;
+        if (!startDt.c(endDt))
+        {
+            days = 1;
+        }
+
+        b.b.a.l interval;
+
+        if (days != 0)
+        {
+            interval = new b.b.a.l(endDt, startDt);
+        }
+        else
+        {
+            interval = new b.b.a.l(startDt, endDt);
+        }
+
+        b.b.a.l threshCheck = b.b.a.k.ONE.r_().b(endDt);
+
+        // Limit the threshold to the range given by the two reference periods
+        b.b.a.l assisted = null;
+        // With no threshold, threshCheck is used as is. Otherwise the threshold is anchored on
+        // startDt, with the direction set by days, and then kept between twoDayThresh and
+        // threshCheck.
+        if (threshold == null)
+        {
+            assisted = threshCheck;
+        }
+        else
+        {
+            if (days != 0)
+            {
+                assisted = threshold.r_().b(startDt);
+            }
+            else
+            {
+                assisted = threshold.r_().a(startDt);
+            }
+            b.b.a.l twoDayThresh = at.ONE.r_()
+                    .b(endDt);
+            if (assisted.d(twoDayThresh))
+            {
+                assisted = twoDayThresh;
+            }
+            else
+                if (assisted.e(threshCheck))
+                {
+                    assisted = threshCheck;
+                }
+        }
+
+        // time is used on both paths; each result resource takes two arguments, the date or span
+        // first and the time second.
+        String time = formatDateRange(context, instant, instant,
+                FORMAT_TIME);
+        if (interval.d(assisted))
+        {
+            CharSequence dateTime = getRelativeDateTime(context, instant, false);
+            return r.getString(ResourceUtils.getStringId(context, "yt_joda_time_android_date_time"),
+                    dateTime,
+                    time);
+        }
+        else
+        {
+            // The caller's flags reach only this span branch; the date branch ignores them.
+            CharSequence timeSpan = getRelativeTimeSpan(context, instant, flags);
+            return r.getString(ResourceUtils.getStringId(context, "yt_joda_time_android_relative_time"),
+                    timeSpan,
+                    time);
+        }
+    }
+
+    /**
+     * Returns a localized version of the given duration, suitable for display to users.
+     * @param context the application context
+     * @param duration the duration to humanize
+     */
+    public static CharSequence formatDuration(Context context, al duration)
+    {
+        // Only the first nonzero unit is shown, hours before minutes before seconds. When hours
+        // and minutes are both 0, the seconds string is shown even if seconds is 0.
+        Resources resources = context.getResources();
+        b.b.a.l period = duration.a();
+
+        // Narrowed to int, both for choosing the plural form and for the formatted number.
+        int hours = (int)period.getStandardHours();
+        if (hours != 0)
+        {
+            return resources.getQuantityString(
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_duration_hours"),
+                    hours, hours);
+        }
+
+        int minutes = (int)period.getStandardMinutes();
+        if (minutes != 0)
+        {
+            return resources.getQuantityString(
+                    ResourceUtils.getPluralsId(context, "yt_joda_time_android_duration_minutes"),
+                    minutes, minutes);
+        }
+
+        int seconds = (int)period.getStandardSeconds();
+        return resources.getQuantityString(
+                ResourceUtils.getPluralsId(context, "yt_joda_time_android_duration_seconds"),
+                seconds, seconds);
+    }
+
+}

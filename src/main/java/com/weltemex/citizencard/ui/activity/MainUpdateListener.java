@@ -1,0 +1,45 @@
+package com.weltemex.citizencard.ui.activity;
+
+import com.umeng.update.UmengUpdateAgent;
+
+/**
+ * 类名: MainUpdateListener.
+ * 功能: 自动更新监听器.
+ */
+class MainUpdateListener implements com.umeng.update.l {
+	
+	/** 所属Runnable */
+	final MainUpdateRunnable runnable;
+
+	/**
+	 * 创建自动更新监听器.
+	 * @param runnable 所属Runnable.
+	 */
+	MainUpdateListener(MainUpdateRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public void a(int updateStatus, com.umeng.update.p updateInfo) {
+		switch (updateStatus) {
+		case 0:												
+			// menuEnabled makes this one-shot: after the first status 0 is handled it is cleared
+			// and later results are dropped.
+			if (runnable.activity.menuEnabled) {									
+				// In the background the info is kept for later. In the foreground it is shown at
+				// once.
+				if (!runnable.activity.inForeground) {
+					runnable.activity.updateInfo = updateInfo;
+				} else {
+					UmengUpdateAgent.a(runnable.activity.getBaseContext(), updateInfo);
+				}
+										
+				runnable.activity.menuEnabled = false;
+			}
+
+		// Case 0 falls into default, which only breaks.
+		default:
+			break;
+		}
+	}			
+}

@@ -1,0 +1,35 @@
+package com.weltemex.citizencard.ui.fragment;
+
+import android.view.View;
+
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+/**
+ * Writes the update result back into MenuFragment. Any status other than 0 clears hasUpdate and
+ * hides the hint, but keeps an earlier updateInfo.
+ */
+class MenuUpdateListener implements UmengUpdateListener {
+
+	final MenuFragment menu;
+	
+	MenuUpdateListener(MenuFragment menu1) {
+		menu = menu1;
+	}
+
+	@Override
+	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		switch (updateStatus) {
+		case 0: // has update
+			menu.updateInfo = updateInfo;
+			menu.hasUpdate = true;
+			menu.newHint.setVisibility(View.VISIBLE);
+			break;
+		default:
+			menu.hasUpdate = false;
+			menu.newHint.setVisibility(View.GONE);
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.weltemex.citizencard.ui.myview;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.weltemex.citizencard.bean.StoreAppList;
+
+/**地图marker单击事件监听*/
+class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
+	final MyMap map;
+
+	MarkerClickListener(MyMap map) {
+		this.map = map;
+	}
+
+	@Override
+	public boolean onMarkerClick(Marker marker) {
+		// 获取标题
+		String metaData = marker.getTitle();
+		// 找到对应的门店对象
+		StoreAppList store = map.storesByName.get(metaData);
+		// 显示门店信息
+		map.showStoreDialog(store);
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.weltemex.citizencard.ui.myview;
+
+import com.android.volley.VolleyError;
+import com.weltemex.citizencard.bean.InfoAllType;
+import com.weltemex.citizencard.network.ResponseListener;
+
+class StoreListener implements ResponseListener<InfoAllType> {
+
+	final MyMap map;
+
+	StoreListener(MyMap map) {
+		this.map = map;
+	}
+
+	@Override
+	public void onResponse(Object obj, InfoAllType response) {
+		// obj must be non-null. Responses tagged other than map.requestTag, or with no store list,
+		// are dropped.
+		if (obj.equals(map.requestTag) && response.getStoreAppList() != null) {
+			map.new StoreLoadTask().execute(response);
+		}
+	}
+
+	@Override
+	public void onErrorResponse(Object obj, VolleyError error) {
+
+	}
+
+}
