@@ -139,12 +139,12 @@ public class InformationActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

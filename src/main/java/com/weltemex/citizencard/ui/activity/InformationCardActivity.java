@@ -11,7 +11,7 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.adapter.InfoFragmentPagerAdapter;
 import com.weltemex.citizencard.ui.fragment.InfoGovernmentFragment;
 import com.weltemex.citizencard.ui.fragment.InfoPeopleFragment;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -150,12 +150,12 @@ public class InformationCardActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

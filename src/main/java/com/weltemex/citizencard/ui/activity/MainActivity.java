@@ -30,7 +30,7 @@ import com.weltemex.citizencard.ui.myview.MyFragmentTabHost;
 import com.igexin.sdk.PushManager;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.pref.YTUserInfoPref;
@@ -96,14 +96,14 @@ public class MainActivity extends SlidingFragmentActivity implements
     }
 
     private void initSdks() {
-		g.d(false);
-		g.b(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		
 		CrashHandler.getInstance().init(getApplicationContext());
 		// report a crash saved by the previous run, then clear it
 		if (!StringUtils2
 				.isEmpty(PrefUtils.getString(getBaseContext(), "crashError"))) {
-			g.a(
+			MobclickAgent.reportError(
 					getBaseContext(),
 					PrefUtils.getString(getBaseContext(),
 							"crashError"));
@@ -111,7 +111,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					"");
 		}
 		// The login id is passed on only when it is non-empty.
-		if(!StringUtils2.isEmpty(YTUserInfoPref.getInstance(getBaseContext()).getLoginid()))g.c(YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
+		if(!StringUtils2.isEmpty(YTUserInfoPref.getInstance(getBaseContext()).getLoginid()))MobclickAgent.onProfileSignIn(YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
 		PushManager.getInstance().initialize(getApplicationContext());
 		// The stored "MessageSwitch" preference is reapplied on every start, so push is turned
 		// explicitly on or off each time.
@@ -379,14 +379,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 	    UmengUpdateAgent.a(getBaseContext(), updateInfo);
 	    updateInfo = null;
 	}
-	g.b(this);
+	MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
 	super.onPause();
 	inForeground = false;
-	g.a(this);
+	MobclickAgent.onPause(this);
     }
 
     @Override

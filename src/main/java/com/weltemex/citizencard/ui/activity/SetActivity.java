@@ -198,15 +198,15 @@ public class SetActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		
-		com.umeng.analytics.g.a("SetActivity");
-		com.umeng.analytics.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SetActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.g.b("SetActivity");
-		com.umeng.analytics.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -330,13 +330,13 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.g.a("CardFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("CardFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.g.b("CardFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("CardFragment");
 	}
 
 }
