@@ -103,6 +103,11 @@ public class StandInServer {
 		server.createContext(path, handler);
 	}
 
+	/** the SDK actions, for the app's own routes that answer the same services */
+	public SdkActions sdk() {
+		return sdk;
+	}
+
 	/** the last SMS code "sent" to a phone (no phone exists), or null */
 	public String lastSmsCode(String mobile) {
 		return accounts.lastSmsCode(mobile);
