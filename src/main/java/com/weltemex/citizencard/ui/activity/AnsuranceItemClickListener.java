@@ -25,7 +25,7 @@ class AnsuranceItemClickListener implements MenuPagerAdapter.AdapterItemListener
 		// entry loads from the network; otherwise the cached articles are shown.
 		activity.currentColumnCode = activity.menuList.get(position).getCode();	
 		if (activity.articleCache.get(activity.currentColumnCode) == null) {
-			activity.loadArticlesByColumn(activity.currentColumnCode);
+			AnsuranceActivity.requestArticles(activity, activity.currentColumnCode);
 		} else {
 			activity.updateCoverFlow();
 		}

@@ -22,7 +22,7 @@ class AppStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		// When appFirstIn was never stored, false is passed.
-		activity.launchNextScreen(PrefUtils.getBoolean(activity.getBaseContext(), 
+		AppStartActivity.openNextScreen(activity, PrefUtils.getBoolean(activity.getBaseContext(), 
 				"appFirstIn", false));
 	}	
 }

@@ -38,7 +38,7 @@ public class BNGuideActivity extends BaseActivity {
         final int currentVersion = Build.VERSION.SDK_INT;
         // The navigation SDK supplies the view; if it returns null, no content view is set.
         View view = BNRouteGuideManager.getInstance().onCreate(this,
-                new GuideCallback(this));
+                new BNGuideNavigationListener(this));
         if (view != null) {
             setContentView(view);
         }
@@ -116,7 +116,7 @@ public class BNGuideActivity extends BaseActivity {
     private void initHandler() {
         if (handler == null) {
             // Created once, on the main looper.
-            handler = new GuideHandler(this, getMainLooper());
+            handler = new BNGuideHandler(this, getMainLooper());
         }
     }
 }

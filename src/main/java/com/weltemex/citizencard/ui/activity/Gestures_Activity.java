@@ -104,7 +104,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void submitPassword(String url, String pwd) {
+    void submitPassword(String url, String pwd) {
 
         if (pwd.equals(""))
             Toast.makeText(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void showToast(String s) {
+    void showToast(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
@@ -277,14 +277,14 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.g.a("GesturesPwd_change_Activity");
-        com.umeng.analytics.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("GesturesPwd_change_Activity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.g.b("GesturesPwd_change_Activity");
-        com.umeng.analytics.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("GesturesPwd_change_Activity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

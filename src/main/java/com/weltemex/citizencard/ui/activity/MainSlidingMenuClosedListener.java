@@ -22,6 +22,6 @@ class MainSlidingMenuClosedListener implements SlidingMenu.OnClosedListener {
 	@Override
 	public void a() {
 		// The library's closed callback; the work is left to the menu fragment.
-		activity.menuFragment.onMenuClosed();
+		activity.menuFragment.resetMenuBackgrounds();
 	}
 }

@@ -46,7 +46,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 
 	private PullToRefreshLayout refreshLayout;
 
-	private WaittingProgress progress;
+	WaittingProgress progress;
 
 	private TextView selectText;
 	TextView calendarText;
@@ -133,7 +133,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		loadData(type);
 	}
 
-	private void loadData(int type) {
+	void loadData(int type) {
 		JsonObject jsonParams = new JsonObject();
 		switch (type) {
 		case TYPE_RECHARGE:

@@ -29,7 +29,7 @@ class MedicalDatePickerListener implements DatePickerDialog.DatePickerListener {
 			activity.date = DateUtil.format(activity.datePicker.getSelectedDate(), "yyyyMM");										
 			// The page is reset to 1 before loading, so the new month starts from the first page.
 			activity.pageNum = 1;			
-			activity.progress.show();// 显示加载进度条
+			activity.progress.showLoading();// 显示加载进度条
 			activity.loadData(activity.type);
 		}
 	}

@@ -41,7 +41,7 @@ class PayOrderQueryClickListener implements View.OnClickListener {
 		activity.loadMoreView.setVisibility(View.GONE);
 		activity.orders.clear();
 		activity.orderAdapter.notifyDataSetChanged();// 重置
-		activity.progress.show();// 显示加载进度条
+		activity.progress.showLoading();// 显示加载进度条
 		activity.queryOrders();
 	}	
 }

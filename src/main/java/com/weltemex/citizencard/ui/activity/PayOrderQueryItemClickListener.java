@@ -29,7 +29,7 @@ class PayOrderQueryItemClickListener implements AdapterView.OnItemClickListener 
 		activity.orderAdapter.notifyDataSetChanged();// 重置
 		// The card dialog closes before the progress shows and the query starts.
 		activity.cardCodeDialog.cancel();
-		activity.progress.show();// 显示加载进度条
+		activity.progress.showLoading();// 显示加载进度条
 		activity.queryOrders();
 	}	
 }

@@ -26,7 +26,7 @@ class PersonInfoSaveCallback implements ResponseListener<InfoAllType> {
 		// Only request id 2 is handled. Local prefs are saved only when the code is "0", but the
 		// screen closes in every case.
 		if (id.equals(2)) {
-			activity.progress.showResult(true, response
+			activity.progress.hideWithToast(true, response
 					.getRespInfo().getResult_desc());
 			
 			if (response.getRespInfo().getResult_code()
@@ -43,7 +43,7 @@ class PersonInfoSaveCallback implements ResponseListener<InfoAllType> {
 	public void onError(Object id, VolleyError error) {
 		// A network error for id 2 still closes the screen after showing the failure.
 		if (id.equals(2)) {
-			activity.progress.showResult(true, "保存失败");
+			activity.progress.hideWithToast(true, "保存失败");
 			activity.finish();
 			activity.startBackAnimation();
 		}

@@ -116,7 +116,7 @@ public class Person_info_Activity extends BaseActivity {
 	 * Also copies the mobile number into the local preferences. A gender of "1" shows 男 and any
 	 * other value shows 女.
 	 */
-	private void showUserInfo(InfoAllType result) {
+	void showUserInfo(InfoAllType result) {
 		userNameView.setText(YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
 		phoneNumView.setText(result.getUserApp().getMobile());
 		nameEdit.setText(result.getUserApp().getRealName());

@@ -84,7 +84,7 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
 	private long lastClickTime = 0; 
 	
 	// Checks within 500 ms of the last failed check are rejected
-	private boolean checkAmount(String s,boolean count) {
+	boolean checkAmount(String s,boolean count) {
 		boolean result = true;
 		long curClickTime= System.currentTimeMillis(); 
         if((curClickTime-lastClickTime) > 500){ 

@@ -63,7 +63,7 @@ public class RedPacketSelectActivity extends BaseActivity implements OnItemClick
 		resultList = (PullableListView) findViewById(R.id.result_list);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		progress = (WaittingProgress) findViewById(R.id.waitting_progress);
-		progress.hide();
+		progress.hideLoading();
 
 		resultList.setOnItemClickListener(this);
 		clearButton.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class RedPacketSelectActivity extends BaseActivity implements OnItemClick
 	 * The empty flag only sets the starting visibility of emptyText, and any match below hides it
 	 * again. The search button always passes true, so the text shows whenever nothing matches.
 	 */
-	private void filterResults(String s, boolean empty) {
+	void filterResults(String s, boolean empty) {
 		if (empty) {
 			emptyText.setVisibility(View.VISIBLE);
 		} else {

@@ -56,7 +56,7 @@ public class RedPacketSendActivity extends BaseActivity implements OnItemClickLi
 		resultList = (PullableListView) findViewById(R.id.result_list);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		progress = (WaittingProgress) findViewById(R.id.waitting_progress);
-		progress.hide();
+		progress.hideLoading();
 
 		resultList.setOnItemClickListener(this);
 		// sendLayout is the only view routed to onClick here.

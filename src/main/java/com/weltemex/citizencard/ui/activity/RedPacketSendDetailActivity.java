@@ -51,14 +51,14 @@ public class RedPacketSendDetailActivity extends BaseActivity implements OnItemC
 		NewProductTopTitle mTitle = (NewProductTopTitle) findViewById(R.id.share_title);
         // The title bar gets this activity, the red background and the title string. setShareText
         // then receives a newly built ShareInfo.
-        mTitle.setTitleBar(this, R.color.red_bg, R.string.red_packet_my_share);
+        mTitle.setStyle(this, R.color.red_bg, R.string.red_packet_my_share);
         mTitle.setShareText(new ShareInfo());
 		balanceText = (TextView) findViewById(R.id.red_packet_luck_balance);
 		emptyText = (TextView ) findViewById(R.id.red_packet_empty_text);
 		resultList = (PullableListView) findViewById(R.id.result_list);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		progress = (WaittingProgress) findViewById(R.id.waitting_progress);
-		progress.hide();
+		progress.hideLoading();
 
 		resultList.setOnItemClickListener(this);
 

@@ -2,9 +2,9 @@ package com.weltemex.citizencard.ui.activity;
 
 import android.content.Intent;
 
-import com.weltemex.citizencard.ui.myview.PayDialog;
+import com.weltemex.citizencard.ui.myview.RedPacketDialog;
 
-class RedPacketShareListener implements PayDialog.PayCallback {
+class RedPacketShareListener implements RedPacketDialog.PayCallback {
 	final RedPacketGiveOutkActivity activity;
 	
 	RedPacketShareListener(RedPacketGiveOutkActivity activity)

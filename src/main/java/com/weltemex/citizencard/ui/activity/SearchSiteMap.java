@@ -540,7 +540,7 @@ public class SearchSiteMap extends BaseActivity implements
 	/**
 	 * 这是地图自定义点击事件
 	 */
-	MyMap.MapListener mapListener = new SearchSiteMapClickListener(this);
+	MyMap.OnStoreSelectedListener mapListener = new SearchSiteMapClickListener(this);
 
 	/**
 	 * 拖动地图后自动获取中心位置的经纬度

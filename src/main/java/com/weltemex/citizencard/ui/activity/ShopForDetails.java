@@ -58,6 +58,7 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	LocationClient locationClient; // 百度定位客户端
 	BDLocation currentLocation = new BDLocation(); // 当前地址
 	String currentAddress = null;
+	String placeholderText;
 	
 	public static final String ROUTE_PLAN_NODE_KEY = "routePlanNode";
 	public static final String NAVI_TAG = "NaviSDkDemo";
@@ -349,8 +350,8 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	protected void onResume() {
 		super.onResume();
 		
-		com.umeng.analytics.g.a("ShopForDetails");
-		com.umeng.analytics.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ShopForDetails");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		addressLayout.setEnabled(true);
 		phoneLayout.setEnabled(true);
@@ -359,7 +360,7 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.g.b("ShopForDetails");
-		com.umeng.analytics.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("ShopForDetails");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

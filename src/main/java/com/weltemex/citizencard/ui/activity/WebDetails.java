@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.bean.ShareInfo;
 import com.weltemex.citizencard.ui.myview.NewProductTopTitle;
-import com.weltemex.citizencard.ui.myview.ShareManager;
+import com.weltemex.citizencard.ui.myview.ShareDialog;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.obrinor.sdk.ui.valueinorout.YTValueInOrOutActivity;
 
@@ -150,8 +150,8 @@ public class WebDetails extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (ShareManager.umSocialService != null) {
-			UMSsoHandler ssoHandler = ShareManager.umSocialService.c()
+		if (ShareDialog.umSocialService != null) {
+			UMSsoHandler ssoHandler = ShareDialog.umSocialService.c()
 					.a(resultCode);
 			if (ssoHandler != null) {
 				ssoHandler.a(requestCode, resultCode, data);
@@ -165,14 +165,14 @@ public class WebDetails extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		
-		com.umeng.analytics.g.a("WebDetails");
-		com.umeng.analytics.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("WebDetails");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.g.b("WebDetails");
-		com.umeng.analytics.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("WebDetails");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
  }

@@ -19,6 +19,6 @@ class RedPacketClickListener implements View.OnClickListener {
 		// The adapter's context is cast here, so any Context other than RedPacketSelectActivity
 		// throws ClassCastException on click.
 		intent.putExtra("account", "1");
-		((RedPacketSelectActivity)adapter.context).openActivity(intent);
+		((RedPacketSelectActivity)adapter.context).startActivityWithNetworkCheck(intent);
 	}
 }

@@ -333,10 +333,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			startActivityIfOnline(intent);
 			break;
 		case R.id.drop_up_btn:
-			topNewsView.scrollUp();
+			topNewsView.scrollToPrevLine();
 			break;
 		case R.id.drop_down_btn:
-			topNewsView.scrollDown();
+			topNewsView.scrollToNextLine();
 			break;
 		case R.id.new_card_layout:
 			intent = new Intent(getActivity(), InformationActivity.class);

@@ -17,7 +17,7 @@ import com.weltemex.citizencard.network.ResponseListener;
 import com.weltemex.citizencard.network.UrlBuilder;
 import com.weltemex.citizencard.ui.activity.InformationActivity;
 import com.weltemex.citizencard.ui.activity.QuestionList_Activity;
-import com.weltemex.citizencard.ui.adapter.ArticleListAdapter;
+import com.weltemex.citizencard.ui.adapter.InfoQuestionAdapter;
 import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
 import com.weltemex.citizencard.ui.myview.PullableListView;
 import com.weltemex.citizencard.ui.myview.WaittingProgress;
@@ -40,7 +40,7 @@ public class InfoQuestionFragment extends BaseFragment implements
      */
     private static int infoRequestCode = 200;
     private PullableListView listView;
-    private ArticleListAdapter adapter;
+    private InfoQuestionAdapter adapter;
     private List<ArticleList> articles;
     private PullToRefreshLayout refreshLayout;
     private WaittingProgress loadingProgress;
@@ -76,7 +76,7 @@ public class InfoQuestionFragment extends BaseFragment implements
         listView = (PullableListView) view.findViewById(R.id.question_list);
         loadingProgress = (WaittingProgress) view.findViewById(R.id.waitting_progress4);
         articles = new ArrayList<ArticleList>();
-        adapter = new ArticleListAdapter(articles,getActivity());
+        adapter = new InfoQuestionAdapter(articles,getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Loads at creation only when the host shows tab 3 and still has its initialized flag set.
@@ -117,12 +117,12 @@ public class InfoQuestionFragment extends BaseFragment implements
         if (requestKey.equals(infoRequestCode)) {
             if (response.getRespInfo().getResult_code().equals("0")) {
                 if (loadingMore) {
-                    refreshLayout.loadMoreFinish(0);
+                    refreshLayout.loadFinished(0);
                 }
                 // The old rows are cleared only on success, so a failed refresh leaves the
                 // previous list visible.
                 if (refreshing) {
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinished(0);
                     articles.clear();
                 }
                 articles.addAll(response.getArticleList());
@@ -146,10 +146,10 @@ public class InfoQuestionFragment extends BaseFragment implements
                     loadingProgress.setLoadEmptyInfoToast(false);
                 }
                 if (loadingMore) {
-                    refreshLayout.loadMoreFinish(1);
+                    refreshLayout.loadFinished(1);
                 }
                 if (refreshing) {
-                    refreshLayout.refreshFinish(1);
+                    refreshLayout.refreshFinished(1);
                 }
                 if (pageNum != 1) {
                     pageNum--;
@@ -171,10 +171,10 @@ public class InfoQuestionFragment extends BaseFragment implements
                 loadingProgress.setLoadEmptyInfoToast(false);
             }
             if (loadingMore) {
-                refreshLayout.loadMoreFinish(1);
+                refreshLayout.loadFinished(1);
             }
             if (refreshing) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinished(1);
             }
             loadingMore = false;
             refreshing = false;

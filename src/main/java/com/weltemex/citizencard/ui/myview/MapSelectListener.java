@@ -10,11 +10,11 @@ class MapSelectListener implements MapInfoDialog.SelectListener {
 
 	@Override
 	public void onSelected(int type) {
-		// Type 1, from the detail tap, passes the map's whole storeAppList to onStoreClick. Other
+		// Type 1, from the detail tap, passes the map's whole storeAppList to onStoreSelected. Other
 		// types are ignored.
 		switch (type) {
 		case 1:
-			map.mapListener.onStoreClick(1, map.storeAppList);
+			map.mapListener.onStoreSelected(1, map.storeAppList);
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 		// 获取标题
 		String metaData = marker.getTitle();
 		// 找到对应的门店对象
-		StoreAppList store = map.storesByName.get(metaData);
+		StoreAppList store = (StoreAppList) map.storesByName.get(metaData);
 		// 显示门店信息
 		map.showStoreDialog(store);
 		return false;

@@ -13,8 +13,8 @@ class OpenDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each tap builds a new ShareDialog from the title bar's shareContent at that moment.
-		new ShareDialog(titleBar.getContext(), titleBar.shareContent)
+		// Each tap builds a new ShareDialog from the title bar's shareInfo at that moment.
+		new ShareDialog(titleBar.getContext(), titleBar.shareInfo)
 				.show();
 	}
 

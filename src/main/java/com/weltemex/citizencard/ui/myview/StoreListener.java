@@ -14,9 +14,9 @@ class StoreListener implements ResponseListener<InfoAllType> {
 
 	@Override
 	public void onResponse(Object obj, InfoAllType response) {
-		// obj must be non-null. Responses tagged other than map.requestTag, or with no store list,
+		// obj must be non-null. Responses tagged other than map.searchRadius, or with no store list,
 		// are dropped.
-		if (obj.equals(map.requestTag) && response.getStoreAppList() != null) {
+		if (obj.equals(map.searchRadius) && response.getStoreAppList() != null) {
 			map.new StoreLoadTask().execute(response);
 		}
 	}
