@@ -32,7 +32,6 @@ public class Accounts {
 	public static class Card {
 		public String alias, owner; // owner: the account's aliascode, or null when unbound
 		public long balanceFen;
-		public String cardClass = "01";
 	}
 
 	/** One movement of money. kind: "topup" (bank -> account), "recharge" (account -> card), "bonus" (red packet), "use" (card spent). */
