@@ -62,7 +62,7 @@ public class BillAdapter extends BaseListAdapter<Bill> {
 			tv_cardName.setText("取现");
 			tv_chongzhiMoney.setTextColor(Color.BLACK);
 			double mMoney = Double.valueOf(bill.getAmount()) / 100;
-			tv_chongzhiMoney.setText("+" + formatter.format(mMoney));
+			tv_chongzhiMoney.setText("-" + formatter.format(mMoney));
 		}
 	}
 	/**

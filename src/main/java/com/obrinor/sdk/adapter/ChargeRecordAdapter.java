@@ -41,7 +41,7 @@ public class ChargeRecordAdapter extends BaseListAdapter<Record>{
 		TextView tv_money = (TextView) ViewFinder.findView(convertView, ResourceUtils.getViewId(context, "yt_item_query_money"));
 
 		// 获取type
-		tv_type.setText(TransitRecordAdapter.getTypeLabel(czLabel));
+		tv_type.setText(TransitRecordAdapter.getTypeLabel(record.getTranstype()));
 
 		// 获取time
 		try {
@@ -63,7 +63,7 @@ public class ChargeRecordAdapter extends BaseListAdapter<Record>{
 	}
 
 	/**
-	 * A new label shows on the next bind; no refresh is triggered here.
+	 * Rows show the label of their own TRANSTYPE code; this label is only kept.
 	 */
 	public void setRechargeLabel(String RechargeLabel) {
 		this.czLabel = RechargeLabel;

@@ -16,7 +16,7 @@ public class ApiConstants
     /**市民卡业务--请求编码设置-默认utf-8 */
     public static final String charset = "utf-8";
 
-    public static final String baseUrl = "http://www.citycard.example";
+    public static final String baseUrl = System.getProperty("citycard.server", "http://www.citycard.example");
     public static final String serviceUrl = baseUrl + "/hpService/smkYing.action";
     public static final String serviceUrlSecondary = baseUrl + "/hpService/smkYing.action";
 

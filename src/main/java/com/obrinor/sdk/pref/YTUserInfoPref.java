@@ -24,6 +24,8 @@ public class YTUserInfoPref extends YTPreferenceOpenHelper {
         setCustname("");
         setCustsex("");
         setSocialcode("");
+        setLoginid("");
+        putCardInfo("");
     }
 
     /**

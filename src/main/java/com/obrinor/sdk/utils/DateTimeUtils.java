@@ -4,17 +4,22 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateUtils;
 
-import b.b.a.al;
-import b.b.a.am;
-import b.b.a.ao;
-import b.b.a.ap;
-import b.b.a.aq;
-import b.b.a.at;
-import b.b.a.aw;
-import b.b.a.c_2;
-import b.b.a.s;
-import b.b.a.u_2;
-import b.b.a.x;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.Duration;
+import org.joda.time.Hours;
+import org.joda.time.ReadableDuration;
+import org.joda.time.ReadableInstant;
+import org.joda.time.ReadablePartial;
+import org.joda.time.ReadablePeriod;
+import org.joda.time.Seconds;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.LocalDate;
+import org.joda.time.Minutes;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +33,7 @@ public class DateTimeUtils
     /**
      * Built once from 0L and UTC, and shared by every toMillis(ao) call.
      */
-    private static final c_2 ZERO_UTC_INSTANT = new c_2(0L, b.b.a.i.UTC);
+    private static final DateTime ZERO_UTC_INSTANT = new DateTime(0L, DateTimeZone.UTC);
 
     /**
      * These flags are passed straight through to DateUtils, so each value must stay equal to the
@@ -73,7 +78,7 @@ public class DateTimeUtils
 
     public static final int FORMAT_NO_NOON = 0x00010000;
 
-    public static String formatDateTime(Context context, ao partial, int flags)
+    public static String formatDateTime(Context context, ReadablePartial partial, int flags)
     {
         return DateUtils.formatDateTime(context, toMillis(partial), flags | FORMAT_RELATIVE_FLAG);
     }
@@ -82,7 +87,7 @@ public class DateTimeUtils
     public static String formatCompactDate(Date date){
 		String s;
 		// The output is 14 digits with no separators.
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		s = sdf.format(date);
 		return s;
 	}
@@ -91,11 +96,11 @@ public class DateTimeUtils
      * Formats the given instant with the given flags.
      * 
      * @param context Context to use for i18n
-     * @param instant am that the event occurred on
+     * @param instant ReadableInstant that the event occurred on
      * @param flags format flags
      * @return String representation
      */
-    public static String formatDateTime(Context context, am instant, int flags)
+    public static String formatDateTime(Context context, ReadableInstant instant, int flags)
     {
         return DateUtils.formatDateTime(context, toMillis(instant),    flags | FORMAT_RELATIVE_FLAG);
     }
@@ -110,7 +115,7 @@ public class DateTimeUtils
      * @return String representation
      */
     public static String formatDateRange(Context context,
-            ao startPartial, ao endPartial, int flags)
+            ReadablePartial startPartial, ReadablePartial endPartial, int flags)
     {
         return formatDateRangeMillis(context, toMillis(startPartial),
                 toMillis(endPartial), flags);
@@ -126,7 +131,7 @@ public class DateTimeUtils
      * @return String representation
      */
     public static String formatDateRange(Context context,
-            am start, am end, int flags)
+            ReadableInstant start, ReadableInstant end, int flags)
     {
         return formatDateRangeMillis(context, toMillis(start), toMillis(end), flags);
     }
@@ -149,9 +154,9 @@ public class DateTimeUtils
      * @param partial to get date info from
      * @return long representation
      */
-    private static long toMillis(ao partial)
+    private static long toMillis(ReadablePartial partial)
     {
-        return partial.b(ZERO_UTC_INSTANT).getMillis();
+        return partial.toDateTime(ZERO_UTC_INSTANT).getMillis();
     }
 
     /**
@@ -161,25 +166,25 @@ public class DateTimeUtils
      * @param instant to convert
      * @return long representation
      */
-    private static long toMillis(am instant)
+    private static long toMillis(ReadableInstant instant)
     {
-        c_2 dt;
-        // An instant that is already a c_2 is used directly; otherwise a new c_2 is built from it.
-        if (instant instanceof c_2)
+        DateTime dt;
+        // An instant that is already a DateTime is used directly; otherwise a new DateTime is built from it.
+        if (instant instanceof DateTime)
         {
-            dt = (c_2)instant;
+            dt = (DateTime)instant;
         }
         else
         {
-            dt = new c_2(instant);
+            dt = new DateTime(instant);
         }
-        return dt.d(b.b.a.i.UTC).getMillis();
+        return dt.withZoneRetainFields(DateTimeZone.UTC).getMillis();
     }
 
     /**
      *Formats a given duration such that we strip off the hours part in the result if there aren't any.
      */
-    public static String formatElapsedTime(al duration)
+    public static String formatElapsedTime(ReadableDuration duration)
     {
     	return formatElapsedTime(null, duration);
     }
@@ -188,11 +193,11 @@ public class DateTimeUtils
      * Formats a given duration such that we strip off the hours part in the result if there aren't any.
      * @param recycle StringBuilder to reuse in order to save allocations
      */
-    public static String formatElapsedTime(StringBuilder recycle, al duration)
+    public static String formatElapsedTime(StringBuilder recycle, ReadableDuration duration)
     {
         // recycle may be null; formatElapsedTime(al) passes null. DateUtils receives the duration
         // as a count of seconds.
-        return DateUtils.formatElapsedTime(recycle, duration.a().e().getSeconds());
+        return DateUtils.formatElapsedTime(recycle, duration.toDuration().toStandardSeconds().getSeconds());
     }
 
     /**
@@ -201,42 +206,42 @@ public class DateTimeUtils
      * @param partial to check
      * @return true if it is today
      */
-    public static boolean isToday2(ao partial)
+    public static boolean isToday2(ReadablePartial partial)
     {
         // Throws IllegalArgumentException unless all three field checks pass, before any date is
         // built.
-        if (!partial.b(b.b.a.g.m())
-                || !partial.b(b.b.a.g.r())
-                || !partial.b(b.b.a.g.s()))
+        if (!partial.isSupported(DateTimeFieldType.dayOfMonth())
+                || !partial.isSupported(DateTimeFieldType.monthOfYear())
+                || !partial.isSupported(DateTimeFieldType.year()))
         {
             throw new IllegalArgumentException(
                     "isToday() must be passed a ReadablePartial that supports"
                             + " day of month, month of year and year.");
         }
         // Today is read fresh on every call, so results can change across midnight.
-        u_2 today = u_2.a();
-        u_2 date;
-        if (partial instanceof u_2)
+        LocalDate today = LocalDate.now();
+        LocalDate date;
+        if (partial instanceof LocalDate)
         {
-            date = (u_2)partial;
+            date = (LocalDate)partial;
         }
         else
         {
-            date = new u_2(partial);
+            date = new LocalDate(partial);
         }
-        return today.a(date) == 0;
+        return today.compareTo(date) == 0;
     }
 
     /**
-     * Check if the given am is today
+     * Check if the given ReadableInstant is today
      * 
      * @param instant to check
      * @return true if it is
      */
-    public static boolean isToday3(am instant)
+    public static boolean isToday3(ReadableInstant instant)
     {
-        return u_2.a().a(
-                new u_2(instant)) == 0;
+        return LocalDate.now().compareTo(
+                new LocalDate(instant)) == 0;
     }
 
     /**
@@ -247,9 +252,9 @@ public class DateTimeUtils
      * @param partial to do comparison with
      * @return the relative time
      */
-    public static CharSequence getRelativeTime(Context context, ao partial)
+    public static CharSequence getRelativeTime(Context context, ReadablePartial partial)
     {
-        return getRelativeTime(context, partial.b(c_2.a()));
+        return getRelativeTime(context, partial.toDateTime(DateTime.now()));
     }
 
     /**
@@ -260,7 +265,7 @@ public class DateTimeUtils
      * @param instant to do comparison with
      * @return the relative time
      */
-    public static CharSequence getRelativeTime(Context context, am instant)
+    public static CharSequence getRelativeTime(Context context, ReadableInstant instant)
     {
         return getRelativeTimeSpan(
                 context, instant, 65556);
@@ -276,9 +281,9 @@ public class DateTimeUtils
      * @return String the relative time span.
      */
     public static CharSequence getRelativeTimeSpan(Context context,
-            ao partial, int flags)
+            ReadablePartial partial, int flags)
     {
-        return getRelativeTimeSpan(context, partial.b(c_2.a()), flags);
+        return getRelativeTimeSpan(context, partial.toDateTime(DateTime.now()), flags);
     }
 
     /**
@@ -291,35 +296,35 @@ public class DateTimeUtils
      * @return String the relative time span.
      */
     public static CharSequence getRelativeTimeSpan(
-            Context context, am instant, int flags)
+            Context context, ReadableInstant instant, int flags)
     {
         // Any bit of 0xc0000 set in flags selects the abbreviated plurals resources.
         boolean abbrevRelative =
                 (flags & 0xc0000) != 0;
 
-        c_2 startDt = c_2.a(instant.getZone())
-                .E(0);
-        c_2 endDt =
-                new c_2(instant).E(0);
+        DateTime startDt = DateTime.now(instant.getZone())
+                .withMillisOfSecond(0);
+        DateTime endDt =
+                new DateTime(instant).withMillisOfSecond(0);
 
-        // days is only ever 0 or 1 and acts as a direction flag. It is 1 when startDt.c(endDt) is
+        // days is only ever 0 or 1 and acts as a direction flag. It is 1 when startDt.isBefore(endDt) is
         // false; the interval then runs from endDt to startDt and the "ago" strings are used. At 0
         // the "in" strings are used.
         int days = 0;
-        if (!startDt.c(endDt))
+        if (!startDt.isBefore(endDt))
         {
             days = 1;
         }
 
-        s interval;
+        Interval interval;
 
         if (days != 0)
         {
-            interval = new s(endDt, startDt);
+            interval = new Interval(endDt, startDt);
         }
         else
         {
-            interval = new s(startDt, endDt);
+            interval = new Interval(startDt, endDt);
         }
 
         // Pick the largest unit that the span reaches, up to days
@@ -327,9 +332,9 @@ public class DateTimeUtils
         int pluralsId;
         // Each branch picks one of four resource names by direction and abbreviation. E.g. days !=
         // 0 without abbreviation gives yt_joda_time_android_num_seconds_ago.
-        if (x.a(interval).d(x.ONE))
+        if (Minutes.minutesIn(interval).isLessThan(Minutes.ONE))
         {
-            count = aq.a(interval).getSeconds();
+            count = Seconds.secondsIn(interval).getSeconds();
             pluralsId = (days != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_seconds_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_seconds_ago"))
@@ -337,9 +342,9 @@ public class DateTimeUtils
                             ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_seconds")
                             : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_seconds"));
         }
-        else if (b.b.a.o.a(interval).d(b.b.a.o.ONE))
+        else if (Hours.hoursIn(interval).isLessThan(Hours.ONE))
         {
-            count = x.a(interval).getMinutes();
+            count = Minutes.minutesIn(interval).getMinutes();
             pluralsId = (days != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_minutes_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_minutes_ago"))
@@ -347,9 +352,9 @@ public class DateTimeUtils
                             ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_in_num_minutes")
                             : ResourceUtils.getPluralsId(context, "yt_joda_time_android_in_num_minutes"));
         }
-        else if (b.b.a.k.a(interval).d(b.b.a.k.ONE))
+        else if (Days.daysIn(interval).isLessThan(Days.ONE))
         {
-            count = b.b.a.o.a(interval).getHours();
+            count = Hours.hoursIn(interval).getHours();
             pluralsId = (days != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_hours_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_hours_ago"))
@@ -359,13 +364,13 @@ public class DateTimeUtils
         }
         else
         {
-            if (!at.a(interval).d(at.ONE))
+            if (!Weeks.weeksIn(interval).isLessThan(Weeks.ONE))
             {
                 // Past the last branch, the span is formatted as an absolute date with the
                 // caller's flags instead of a count.
                 return formatDateRange(context, instant, instant, flags);
             }
-            count = b.b.a.k.a(interval).getDays();
+            count = Days.daysIn(interval).getDays();
             pluralsId = (days != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_days_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_days_ago"))
@@ -386,10 +391,10 @@ public class DateTimeUtils
      * returned by {@link #getRelativeTimeSpan(Context, am, int)}
      */
     public static CharSequence getRelativeDateTime(
-            Context context, ao partial, boolean showPreposition)
+            Context context, ReadablePartial partial, boolean showPreposition)
     {
         return getRelativeDateTime(context,
-                partial.b(c_2.a()), showPreposition);
+                partial.toDateTime(DateTime.now()), showPreposition);
     }
 
     /**
@@ -398,15 +403,15 @@ public class DateTimeUtils
      * returned by {@link #getRelativeTimeSpan(Context, am, int)}
      */
     public static CharSequence getRelativeDateTime(
-            Context context, am instant, boolean showPreposition)
+            Context context, ReadableInstant instant, boolean showPreposition)
     {
         String dateTime;
         int preposition;
         // nowDate is read once, so the day and year differences both use the same "now".
-        u_2 nowDate = u_2.a();
-        u_2 instantDate =
-                new u_2(instant);
-        int days = b.b.a.k.a(nowDate, instantDate).getDays();
+        LocalDate nowDate = LocalDate.now();
+        LocalDate instantDate =
+                new LocalDate(instant);
+        int days = Days.daysBetween(nowDate, instantDate).getDays();
         // The same day shows only the time, with the time preposition. Other days show a date with
         // the date preposition, using a different flag set when the years differ.
         if (days == 0)
@@ -418,7 +423,7 @@ public class DateTimeUtils
         }
         else
         {
-            int years = aw.a(nowDate, instantDate)
+            int years = Years.yearsBetween(nowDate, instantDate)
                     .getYears();
             if (years != 0)
             {
@@ -448,13 +453,13 @@ public class DateTimeUtils
      */
     public static CharSequence getRelativeDateTimeString2(
             Context context,
-            ao partial,
-            ap threshold,
+            ReadablePartial partial,
+            ReadablePeriod threshold,
             int flags)
     {
         // Throws IllegalArgumentException unless both field checks pass.
-        if (!partial.b(b.b.a.g.g())
-                || !partial.b(b.b.a.g.e()))
+        if (!partial.isSupported(DateTimeFieldType.hourOfDay())
+                || !partial.isSupported(DateTimeFieldType.minuteOfHour()))
         {
             throw new IllegalArgumentException(
                     "getRelativeDateTimeString() must be passed a "
@@ -462,7 +467,7 @@ public class DateTimeUtils
                             + "it makes no sense");
         }
         return getRelativeDateTimeString3(context,
-                partial.b(c_2.a()), threshold, flags);
+                partial.toDateTime(DateTime.now()), threshold, flags);
     }
 
     /**
@@ -472,38 +477,38 @@ public class DateTimeUtils
      */
     @SuppressWarnings("deprecation")
     public static CharSequence getRelativeDateTimeString3(
-            Context context, am instant,
-            ap threshold, int flags)
+            Context context, ReadableInstant instant,
+            ReadablePeriod threshold, int flags)
     {
         Resources r = context.getResources();
 
-        c_2 startDt = c_2.a(instant.getZone())
-                .E(0);
-        c_2 endDt =
-                new c_2(instant).E(0);
+        DateTime startDt = DateTime.now(instant.getZone())
+                .withMillisOfSecond(0);
+        DateTime endDt =
+                new DateTime(instant).withMillisOfSecond(0);
 
         // Same 0/1 direction flag and interval choice as in getRelativeTimeSpan.
         int days = 0;
-        if (!startDt.c(endDt))
+        if (!startDt.isBefore(endDt))
         {
             days = 1;
         }
 
-        b.b.a.l interval;
+        Duration interval;
 
         if (days != 0)
         {
-            interval = new b.b.a.l(endDt, startDt);
+            interval = new Duration(endDt, startDt);
         }
         else
         {
-            interval = new b.b.a.l(startDt, endDt);
+            interval = new Duration(startDt, endDt);
         }
 
-        b.b.a.l threshCheck = b.b.a.k.ONE.r_().b(endDt);
+        Duration threshCheck = Days.ONE.toPeriod().toDurationTo(endDt);
 
         // Limit the threshold to the range given by the two reference periods
-        b.b.a.l assisted = null;
+        Duration assisted = null;
         // With no threshold, threshCheck is used as is. Otherwise the threshold is anchored on
         // startDt, with the direction set by days, and then kept between twoDayThresh and
         // threshCheck.
@@ -515,20 +520,20 @@ public class DateTimeUtils
         {
             if (days != 0)
             {
-                assisted = threshold.r_().b(startDt);
+                assisted = threshold.toPeriod().toDurationTo(startDt);
             }
             else
             {
-                assisted = threshold.r_().a(startDt);
+                assisted = threshold.toPeriod().toDurationFrom(startDt);
             }
-            b.b.a.l twoDayThresh = at.ONE.r_()
-                    .b(endDt);
-            if (assisted.d(twoDayThresh))
+            Duration twoDayThresh = Weeks.ONE.toPeriod()
+                    .toDurationTo(endDt);
+            if (assisted.isLongerThan(twoDayThresh))
             {
                 assisted = twoDayThresh;
             }
             else
-                if (assisted.e(threshCheck))
+                if (assisted.isShorterThan(threshCheck))
                 {
                     assisted = threshCheck;
                 }
@@ -538,7 +543,7 @@ public class DateTimeUtils
         // first and the time second.
         String time = formatDateRange(context, instant, instant,
                 FORMAT_TIME);
-        if (interval.d(assisted))
+        if (interval.isLongerThan(assisted))
         {
             CharSequence dateTime = getRelativeDateTime(context, instant, false);
             return r.getString(ResourceUtils.getStringId(context, "yt_joda_time_android_date_time"),
@@ -560,12 +565,12 @@ public class DateTimeUtils
      * @param context the application context
      * @param duration the duration to humanize
      */
-    public static CharSequence formatDuration(Context context, al duration)
+    public static CharSequence formatDuration(Context context, ReadableDuration duration)
     {
         // Only the first nonzero unit is shown, hours before minutes before seconds. When hours
         // and minutes are both 0, the seconds string is shown even if seconds is 0.
         Resources resources = context.getResources();
-        b.b.a.l period = duration.a();
+        Duration period = duration.toDuration();
 
         // Narrowed to int, both for choosing the plural form and for the formatted number.
         int hours = (int)period.getStandardHours();

@@ -426,10 +426,6 @@ public class PullToRefreshLayout extends RelativeLayout
 				// 可以下拉，正在加载时不能上拉
 				else if ((pullDownOffset > 0 || (((Pullable) contentView).isTop() && canPullDown && state != LOADING)))
 				{
-					if (event.getY() - lastY < 200)
-					{
-						break;
-					}
 					pullDownOffset += (event.getY() - lastY) / damping;
 					// 防止手指迅速移动出现的用ScrollY计算不准的问题
 					if (pullDownOffset < 0)

@@ -1,0 +1,5 @@
+package com.obrinor.sdk.entity;
+
+/** 银行卡 */
+public class YTBankCardInfo {
+}
