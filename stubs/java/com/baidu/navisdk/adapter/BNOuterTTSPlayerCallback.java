@@ -1,0 +1,22 @@
+// Stand-in for Baidu navigation's com.baidu.navisdk.adapter.BNOuterTTSPlayerCallback: the app's voice player for guide prompts.
+package com.baidu.navisdk.adapter;
+
+public interface BNOuterTTSPlayerCallback {
+    int getTTSState();
+
+    int playTTSText(String speech, int preempt);
+
+    void phoneCalling();
+
+    void phoneHangUp();
+
+    void initTTSPlayer();
+
+    void releaseTTSPlayer();
+
+    void stopTTS();
+
+    void resumeTTS();
+
+    void pauseTTS();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Umeng social's com.umeng.socialize.bean.SocializeEntity: the service's entity, with its share count.
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+    public final String descriptor;
+    private int shareCount;
+
+    public SocializeEntity(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
+    public synchronized void addShare() {
+        shareCount++;
+    }
+
+    public synchronized int getShareCount() {
+        return shareCount;
+    }
+}
