@@ -318,7 +318,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		YTCardInfo homeCard = YTFileUtil.getHomeCardValue((ArrayList<YTCardInfo>) YTGsonUtils
 				.getInstance()
 				.getGson()
-				.a(YTUserInfoPref.getInstance(getBaseContext()).getCardInfo(), type));
+				.fromJson(YTUserInfoPref.getInstance(getBaseContext()).getCardInfo(), type));
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("HOME", homeCard);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.weltemex.citizencard.ui.myview.ReminderDialog;
 import com.weltemex.citizencard.ui.myview.ShareDialog;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 类名: SetActivityClearCacheListener.
@@ -29,8 +29,8 @@ class SetActivityClearCacheListener implements ReminderDialog.ReminderListener {
 		// only breaks.
 		switch (selectedOption) {
 		case 1:								
-			d_2.a().h();							
-			d_2.a().d();								      							
+			ImageLoader.getInstance().clearMemoryCache();							
+			ImageLoader.getInstance().clearDiskCache();								      							
 			
 			// The platform listeners are registered again after the two calls above, then the
 			// toast is shown.

@@ -31,7 +31,7 @@ import com.weltemex.citizencard.network.UrlBuilder;
 import com.weltemex.citizencard.ui.myview.NewProductTopTitle;
 import com.weltemex.citizencard.util.DisplayOptions;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,8 +115,8 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 		share.setUrl(store.getActivityUrl());
 		titleBar.setShareText(share);
 
-		d_2.a()
-				.a(store.getImageDetail1(), detailImage,
+		ImageLoader.getInstance()
+				.displayImage(store.getImageDetail1(), detailImage,
 						DisplayOptions.create(R.drawable.default_image1));
 		detailWebView.loadUrl(store.getSummary());
 
@@ -143,7 +143,7 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	 */
 	public void loadStoreById(int id) {
 		JsonObject params = new JsonObject();
-		params.a("storeId", Integer.valueOf(id));
+		params.addProperty("storeId", Integer.valueOf(id));
 
 		RequestSender.send(NAVI_TAG, UrlBuilder
 				.build("getStoreById"), InfoAllType.class, RequestParams
