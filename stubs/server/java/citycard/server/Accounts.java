@@ -98,6 +98,12 @@ public class Accounts {
 		return null;
 	}
 
+	public synchronized User userByCustuuid(String custuuid) {
+		if (custuuid == null || custuuid.isEmpty()) return null;
+		for (User u : users.values()) if (custuuid.equals(u.custuuid)) return u;
+		return null;
+	}
+
 	/** login by login id or mobile; null when unknown or the password is wrong */
 	public synchronized User login(String logincode, String password) {
 		User u = user(logincode);
