@@ -70,6 +70,7 @@ public class StandInServer {
 		});
 		server.setExecutor(pool);
 		sdk = new SdkActions(this);
+		AppRoute.attach(this);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.NoCache;
@@ -15,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Posts an app request (JSON body) through one Volley queue and hands the answer to the listener
@@ -53,9 +52,8 @@ public class RequestSender {
                 }) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                String charset = HttpHeaderParser.parseCharset(response.headers, "UTF-8");
-                return Response.success(new String(response.data, Charset.forName(charset)),
-                        HttpHeaderParser.parseCacheHeaders(response));
+                // JSON text is UTF-8; no cache entry, answers are never cached
+                return Response.success(new String(response.data, StandardCharsets.UTF_8), null);
             }
         };
         request.setShouldCache(false);
