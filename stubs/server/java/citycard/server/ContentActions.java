@@ -6,18 +6,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * Content queries filter and page the seed files content.json and stores.json. Seed texts that
@@ -299,18 +300,40 @@ final class ContentActions {
 		}
 	}
 
-	/** a plain 96x64 image whose colour follows from the name, so different images look different */
-	private static byte[] png(String name) {
-		BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
-		int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
-		for (int y = 0; y < 64; y++)
-			for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+	/** a plain 96x64 PNG whose colour follows from the name, so different images look different */
+	static byte[] png(String name) {
+		int w = 96, h = 64, rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+		byte[] raw = new byte[h * (1 + 3 * w)];
+		for (int y = 0, i = 0; y < h; y++) {
+			raw[i++] = 0; // filter: none
+			for (int x = 0; x < w; x++, i += 3) {
+				raw[i] = (byte) (rgb >> 16);
+				raw[i + 1] = (byte) (rgb >> 8);
+				raw[i + 2] = (byte) rgb;
+			}
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(image, "png", out);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
+		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 }).array());
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+			d.write(raw);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
 		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+		out.write(t, 0, 4);
+		out.write(data, 0, data.length);
+		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
 	}
 }
