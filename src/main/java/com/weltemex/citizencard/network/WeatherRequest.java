@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * 3.0 JSON text, read by the card tab.
  */
 public class WeatherRequest {
-    public static final String CITY = "北京";
+    public static final String CITY = "南京"; // the service's city (its shops and halls are in Nanjing)
 
     public static void requestWeather(int tag, ResponseListener2 listener) {
         JsonObject params = new JsonObject();

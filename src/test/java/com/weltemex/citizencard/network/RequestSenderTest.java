@@ -58,10 +58,10 @@ public class RequestSenderTest {
         assertEquals("android", AppRoute.of(server).phones.get("cid-42").get("caller").getAsString());
     }
 
-    @Test
-    public void answerIsParsedIntoTheBeanAndUnknownActionsAreRefused() throws Exception {
-        RequestSender.send("100", UrlBuilder.build("noSuchAction"), InfoAllType.class,
-                RequestParams.build("noSuchAction", new JsonObject()), new ResponseListener<InfoAllType>() {
+    private InfoAllType typed(String action, JsonObject params) throws InterruptedException {
+        got[0] = null;
+        RequestSender.send("100", UrlBuilder.build(action), InfoAllType.class,
+                RequestParams.build(action, params), new ResponseListener<InfoAllType>() {
                     @Override
                     public void onResponse(Object tag, InfoAllType response) {
                         got[0] = tag;
@@ -69,7 +69,20 @@ public class RequestSenderTest {
                     }
                 });
         assertEquals("100", await()[0]);
-        assertEquals("1111", ((InfoAllType) got[1]).getRespInfo().getResult_code());
+        return (InfoAllType) got[1];
+    }
+
+    @Test
+    public void answerIsParsedIntoTheBeanAndUnknownActionsAreRefused() throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("columnCode", "FWGG");
+        params.addProperty("pageNum", 1);
+        params.addProperty("pageSize", 2);
+        InfoAllType page = typed("queryArticleByCode", params);
+        assertEquals("0", page.getRespInfo().getResult_code());
+        assertEquals(2, page.getArticleList().size());
+        assertNotNull(page.getArticleList().get(0).getTITLE());
+        assertEquals("1111", typed("noSuchAction", params).getRespInfo().getResult_code());
     }
 
     @Test
