@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.Register;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -126,7 +127,7 @@ public class YTAuthNameActivity extends BaseActivity2 {
                 String requestBody = ApiRequests.buildChannelRequest(
                         ServiceAction.Register.getNo(), requestBodyOne, ServiceAction.Register.getCode());
                 LogUtil.AppLogger.debug(TAG, requestBody);
-                String url = "https://pay.example/hpService/smkYing.action";
+                String url = ApiConstants.serviceUrl;
                 // The request is tagged with TAG so the cancelAll in onStop can drop it.
                 request.send(1,url, requestBody, TAG);
             }
@@ -153,7 +154,6 @@ public class YTAuthNameActivity extends BaseActivity2 {
                 // Only "0000" opens the set-pay-password dialog, which carries mRegister and the
                 // loginFrom flag.
                 if ("0000".equals(response.getResultCode())) {
-                    showToastLong(response.getResultDesc());
                     YTSetPayPwdDialog dialog = YTSetPayPwdDialog
                             .newInstance("提示",
                                     response.getResultDesc(), mRegister);

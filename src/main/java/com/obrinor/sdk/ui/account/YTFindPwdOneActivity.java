@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.UserInfo;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -162,7 +163,7 @@ public class YTFindPwdOneActivity extends BaseActivity2 {
         String requestBody = ApiRequests.buildChannelRequest(ServiceAction.Validate.getNo(), userJson, ServiceAction.Validate.getCode());
         LogUtil.AppLogger.debug(TAG, requestBody);
         Request<BaseData> request = new HttpRequest(context, new ValidateRequest());
-        String url = "https://pay.example/hpService/smkYing.action";
+        String url = ApiConstants.serviceUrl;
         request.send(1, url, requestBody, TAG);
     }
 

@@ -10,12 +10,12 @@ import android.widget.EditText;
 
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
 import com.obrinor.sdk.net.ResponseCallback;
 import com.obrinor.sdk.net.ServiceAction;
-import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.utils.LogUtil;
 import com.obrinor.sdk.utils.RequestManager;
 import com.obrinor.sdk.utils.ResourceUtils;
@@ -73,13 +73,12 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
             } else if (!SystemUtils.isValidPassword(newPwd)) {
                 showToastLong("密码必须是8位数字与密码组合，例如aaaa1111");
             } else {
-                // The mobile number comes from YTUserInfoPref, not from the Intent, so the stored
-                // preference decides which account is reset.
+                // The mobile number is the one the previous step validated by SMS.
                 String resetPwd = ApiRequests.buildResetPasswordRequest(
-                        YTUserInfoPref.getInstance(YTFindPwdThreeActivity.this).getMobile(), newPwd);
+                        getIntent().getStringExtra("mobile"), newPwd);
                 String requestBody = ApiRequests.buildChannelRequest(ServiceAction.ResetPwd.getNo(), resetPwd, ServiceAction.ResetPwd.getCode());
                 Request<BaseData> request = new HttpRequest(YTFindPwdThreeActivity.this, new ResetPwdRequest());
-                String url = "https://pay.example/hpService/smkYing.action";
+                String url = ApiConstants.serviceUrl;
                 // No progress dialog is shown for this request, so the callbacks have none to
                 // dismiss.
                 request.send(1, url, requestBody, TAG);

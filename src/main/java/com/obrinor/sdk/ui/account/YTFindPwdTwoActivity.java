@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -86,7 +87,7 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 				String reqDetail = ApiRequests.buildSmsCodeRequest(number, code);
 				String requestInfo = ApiRequests.buildChannelRequest(ServiceAction.ValidateCode.getNo(), reqDetail,
 						ServiceAction.ValidateCode.getCode());
-				controller.send(1, "http://www.cardservice.example/hpService/smkYing.action",
+				controller.send(1, ApiConstants.serviceUrl,
 						requestInfo, TAG);
 
 			}
@@ -100,13 +101,13 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 			if (TextUtils.isEmpty(number))
 				showToastLong("请填手机号码");
 			else {
-				pass_find_message_get.startCountDown();
+				pass_find_message_get.startCountdown();
 				Request<BaseData> controller = new HttpRequest(context, new SendSmsRequest());
 
 				String reqDetail = ApiRequests.buildSmsCodeRequest(number, "");
 				String requestInfo = ApiRequests.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), reqDetail,
 						ServiceAction.GetSmsInfo.getCode());
-				controller.send(1, "http://www.cardservice.example/hpService/smkYing.action",
+				controller.send(1, ApiConstants.serviceUrl,
 						requestInfo, TAG);
 			}
 		}
@@ -125,13 +126,13 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 		@Override
 		public void exception(String message) {
 			showToastLong(message);
-			pass_find_message_get.resetCountDown();
+			pass_find_message_get.stopCountdown();
 		}
 
 		@Override
 		public void error(String message) {
 			showToastLong(message);
-			pass_find_message_get.resetCountDown();
+			pass_find_message_get.stopCountdown();
 		}
 	}
 
@@ -140,6 +141,7 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 		public void success(BaseData data) {
 			if ("0000".equals(data.getResultCode())) {
 				Intent intent = new Intent(YTFindPwdTwoActivity.this, YTFindPwdThreeActivity.class);
+				intent.putExtra("mobile", yt_et_two_user_num.getText().toString());
 				YTFindPwdTwoActivity.this.startActivity(intent);
 				showToastLong(data.getResultDesc());
 			} else {

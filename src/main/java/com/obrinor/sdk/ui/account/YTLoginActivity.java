@@ -14,6 +14,7 @@ import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.entity.UserInfo;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -159,7 +160,7 @@ public class YTLoginActivity extends BaseActivity2 {
 					ServiceAction.Login.getCode());
 
 			controller = new HttpRequest(this, new LoginRequest());
-			controller.send(1, "http://www.cardservice.example/hpService/smkYing.action", requestInfo, TAG);
+			controller.send(1, ApiConstants.serviceUrl, requestInfo, TAG);
 
 		}
 	}

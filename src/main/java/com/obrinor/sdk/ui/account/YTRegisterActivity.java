@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.Register;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -153,7 +154,7 @@ public class YTRegisterActivity extends BaseActivity2 {
 			// carried to the next screen rather than submitted.
 			String params = ApiRequests.buildSmsCodeRequest(phone, validateCode);
 			// The request is tagged with TAG so onStop can cancel it.
-			request.send(1, "https://www.citycard.example/hpService/smkYing.action", ApiRequests
+			request.send(1, ApiConstants.serviceUrl, ApiRequests
 					.buildChannelRequest(ServiceAction.ValidateCode.getNo(), params, ServiceAction.ValidateCode.getCode()), TAG);
 		}
 	};
@@ -211,7 +212,7 @@ public class YTRegisterActivity extends BaseActivity2 {
 			Request<BaseData> request = new HttpRequest(context, new SendSmsRequest());
 			// The code is empty because this call only asks for an SMS to be sent.
 			String params = ApiRequests.buildSmsCodeRequest(phone,"");
-			request.send(1, "https://www.citycard.example/hpService/smkYing.action", ApiRequests
+			request.send(1, ApiConstants.serviceUrl, ApiRequests
 					.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), params, ServiceAction.GetSmsInfo.getCode()), TAG);
 		}
 	};

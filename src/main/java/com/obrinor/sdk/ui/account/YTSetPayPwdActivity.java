@@ -13,6 +13,7 @@ import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.OpenAccount;
 import com.obrinor.sdk.entity.Register;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -116,7 +117,7 @@ public class YTSetPayPwdActivity extends BaseActivity2 {
 			// Every OpenAccountRequest callback closes this dialog.
 			showProgressDialog();
 			Request<BaseData> request = new HttpRequest(YTSetPayPwdActivity.this, new OpenAccountRequest());
-			request.send(1, "https://www.citycard.example/hpService/smkYing.action", mesage,
+			request.send(1, ApiConstants.serviceUrl, mesage,
 					TAG);
 		}
 	};

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.Request;
@@ -72,7 +73,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
             else {
                 Request<BaseData> smsRequest = new HttpRequest(context, new ValidateRequest());
                 String validateStr = ApiRequests.buildSmsCodeRequest(phone, validate);
-                smsRequest.send(1, "https://www.citycard.example/hpService/smkYing.action",
+                smsRequest.send(1, ApiConstants.serviceUrl,
                         ApiRequests.buildChannelRequest(ServiceAction.ValidateCode.getNo(), validateStr,
                                 ServiceAction.ValidateCode.getCode()), TAG);
 
@@ -92,7 +93,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
                 pass_find_pay_message_get.startCountdown();
                 Request<BaseData> smsRequest = new HttpRequest(context, new SendSmsRequest());
                 String smsStr = ApiRequests.buildSmsCodeRequest(phone, "");
-                smsRequest.send(1, "https://www.citycard.example/hpService/smkYing.action",
+                smsRequest.send(1, ApiConstants.serviceUrl,
                         ApiRequests.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), smsStr,
                                 ServiceAction.GetSmsInfo.getCode()), TAG);
             }
@@ -105,7 +106,6 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
     class SendSmsRequest implements ResponseCallback<BaseData> {
         @Override
         public void success(BaseData result) {
-            pass_find_pay_message_get.stopCountdown();
             if ("0000".equals(result.getResultCode())) {
                 // 请求成功
             } else if ("1111".equals(result.getResultCode())) {
@@ -135,6 +135,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
             if ("0000".equals(result.getResultCode())) {
                 // 请求成功
                 Intent intent = new Intent(YTFindPayPwdActivity.this, YTFindPwdThreeActivity.class);
+                intent.putExtra("mobile", yt_find_pay_ed_phone.getText().toString());
 
                 YTFindPayPwdActivity.this.startActivity(intent);
 
