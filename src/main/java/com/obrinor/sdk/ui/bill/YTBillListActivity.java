@@ -10,6 +10,7 @@ import com.obrinor.sdk.adapter.BillAdapter;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.Bill;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -137,10 +138,10 @@ public class YTBillListActivity extends BaseActivity2 {
 			LogUtil.BLog.d(TAG, json + "");
 			if (list != null) {
 				if (isRefresh) {
-					adapter.setData(list);
+					adapter.replaceItems(list);
 					yt_refresh_bill_view.refreshFinished(0);
 				} else {
-					adapter.addData(list);
+					adapter.addAll(list);
 					yt_refresh_bill_view.loadFinished(0);
 				}
 			} else {
@@ -176,7 +177,7 @@ public class YTBillListActivity extends BaseActivity2 {
 				.buildHistoryRequest(YTUserInfoPref.getInstance(this).getLoginid(), page + "", pagesize + "");
 		String request = ApiRequests.buildChannelRequest(ServiceAction.QueryAllBalance.getNo(), body, ServiceAction.QueryAllBalance.getCode());
 		HttpRequest httpRequest = new HttpRequest(this, new QueryAllBalanceRequest());
-		httpRequest.send(1, "https://service.example/hpService/smkYing.action", request, TAG);
+		httpRequest.send(1, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.BaseListData;
 import com.obrinor.sdk.entity.FastOrder;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -72,7 +73,7 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 				ServiceAction.GetFastOrder.getCode());
 		LogUtil.BLog.d(TAG, body);
 		HttpRequest httpRequest = new HttpRequest(context, new GetFastOrder());
-		httpRequest.send(1, "https://service.example/hpService/smkYing.action", request, TAG);
+		httpRequest.send(1, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	class GetFastOrder implements ResponseCallback<BaseData> {
@@ -95,6 +96,7 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 					// A missing or empty value list leaves the list unchanged, with no message.
 					if (list != null && list.getValue() != null && list.getValue().size() > 0) {
 						mAdapter.addAll(list.getValue());
+						mAdapter.notifyDataSetChanged();
 					}
 				} else {
 					showToastLong(data.getResultDesc());

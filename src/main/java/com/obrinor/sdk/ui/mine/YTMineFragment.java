@@ -24,6 +24,7 @@ import com.obrinor.sdk.entity.BaseListData;
 import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.entity.YTItem;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -39,7 +40,7 @@ import com.obrinor.sdk.utils.YTFileUtil;
 import com.obrinor.sdk.utils.YTGsonUtils;
 import com.obrinor.sdk.widget.ExitConfirmDialogFragment;
 
-import decoder.ResponseDecoder;
+import codec.ResponseDecoder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -131,14 +132,14 @@ public class YTMineFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表第0项为头部视图
-				if(position>0 && position<items.length-1){
+				if(position>0 && position<3){
 					YTItem item = items[position-1];
 					if(!TextUtils.isEmpty(YTUserInfoPref.getInstance(context).getAliascode())){
 						startActivitywithnoBundle(item.getCla());
 					}else{
 						showToastShort("请先登录");
 					}
-				}else if(position==items.length){
+				}else if(position==4){
 					final ExitConfirmDialogFragment exitDialog = ExitConfirmDialogFragment.newInstance();
 					exitDialog.setOnConfirmListener(new ExitConfirmDialogFragment.OnConfirmListener() {
 						
@@ -213,7 +214,7 @@ public class YTMineFragment extends BaseFragment {
 		LogUtil.AppLogger.log(TAG, params);
 
 		HttpRequest httpRequest = new HttpRequest(context, new CardInfoRequest());
-		httpRequest.send(1, "https://www.citycard.example/hpService/smkYing.action", params, TAG);
+		httpRequest.send(1, ApiConstants.serviceUrl, params, TAG);
 	}
 
 	@Override

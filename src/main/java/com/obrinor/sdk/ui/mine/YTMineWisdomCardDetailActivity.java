@@ -14,6 +14,7 @@ import codec.ResponseDecoder;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -127,7 +128,7 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
         String request = ApiRequests.buildChannelRequest(ServiceAction.CardUnBind.getNo(), data, ServiceAction.CardUnBind.getCode());
         LogUtil.appLogger.log(TAG, data);
         HttpRequest httpRequest = new HttpRequest(context, new UnBindRequest());
-        httpRequest.execute(1, "http://www.cardservice.example/hpService/smkYing.action", request, TAG);
+        httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
     }
 
     @Override

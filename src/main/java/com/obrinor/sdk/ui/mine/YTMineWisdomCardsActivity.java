@@ -14,6 +14,7 @@ import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.BaseListData;
 import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -115,7 +116,7 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 		String request = ApiRequests.buildChannelRequest(ServiceAction.GetCardInfo.getNo(), data, ServiceAction.GetCardInfo.getCode());
 		LogUtil.appLogger.log(TAG, request);
 		HttpRequest httpRequest = new HttpRequest(context, new CardInfoRequest());
-		httpRequest.execute(1, "http://www.cardservice.example/hpService/smkYing.action", request, TAG);
+		httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	
@@ -139,7 +140,7 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 						mAdapter = new CardListAdapter2(new ArrayList<YTCardInfo>(cardList.getValue()), context, ResourceUtils.getLayoutId(context,"yingtong_activity_mine_wisdomcard_item"), AppConfigUtils.getInstance().getConfig(context));
 						mListView.setAdapter(mAdapter);
 					} else {
-						mAdapter.setData(cardList.getValue());
+						mAdapter.replaceItems(cardList.getValue());
 					}
 					wisdomCardNum.setText(String.valueOf(cardList.getValue().size()) + "张");
 					// 更新本地智汇卡信息

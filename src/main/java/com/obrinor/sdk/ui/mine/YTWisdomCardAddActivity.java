@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -62,7 +63,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
                 String request = ApiRequests.buildChannelRequest(ServiceAction.CardBind.getNo(), data, ServiceAction.CardBind.getCode());
                 LogUtil.appLogger.log(TAG, data);
                 HttpRequest httpRequest = new HttpRequest(context, new BindRequest());
-                httpRequest.execute(1, "http://www.cardservice.example/hpService/smkYing.action", request, TAG);
+                httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
             }
         }
     };
@@ -92,7 +93,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
         mTitle.setText("智汇卡添加");
         yt_btn_auth_submit.setText("确定");
         String socialcode = pre.getSocialcode();
-        yt_et_prove_num.setText(socialcode.substring(0, 2) + "*****" + socialcode.subSequence(14, 17));
+        yt_et_prove_num.setText(socialcode.substring(0, 2) + "*****" + socialcode.subSequence(14, 18));
     }
 
     @Override

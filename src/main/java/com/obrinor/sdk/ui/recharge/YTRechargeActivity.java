@@ -17,6 +17,7 @@ import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.RechargeSuccuss;
 import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -161,7 +162,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 					.parseDouble(yt_tv_recharge_cash.getText().toString()) % 50 != 0) {
 				showToastShort("金额必须是50的倍数");
 			} else if (Double.parseDouble(YTFileUtil.getHomeCardValue(cardList)
-					.getACCBALANCE()) < 50) {
+					.getACCBALANCE()) < Double.parseDouble(yt_tv_recharge_cash.getText().toString())) {
 				showToastShort("账户余额不足，请充值");
 			} else {
 				loadData();
@@ -216,7 +217,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 				ServiceAction.FastOrder.getCode());
 		LogUtil.AppLogger.log(TAG, body);
 		HttpRequest request = new HttpRequest(context, new RechargeRequest());
-		String url = "https://recharge.example/hpService/smkYing.action";
+		String url = ApiConstants.serviceUrl;
 		request.execute(1, url, body, TAG);
 	}
 

@@ -18,6 +18,7 @@ import com.obrinor.sdk.adapter.TransitRecordAdapter;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.ServiceAction;
 import com.obrinor.sdk.entity.BaseData;
@@ -131,10 +132,10 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			transtype = YTRechargeTypeDialog.items[0].type;
 			yt_tv_record_query_type.setText(YTRechargeTypeDialog.items[0].typeText);
 			yt_record_query_tips.setText("可为您展示消费明细");
-			adapter2.setTransType(transtype);
+			adapter2.setTypeCode(transtype);
 			yt_lv_record.setAdapter(adapter2);
 		} else {
-			adapter1.setTransType(transtype);
+			adapter1.setRechargeLabel(transtype);
 			yt_record_query_tips.setText("可为您展示充值明细");
 			yt_lv_record.setAdapter(adapter1);
 		}
@@ -212,9 +213,9 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		yt_tv_record_query_type.setText(typeText);
 		this.transtype = type;
 		if (this.transtype.equals("2") || this.transtype.equals("3")) {
-			adapter2.setTransType(this.transtype);
+			adapter2.setTypeCode(this.transtype);
 		} else {
-			adapter1.setTransType(this.transtype);
+			adapter1.setRechargeLabel(this.transtype);
 		}
 		// The type change takes effect on the next refresh or load-more, not right away.
 		pageindex = 1;
@@ -246,7 +247,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		String channelRequest = ApiRequests.buildChannelRequest(ServiceAction.RechargeHistory.getNo(), bizRequest, ServiceAction.RechargeHistory.getCode());
 
 		HttpRequest requestRechargeHistory = new HttpRequest(this, new RechargeHistoryRequest());
-		requestRechargeHistory.send(1, "https://www.service.example/hpService/smkYing.action", channelRequest, TAG);
+		requestRechargeHistory.send(1, ApiConstants.serviceUrl, channelRequest, TAG);
 	}
 
 	private void loadTransitRecord() {
@@ -255,7 +256,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		String channelRequest = ApiRequests.buildChannelRequest(ServiceAction.RechargeHistory2.getNo(), bizRequest, ServiceAction.RechargeHistory2.getCode());
 
 		HttpRequest requestTransitHistory = new HttpRequest(this, new TransitHistoryRequest());
-		requestTransitHistory.send(1, "https://www.service.example/hpService/smkYing.action", channelRequest, TAG);
+		requestTransitHistory.send(1, ApiConstants.serviceUrl, channelRequest, TAG);
 	}
 
 	/***************************************************************************************************

@@ -22,6 +22,7 @@ import com.obrinor.sdk.entity.CCBPayResult;
 import com.obrinor.sdk.entity.ICBCPayResult;
 import com.obrinor.sdk.entity.RedPacketState;
 import com.obrinor.sdk.entity.YFBPayResult;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -249,7 +250,7 @@ public class YTValueBankActivity extends BaseActivity2 {
                         ServiceAction.GetRedPacketState.getCode());
                 new HttpRequest(context, new RedPacketResult())
                         .send(1,
-                                "http://www.transitcard.example/hpService/smkYing.action",
+                                ApiConstants.serviceUrl,
                                 params, TAG);
             }
         }

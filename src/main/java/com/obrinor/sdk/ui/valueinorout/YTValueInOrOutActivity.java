@@ -23,6 +23,7 @@ import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.CCBPayResult;
 import com.obrinor.sdk.entity.ICBCPayResult;
 import com.obrinor.sdk.entity.YFBPayResult;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -128,10 +129,10 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			}
 		}
 		mAdapter = new BankCardAdapter(context);
-		mAdapter.setSelectPosition(selectPosition);
+		mAdapter.setSelectedIndex(selectPosition);
 		bankCard.setText((String) mAdapter.getItem(selectPosition));
 
-		mAdapter.setUseRedPackage(isUseRedPackage);
+		mAdapter.setShowRedPacket(isUseRedPackage);
 		if (isUseRedPackage) {
 			promotionIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -168,7 +169,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								request,
 								ServiceAction.GetRedPacketAmount.getCode());
 						new HttpRequest(context, new CCBLuckyMoneyResult())
-								.execute(1, "https://api.example/hpService/smkYing.action",
+								.execute(1, ApiConstants.serviceUrl,
 										request, TAG);
 						request = ApiRequests.buildControlQueryRequest("boc");
 						request = ApiRequests.buildChannelRequest(
@@ -176,7 +177,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								request,
 								ServiceAction.GetRedPacketAmount.getCode());
 						new HttpRequest(context, new BOCLuckyMoneyResult())
-								.execute(1, "https://api.example/hpService/smkYing.action",
+								.execute(1, ApiConstants.serviceUrl,
 										request, TAG);
 					}
 				}
@@ -313,7 +314,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.Pay.getCode());
 		LogUtil.AppLogger.debug(TAG, request);
 		new HttpRequest(context, new PayRequest()).execute(1,
-				"https://api.example/hpService/smkYing.action", request, TAG);
+				ApiConstants.serviceUrl, request, TAG);
 	}
 
 	/**
@@ -329,7 +330,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.PayByCCB.getCode());
 		LogUtil.AppLogger.debug(TAG, request);
 		new HttpRequest(context, new PayCCBRequest()).execute(1,
-				"https://api.example/hpService/smkYing.action", request, TAG);
+				ApiConstants.serviceUrl, request, TAG);
 	}
 
 	private void loadICBCData() {
@@ -341,7 +342,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.PayByICBC.getNo(), request,
 				ServiceAction.PayByICBC.getCode());
 		new HttpRequest(context, new PayICBCRequest()).execute(
-				1, "https://api.example/hpService/smkYing.action", request, TAG);
+				1, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	private void loadYFBData() {
@@ -353,7 +354,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.PayByYFB.getNo(), request,
 				ServiceAction.PayByYFB.getCode());
 		new HttpRequest(context, new PayYFBRequest()).execute(1,
-				"https://api.example/hpService/smkYing.action", request, TAG);
+				ApiConstants.serviceUrl, request, TAG);
 	}
 
 	ICBCPayResult icbcResult;
@@ -659,7 +660,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					ServiceAction.VerifyRedPacket.getNo(), request,
 					ServiceAction.VerifyRedPacket.getCode());
 			new HttpRequest(context, new StatusResult()).execute(
-					1, "https://api.example/hpService/smkYing.action", request, TAG);
+					1, ApiConstants.serviceUrl, request, TAG);
 		}
 	}
 
@@ -706,7 +707,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	 */
 	private void showDialog(int ccb, int boc) {
 		// The current selection is set before showing, so the chosen bank is marked.
-		mAdapter.setSelectPosition(selectPosition);
+		mAdapter.setSelectedIndex(selectPosition);
 		dialog = new BankChooseDialog(context);
 		dialog.show();
 		mAdapter.setRedPacketCounts(ccb, boc);

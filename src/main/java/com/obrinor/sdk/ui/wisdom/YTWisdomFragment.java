@@ -24,6 +24,7 @@ import com.obrinor.sdk.entity.BaseListData;
 import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.entity.YTCardInfo;
 import com.obrinor.sdk.entity.YTItem;
+import com.obrinor.sdk.net.ApiConstants;
 import com.obrinor.sdk.net.ApiRequests;
 import com.obrinor.sdk.net.HttpRequest;
 import com.obrinor.sdk.net.ResponseCallback;
@@ -254,7 +255,7 @@ public class YTWisdomFragment extends BaseFragment{
 		String bizContent = ApiRequests.buildAccountQueryRequest("", userpref.getAliascode(), "");
 		String content=ApiRequests.buildChannelRequest(ServiceAction.GetCardInfo.getNo(),bizContent,ServiceAction.GetCardInfo.getCode());
 		LogUtil.AppLogger.debug(TAG,content);
-		new HttpRequest(context,this.new CardInfoRequest()).send(1,"https://citycard.example/hpService/smkYing.action", content,TAG);
+		new HttpRequest(context,this.new CardInfoRequest()).send(1,ApiConstants.serviceUrl, content,TAG);
 	}
 	@Override
 	public synchronized void setUserVisibleHint(boolean isVisibleToUser) {
