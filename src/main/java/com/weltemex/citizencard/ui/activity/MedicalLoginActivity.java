@@ -91,8 +91,9 @@ public class MedicalLoginActivity extends BaseActivity implements ResponseListen
 
 		// Pre-fills the account saved by the last successful login. The password is never stored.
 		accountInput.setText(PrefUtils.getString(getBaseContext(), "medical_type_account"));
-		// The initial month comes from the layout text "yyyy年 MM月" and is converted to the
+		// The initial month is the current one, shown as "yyyy年 MM月" and converted to the
 		// "yyyyMM" form that the server and MedicalActivity expect.
+		calendarText.setText(DateUtil.format(new Date(), "yyyy年 MM月"));
 		dateParam = DateUtil.format(DateUtil.parse(calendarText.getText().toString(), "yyyy年 MM月"),
 				"yyyyMM");
 
