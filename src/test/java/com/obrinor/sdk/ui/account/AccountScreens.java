@@ -1,0 +1,83 @@
+package com.obrinor.sdk.ui.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import citycard.server.Accounts;
+import citycard.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account screen tests share (the SDK screens need nothing of the host app's Application): the server stand-in (started before app classes load), typing, tapping, waiting. */
+@Config(application = Application.class)
+abstract class AccountScreens {
+    static final StandInServer server = StandInServer.shared();
+
+    /** a user the server knows, never logged in; n keeps each test's user apart */
+    static Accounts.User newUser(int n) {
+        return server.accounts.register("user" + n, "abcd1234", "1390000000" + n, "李四", "33010219900101123" + n, "2000000" + n, null);
+    }
+
+    static View view(Activity a, String id) {
+        View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        assertNotNull(id, v);
+        return v;
+    }
+
+    static void type(Activity a, String id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    static void tap(Activity a, String id) {
+        view(a, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** taps and returns the toast it shows at once (a check on this side) */
+    static String tapToast(Activity a, String id) {
+        ShadowToast.reset();
+        tap(a, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** waits up to 10 s for the server's answer to show the toast */
+    static void awaitToast(String expected) {
+        for (int i = 0; i < 500 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** waits for the screen the app starts next, checks its class and starts it */
+    static <T extends Activity> T awaitNext(Class<T> cls) {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) idle();
+        }
+        assertNotNull("no screen started, last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static YTLoginActivity loginScreen() {
+        return Robolectric.buildActivity(YTLoginActivity.class, new Intent().putExtra("LOGIN_FROM", "HOME")).setup().get();
+    }
+}

@@ -1,0 +1,63 @@
+package com.obrinor.sdk.ui.account;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import citycard.server.Accounts;
+
+import static org.junit.Assert.assertEquals;
+
+/** S3: reset the login password in three steps, logged out; then only the new password logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest extends AccountScreens {
+
+    @Test
+    public void resetThenNewPasswordLogsIn() {
+        Accounts.User u = newUser(3);
+        YTFindPwdOneActivity one = Robolectric.buildActivity(YTFindPwdOneActivity.class).setup().get();
+        type(one, "yt_forget_user_name", "user3");
+        type(one, "yt_forget_validate_code", "????");
+        assertEquals("验证码不正确", tapToast(one, "yt_btn_forget_next"));
+        type(one, "yt_forget_validate_code", one.checkText.toUpperCase());
+        tap(one, "yt_btn_forget_next");
+
+        YTFindPwdTwoActivity two = awaitNext(YTFindPwdTwoActivity.class);
+        assertEquals(u.mobile, ((EditText) view(two, "yt_et_two_user_num")).getText().toString());
+        tap(two, "pass_find_message_get");
+        awaitToast("短信已发送");
+        type(two, "yt_et_two_validate_code", server.lastSmsCode(u.mobile));
+        tap(two, "yt_btn_two_next");
+
+        YTFindPwdThreeActivity three = awaitNext(YTFindPwdThreeActivity.class);
+        type(three, "yt_three_new_pwd", "efgh5678");
+        type(three, "yt_three_repeat_pwd", "efgh5679");
+        assertEquals("两次填写密码不一致", tapToast(three, "yt_btn_three_submit"));
+        type(three, "yt_three_repeat_pwd", "efgh5678");
+        tap(three, "yt_btn_three_submit");
+        for (int i = 0; i < 500 && !"efgh5678".equals(u.password); i++) idle(); // the screen shows no answer
+
+        YTLoginActivity login = loginScreen();
+        type(login, "yt_et_user_name", "user3");
+        type(login, "yt_et_user_pwd", "abcd1234");
+        tap(login, "yt_btn_login");
+        awaitToast("用户名或密码错误");
+        type(login, "yt_et_user_pwd", "efgh5678");
+        tap(login, "yt_btn_login");
+        awaitToast("登录成功");
+    }
+
+    @Test
+    public void stepOneRefusals() {
+        YTFindPwdOneActivity one = Robolectric.buildActivity(YTFindPwdOneActivity.class).setup().get();
+        assertEquals("账号名必填", tapToast(one, "yt_btn_forget_next"));
+        type(one, "yt_forget_user_name", "nobody");
+        assertEquals("验证码必填", tapToast(one, "yt_btn_forget_next"));
+        type(one, "yt_forget_validate_code", one.checkText);
+        tap(one, "yt_btn_forget_next");
+        awaitToast("用户不存在");
+    }
+}
