@@ -2,15 +2,19 @@ package com.weltemex.citizencard;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.weltemex.citizencard.ui.activity.Gestures_Activity;
+import com.weltemex.citizencard.util.StringUtils;
 
 /** The app's Application: sets up the image loader that every list and banner uses. */
 public class MyApplication extends Application {
     public static MyApplication instance;
 
-    /** Set when the user backs out of the gesture lock; the lock is asked for again later. */
+    /** Set when the screen comes back on or the user backs out of the gesture lock; the next setCurrentActivity asks for it. */
     public boolean gestureCheckPending;
 
     private Activity currentActivity;
@@ -24,6 +28,10 @@ public class MyApplication extends Application {
 
     public void setCurrentActivity(Activity activity) {
         currentActivity = activity;
+        if (gestureCheckPending && !StringUtils.isEmpty(YTUserInfoPref.getInstance(activity).getCustuuid())) {
+            gestureCheckPending = false;
+            activity.startActivity(new Intent(activity, Gestures_Activity.class));
+        }
     }
 
     public Activity getCurrentActivity() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.weltemex.citizencard.MyApplication;
+
 public class ScreenActionReceiver extends BroadcastReceiver {
     /**
      * Keeps register/unregister idempotent. Android throws IllegalArgumentException when
@@ -15,6 +17,10 @@ public class ScreenActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+            // back from a dark screen: the gesture lock opens over the screen that set itself current
+            MyApplication.instance.gestureCheckPending = true;
+            if (MyApplication.instance.getCurrentActivity() != null)
+                MyApplication.instance.setCurrentActivity(MyApplication.instance.getCurrentActivity());
         }
     }
 

@@ -91,6 +91,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	getSupportFragmentManager().beginTransaction()
 		.replace(R.id.menu_frame, menuFragment).commit();
 	setupSlidingMenu();
+	screenReceiver = new ScreenActionReceiver();
+	screenReceiver.register(getBaseContext());
 	// postDelayInit
 	postDelayedInit();
     }
