@@ -1,0 +1,139 @@
+package com.weltemex.citizencard.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.bean.ShareInfo;
+import com.weltemex.citizencard.ui.activity.MainActivity;
+import com.weltemex.citizencard.ui.myview.ScrollTextView;
+import com.weltemex.citizencard.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.TimeUnit;
+
+import citycard.server.AppRoute;
+import citycard.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4: the home tab's grid, notices, poster and banner from the server; each tap opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    /** while set, the server refuses the menu; counts the menu requests */
+    static volatile boolean refuseMenu;
+    static final AtomicInteger menuAsked = new AtomicInteger();
+
+    static {
+        Tabs.server.addRoute("/app/queryArticleByCodeOrder.action", ex -> {
+            menuAsked.incrementAndGet();
+            if (refuseMenu) {
+                StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"1111\",\"result_desc\":\"系统繁忙\"}}");
+            } else {
+                AppRoute.of(Tabs.server).handle(ex);
+            }
+        });
+    }
+
+    private static JsonObject article(String column, int size) throws Exception {
+        JsonArray list = Tabs.post("queryArticleByCode", "{\"columnCode\":\"" + column + "\",\"pageNum\":\"1\",\"pageSize\":\"" + size + "\"}")
+                .getAsJsonArray("articleList");
+        return list.get(size == 1 ? 0 : 1).getAsJsonObject();
+    }
+
+    private static int litDot(LinearLayout dots) {
+        for (int i = 0; i < dots.getChildCount(); i++)
+            if (shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.banner_icon) return i;
+        return -1;
+    }
+
+    @Test
+    public void homeTabShowsItsSectionsAndEachTapOpensItsPage() throws Exception {
+        MainActivity main = Tabs.startMain();
+        View home = Tabs.tab(main, "首页");
+        final ViewPager grid = (ViewPager) home.findViewById(R.id.function_item);
+        final ScrollTextView news = (ScrollTextView) home.findViewById(R.id.top_content);
+        final LinearLayout dots = (LinearLayout) home.findViewById(R.id.card_discount_dots);
+        final TextView tip = (TextView) home.findViewById(R.id.new_card_tip);
+        Tabs.await(() -> grid.getAdapter() != null && news.getScrollText().length() > 0 && dots.getChildCount() > 0 && tip.length() > 0);
+
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("红包中心", Tabs.cell(grid, 0, 0));
+        assertEquals("公积金查询", Tabs.cell(grid, 1, 2));
+        assertEquals("", Tabs.cell(grid, 1, 3));
+        assertEquals(10, news.getScrollText().split("\n").length);
+        JsonObject poster = article("ZHYXK", 1);
+        assertEquals(poster.get("SUBTITLE").getAsString(), tip.getText().toString());
+
+        shadowOf(main).clearNextStartedActivities();
+        int[] infoTaps = { R.id.top_line_btn, R.id.new_card_layout, R.id.assistant_layout, R.id.problem_layout };
+        for (int i = 0; i < infoTaps.length; i++) {
+            home.findViewById(infoTaps[i]).performClick();
+            Intent info = Tabs.next(main);
+            assertEquals("com.weltemex.citizencard.ui.activity.InformationActivity", info.getComponent().getClassName());
+            assertEquals(i, info.getIntExtra("InfoNum", -1));
+        }
+
+        // up moves the notice scroller one line on; a tap opens that notice
+        home.findViewById(R.id.drop_up_btn).performClick();
+        news.performClick();
+        Intent notice = Tabs.next(main);
+        JsonObject second = article("FWGG", 10);
+        assertEquals("头条详情", notice.getStringExtra("title"));
+        assertEquals(second.get("URL").getAsString(), notice.getStringExtra("URI"));
+        assertEquals(second.get("TITLE").getAsString(), ((ShareInfo) notice.getParcelableExtra("share")).getTitle());
+
+        // three banners, the first dot lit; the banner moves on by itself every 3 s
+        ViewPager banner = (ViewPager) home.findViewById(R.id.card_discount_vp);
+        assertEquals(3, dots.getChildCount());
+        assertEquals(0, litDot(dots));
+        int item = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(item + 1, banner.getCurrentItem());
+        assertEquals(1, litDot(dots));
+
+        home.findViewById(R.id.card_poster).performClick();
+        Intent product = Tabs.next(main);
+        assertEquals("新品详情", product.getStringExtra("title"));
+        assertEquals(poster.get("URL").getAsString(), product.getStringExtra("URI"));
+
+        banner.getChildAt(0).performClick();
+        assertEquals("com.weltemex.citizencard.ui.activity.WebDetails", Tabs.started(main));
+    }
+
+    @Test
+    public void cachedMenuShowsFirstAndStaysUntilTheServerAnswersOnAReturnToTheTab() throws Exception {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "HOMEMENU",
+                "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[{\"title\":\"上次的菜单\",\"type\":\"APP_HOME_MENU_HB\"}]}");
+        refuseMenu = true;
+        menuAsked.set(0);
+        try {
+            MainActivity main = Tabs.startMain();
+            final ViewPager grid = (ViewPager) main.findViewById(R.id.function_item);
+            Tabs.await(() -> menuAsked.get() > 0);
+            Tabs.settle();
+            assertEquals("上次的菜单", Tabs.cell(grid, 0, 0));
+            refuseMenu = false;
+            Tabs.tab(main, "我的");
+            Tabs.tab(main, "首页");
+            Tabs.await(() -> grid.getAdapter().getCount() == 2);
+            assertEquals("红包中心", Tabs.cell(grid, 0, 0));
+            assertTrue(PrefUtils.getString(main, "HOMEMENU").contains("公积金查询"));
+        } finally {
+            refuseMenu = false;
+        }
+    }
+}
