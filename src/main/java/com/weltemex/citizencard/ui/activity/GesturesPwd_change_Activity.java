@@ -156,6 +156,7 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
                             Toast.makeText(this, "修改密码失败!", Toast.LENGTH_SHORT)
                                     .show();
                             finish();
+                            return;
                         }
                         //提示信息更改
                         promptText.setText("密码错误，你可再试" + String.valueOf(remainingTries) + "次");
