@@ -45,6 +45,10 @@ final class ContentActions {
 			JsonObject s = e.getAsJsonObject();
 			if (s.has("activityUrl") && !s.get("activityUrl").getAsString().isEmpty())
 				c.pages.put(s.get("activityUrl").getAsString().substring((STATIC + "page/").length()), html(s.get("name").getAsString(), s.get("activity").getAsString()));
+			// the details page loads the summary as a page
+			String summary = "store-" + s.get("id").getAsString() + "-summary.html";
+			c.pages.put(summary, html(s.get("name").getAsString(), s.get("summary").getAsString()));
+			s.addProperty("summary", STATIC + "page/" + summary);
 		}
 		route.on("queryArticleByCode", c::queryArticleByCode);
 		route.on("queryArticleByCodeOrder", c::queryArticleByCodeOrder);
@@ -194,7 +198,7 @@ final class ContentActions {
 		List<JsonObject> found = select(stores.getAsJsonArray("stores"), s -> s.get("id").getAsString().equals(id));
 		if (found.isEmpty()) return AppRoute.answer("1111", "商户不存在");
 		JsonObject answer = AppRoute.answer("0", "查询成功");
-		answer.add("store", store(found.get(0)));
+		answer.add("store", exported(store(found.get(0))));
 		return answer;
 	}
 

@@ -1,0 +1,121 @@
+package com.weltemex.citizencard.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.bean.StoreAppList;
+import com.weltemex.citizencard.ui.fragment.MerchantFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import citycard.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A13: shops and halls on the map and in the filtered, paged list. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSiteMapTest {
+    static final StandInServer server = StandInServer.shared();
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static SearchSiteMap open(Intent intent) throws Exception {
+        final SearchSiteMap a = Robolectric.buildActivity(SearchSiteMap.class, intent).setup().visible().get();
+        await(() -> a.storeItems.size() > 0 && a.storeTypes.size() > 0 && a.districts.size() > 0);
+        return a;
+    }
+
+    static String row(SearchSiteMap a, int i) {
+        ListView list = a.findViewById(R.id.search_site_list);
+        View v = list.getAdapter().getView(i, null, list);
+        return ((TextView) v.findViewById(R.id.infohead_itemtitle)).getText().toString();
+    }
+
+    static void pick(SearchSiteMap a, int anchor, String label) {
+        a.findViewById(anchor).performClick();
+        ListView types = a.popup.getContentView().findViewById(R.id.type_lst);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View v = types.getAdapter().getView(i, null, types);
+            if (((TextView) v.findViewById(R.id.type_txt)).getText().toString().equals(label)) {
+                types.performItemClick(v, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    @After
+    public void home() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+    }
+
+    @Test
+    public void merchantTabMapMarkerOpensDetails() throws Exception {
+        // the device stands at the noodle shop (store 1)
+        System.setProperty("baidu.location.lat", "32.004108");
+        System.setProperty("baidu.location.lng", "118.733226");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(new MerchantFragment(), "m").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchSiteMap.class.getName(), started.getComponent().getClassName());
+
+        final SearchSiteMap a = open(started);
+        assertEquals("特约商户", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
+        final BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
+        await(() -> map.getMarkers().size() >= 5);
+        for (Marker m : map.getMarkers()) { // shops within 3 km only, no halls
+            assertTrue(m.getTitle(), !m.getTitle().contains("服务大厅") && !m.getTitle().contains("充值点"));
+        }
+        // a tap on the marker at the map centre
+        MapView view = a.findViewById(R.id.bmapView);
+        Point p = map.getProjection().toScreenLocation(map.getMapStatus().target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(a, at[0] + p.x, at[1] + p.y - 5);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.infohead_itemtitle);
+        assertEquals("河西老字号面馆", title.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.infohead_itemcontent_detail).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopForDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("南京市建邺区江东中路101号", ((StoreAppList) details.getParcelableExtra("detail")).getAddress());
+    }
+
+    static void tap(Activity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
