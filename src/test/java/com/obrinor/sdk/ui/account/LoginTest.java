@@ -22,6 +22,10 @@ public class LoginTest extends AccountScreens {
     public void refusesEmptyFieldsShowsServerTextAndLogsIn() {
         Accounts.User u = newUser(1);
         YTLoginActivity login = loginScreen();
+        tap(login, "yt_tv_forget");
+        awaitNext(YTFindPwdOneActivity.class);
+        tap(login, "yt_btn_register");
+        assertEquals("HOME", awaitNext(YTRegisterActivity.class).loginFrom);
         assertEquals("用户名不能为空", tapToast(login, "yt_btn_login"));
         type(login, "yt_et_user_name", "user1");
         assertEquals("密码不能为空", tapToast(login, "yt_btn_login"));

@@ -104,6 +104,11 @@ public class RegisterTest extends AccountScreens {
         type(r, "yt_register_ed_validate", "123456");
         assertEquals("请先阅读并勾选协议", tapToast(r, "yt_btn_register_next"));
         assertEquals("请填手机号码", tapToast(registerScreen(), "pass_register_message_get"));
+        tap(r, "yt_server_agreement");
+        YTAgreementActivity agreement = awaitNext(YTAgreementActivity.class);
+        assertEquals("注册协议", ((TextView) view(agreement, "yt_title_text")).getText().toString());
+        assertEquals("file:///android_asset/yingtong_register_agreement.html",
+                shadowOf((WebView) view(agreement, "webview")).getLastLoadedUrl());
     }
 
     @Test
