@@ -4,18 +4,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.account.YTLoginActivity;
+
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import citycard.server.Accounts;
@@ -28,6 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the SDK card/recharge screen tests share: the server stand-in (started before app classes load), a logged-in user, taps, waits. */
 public abstract class CardScreens {
     protected static final StandInServer server = StandInServer.shared();
+
+    /** leaves no logged-in user and no listener of a gone screen to the next test */
+    @After
+    public void logOut() {
+        pref().clearUserInfo();
+        YTLoginActivity.setLoginSccess(null);
+        YTLoginActivity.setMineLoginSccess(null);
+    }
 
     /** a new user on the server (home card, welcome red packet, pay password set); n keeps each test's user apart */
     protected static Accounts.User newUser(int n) {
@@ -125,9 +140,18 @@ public abstract class CardScreens {
         return next;
     }
 
+    /** starts the screen; a pull-to-refresh started in onCreate runs once the screen is laid out, as on a device */
     protected static <T extends Activity> T start(Class<T> cls, Intent i) {
-        T a = Robolectric.buildActivity(cls, i).setup().get();
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        T a;
+        try {
+            a = Robolectric.buildActivity(cls, i).setup().get();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
         ShadowLooper.idleMainLooper();
+        for (Runnable r : held) AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
         return a;
     }
 
