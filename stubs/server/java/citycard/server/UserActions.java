@@ -80,11 +80,10 @@ final class UserActions {
 		return answer;
 	}
 
-	/** {custuuid} (the caller sends the login id under that key, so that is taken too): the user's card numbers as "values" */
+	/** {custuuid}: the user's card numbers as "values" */
 	private JsonObject getCardCode(JsonObject body) {
 		synchronized (accounts) {
 			User u = accounts.userByCustuuid(s(body, "custuuid"));
-			if (u == null) u = accounts.user(s(body, "custuuid"));
 			if (u == null) return AppRoute.answer("1111", "用户不存在");
 			JsonArray values = new JsonArray();
 			for (String card : u.cards) values.add(card);

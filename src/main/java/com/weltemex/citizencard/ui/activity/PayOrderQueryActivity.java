@@ -61,7 +61,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	String[] cardCodes;
 	private boolean cardCodesLoaded;
 	AlertDialog cardCodeDialog;
-	private int pageNum=1;
+	int pageNum=1;
 
 	/**
 	 * A page shorter than this is taken as the last one and turns pull-to-load off (see
@@ -145,8 +145,8 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 			jsonObject.addProperty("logincode",
 					YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
 			jsonObject.addProperty("cardCode", cardsNumView.getText().toString());
-			jsonObject.addProperty("startTime", startTimeView.getText().toString()+" 23:59:59");  
-			jsonObject.addProperty("endTime", endTimeView.getText().toString()+" 00:00:00"); 
+			jsonObject.addProperty("startTime", startTimeView.getText().toString()+" 00:00:00");  
+			jsonObject.addProperty("endTime", endTimeView.getText().toString()+" 23:59:59"); 
 			jsonObject.addProperty("pageNum",pageNum); 
 			jsonObject.addProperty("pageSize",pageSize); 
 			
@@ -159,7 +159,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	public void queryCardCodes(){
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("custuuid",
-				YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
+				YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
 
 		RequestSender.send(cardCodeRequestId,
 				UrlBuilder.build("getCardCode"), InfoAllType.class,

@@ -36,10 +36,11 @@ class PayOrderQueryClickListener implements View.OnClickListener {
 					DateUtil.format(activity.datePicker.getSelectedDate(), "yyyy-MM-dd"));
 		}
 		
-		// Load-more is hidden and the old orders are cleared before the new query, so rows from
+		// Load-more is hidden, the old orders are cleared and the page reset before the new query, so rows from
 		// the previous range are never shown.
 		activity.loadMoreView.setVisibility(View.GONE);
 		activity.orders.clear();
+		activity.pageNum = 1;
 		activity.orderAdapter.notifyDataSetChanged();// 重置
 		activity.progress.showLoading();// 显示加载进度条
 		activity.queryOrders();

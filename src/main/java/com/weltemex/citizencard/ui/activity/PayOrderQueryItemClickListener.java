@@ -26,6 +26,7 @@ class PayOrderQueryItemClickListener implements AdapterView.OnItemClickListener 
 		activity.cardsNumView.setText(activity.cardCodes[position]);
 		activity.loadMoreView.setVisibility(View.GONE);
 		activity.orders.clear();
+		activity.pageNum = 1;
 		activity.orderAdapter.notifyDataSetChanged();// 重置
 		// The card dialog closes before the progress shows and the query starts.
 		activity.cardCodeDialog.cancel();
