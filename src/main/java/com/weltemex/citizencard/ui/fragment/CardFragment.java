@@ -61,7 +61,7 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 	private TextView weatherDress; // 天气穿衣指数
 
 	/**
-	 * Integer division by 6; for example, 14 items give 2.
+	 * Pages after the first, six items a page; for example, 14 items give 2.
 	 */
 	private int pageCount = 0; // 菜单的页数(每页6项)
 
@@ -158,8 +158,8 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 		dots.clear();
 		dotsLayout.removeAllViews();
 		if (pageCount != 0) {
-			// Draws pageCount + 1 dots with the first highlighted. For example, 14 items give 3
-			// dots. With fewer than 6 items pageCount is 0 and no dots are drawn.
+			// Draws one dot a page with the first highlighted. For example, 14 items give 3
+			// dots. With 6 items or fewer pageCount is 0 and no dots are drawn.
 			for (int i = 0; i <= pageCount; i++) {
 				ImageView view = new ImageView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -244,7 +244,7 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 					PrefUtils.putString(getActivity(), "CARDMENU", response);
 					menuLoaded = initialLoad;
 					// For example, 13 items give 2.
-					pageCount = item.getArticleList().size() / 6;
+					pageCount = (item.getArticleList().size() - 1) / 6;
 					rebuildDots();
 					// A new adapter replaces the old one on every successful menu response.
 					functionAdapter = new HomeMenuPagerAdapter(getActivity(), item.getArticleList());

@@ -20,11 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 
-import citycard.server.AppRoute;
-import citycard.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,19 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** A4: the home tab's grid, notices, poster and banner from the server; each tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    /** while set, the server refuses the menu; counts the menu requests */
-    static volatile boolean refuseMenu;
-    static final AtomicInteger menuAsked = new AtomicInteger();
-
     static {
-        Tabs.server.addRoute("/app/queryArticleByCodeOrder.action", ex -> {
-            menuAsked.incrementAndGet();
-            if (refuseMenu) {
-                StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"1111\",\"result_desc\":\"系统繁忙\"}}");
-            } else {
-                AppRoute.of(Tabs.server).handle(ex);
-            }
-        });
+        Tabs.server.baseUrl();
     }
 
     private static JsonObject article(String column, int size) throws Exception {
@@ -118,22 +104,22 @@ public class HomeFragmentTest {
     public void cachedMenuShowsFirstAndStaysUntilTheServerAnswersOnAReturnToTheTab() throws Exception {
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "HOMEMENU",
                 "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[{\"title\":\"上次的菜单\",\"type\":\"APP_HOME_MENU_HB\"}]}");
-        refuseMenu = true;
-        menuAsked.set(0);
+        Tabs.refuseMenu = true;
+        Tabs.menuAsked.set(0);
         try {
             MainActivity main = Tabs.startMain();
             final ViewPager grid = (ViewPager) main.findViewById(R.id.function_item);
-            Tabs.await(() -> menuAsked.get() > 0);
+            Tabs.await(() -> Tabs.menuAsked.get() > 0);
             Tabs.settle();
             assertEquals("上次的菜单", Tabs.cell(grid, 0, 0));
-            refuseMenu = false;
+            Tabs.refuseMenu = false;
             Tabs.tab(main, "我的");
             Tabs.tab(main, "首页");
             Tabs.await(() -> grid.getAdapter().getCount() == 2);
             assertEquals("红包中心", Tabs.cell(grid, 0, 0));
             assertTrue(PrefUtils.getString(main, "HOMEMENU").contains("公积金查询"));
         } finally {
-            refuseMenu = false;
+            Tabs.refuseMenu = false;
         }
     }
 }

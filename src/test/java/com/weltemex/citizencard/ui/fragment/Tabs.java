@@ -26,8 +26,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import citycard.server.Accounts;
+import citycard.server.AppRoute;
 import citycard.server.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tab tests share: the server stand-in (up before app classes load), the main screen, waits, the demo login. */
 public final class Tabs {
     public static final StandInServer server = StandInServer.shared();
+    /** while set, the server refuses the menu columns (queryArticleByCodeOrder); counts those requests */
+    public static volatile boolean refuseMenu;
+    public static final AtomicInteger menuAsked = new AtomicInteger();
+
+    static {
+        server.addRoute("/app/queryArticleByCodeOrder.action", ex -> {
+            menuAsked.incrementAndGet();
+            if (refuseMenu) {
+                StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"1111\",\"result_desc\":\"系统繁忙\"}}");
+            } else {
+                AppRoute.of(server).handle(ex);
+            }
+        });
+    }
 
     private Tabs() {
     }

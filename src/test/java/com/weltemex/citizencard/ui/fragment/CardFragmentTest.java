@@ -1,0 +1,109 @@
+package com.weltemex.citizencard.ui.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.ui.activity.MainActivity;
+import com.weltemex.citizencard.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A5: the card tab's weather, info columns with their newest article, function pager with dots, refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class CardFragmentTest {
+    static {
+        Tabs.server.baseUrl();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int res(View v) {
+        return shadowOf(v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground())
+                .getCreatedFromResId();
+    }
+
+    private static JsonObject newest(String column) throws Exception {
+        return Tabs.post("queryArticleByCode", "{\"columnCode\":\"" + column + "\",\"pageNum\":\"1\",\"pageSize\":\"1\"}")
+                .getAsJsonArray("articleList").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void cardTabShowsWeatherColumnsAndFunctionsAndRefreshes() throws Exception {
+        MainActivity main = Tabs.startMain();
+        final View card = Tabs.tab(main, "市民卡");
+        final ListView list = (ListView) card.findViewById(R.id.card_list);
+        final ViewPager functions = (ViewPager) card.findViewById(R.id.card_function_item);
+        Tabs.await(() -> text(card, R.id.weather_city).length() > 0 && list.getAdapter() != null
+                && list.getAdapter().getCount() == 2 && functions.getAdapter() != null);
+
+        assertEquals("南京", text(card, R.id.weather_city));
+        assertEquals("8°C", text(card, R.id.weather_temperature));
+        assertEquals("晴间多云", text(card, R.id.weather_describe));
+        assertEquals("2°C/11°C", text(card, R.id.weather_range));
+        assertEquals("紫外线指数：弱", text(card, R.id.weather_radiate));
+        assertEquals("穿衣指数：较冷", text(card, R.id.weather_dress));
+        assertEquals(R.drawable.weather_qingzhuanduoyun, res(card.findViewById(R.id.weather_image)));
+
+        // one row a column (people, government) with its newest article
+        String[] columns = { "APP_SMK_ZX_MSKS", "APP_SMK_ZX_ZFGG" };
+        for (int i = 0; i < 2; i++) {
+            JsonObject a = newest(columns[i]);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(a.get("TITLE").getAsString(), text(row, R.id.card_fragment_item_text));
+            assertEquals("发布日期：" + a.get("onTime").getAsString(), text(row, R.id.card_fragment_item_time));
+            row.findViewById(R.id.card_fragment_item_image).performClick();
+            assertEquals(i, Tabs.next(main).getIntExtra("InfoNum", -1));
+            row.findViewById(R.id.card_fragment_item_layout).performClick();
+            assertEquals(a.get("URL").getAsString(), Tabs.next(main).getStringExtra("URI"));
+        }
+
+        // 8 functions: two pages, two dots that follow the page
+        LinearLayout dots = (LinearLayout) card.findViewById(R.id.card_discount_dots);
+        assertEquals(2, functions.getAdapter().getCount());
+        assertEquals("商户查询", Tabs.cell(functions, 0, 0));
+        assertEquals("信息管家", Tabs.cell(functions, 1, 1));
+        assertEquals(2, dots.getChildCount());
+        assertEquals(R.drawable.hd_on, res(dots.getChildAt(0)));
+        functions.setCurrentItem(1);
+        assertEquals(R.drawable.hd, res(dots.getChildAt(0)));
+        assertEquals(R.drawable.hd_on, res(dots.getChildAt(1)));
+
+        ShadowToast.reset();
+        main.findViewById(R.id.refresh_btn).performClick();
+        Tabs.await(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void oneDotAPageAndNoneForASinglePage() throws Exception {
+        StringBuilder six = new StringBuilder("{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[");
+        for (int i = 0; i < 6; i++) six.append(i > 0 ? "," : "").append("{\"title\":\"项").append(i).append("\",\"type\":\"APP_HOME_MENU_SH\"}");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "CARDMENU", six + "]}");
+        Tabs.refuseMenu = true;
+        MainActivity main;
+        View card;
+        try {
+            main = Tabs.startMain();
+            card = Tabs.tab(main, "市民卡");
+            Tabs.settle();
+        } finally {
+            Tabs.refuseMenu = false;
+        }
+        assertEquals(1, ((ViewPager) card.findViewById(R.id.card_function_item)).getAdapter().getCount());
+        assertEquals(0, ((LinearLayout) card.findViewById(R.id.card_discount_dots)).getChildCount());
+    }
+}
