@@ -44,12 +44,14 @@ public abstract class CardScreens {
         YTLoginActivity.setMineLoginSccess(null);
     }
 
-    /** a new user on the server (home card, welcome red packet, pay password set); n keeps each test's user apart */
+    /** a new user on the server (home card, 100 yuan in the account, pay password set); n keeps each test's user apart */
     protected static Accounts.User newUser(int n) {
         synchronized (server.accounts) {
             String k = String.format("%04d", n);
             Accounts.User u = server.accounts.register("cards" + n, "abcd1234", "1360000" + k, "赵六", "33010219900101" + k, "5000" + k, null);
             u.payPassword = "123456";
+            // 100 yuan in the account: the server's welcome red packet, or else a paid top-up
+            if (u.balanceFen == 0) server.markOrderPaid(server.accounts.newOrder("boc", u, 10000).orderNo);
             return u;
         }
     }
