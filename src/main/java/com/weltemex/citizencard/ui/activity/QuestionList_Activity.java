@@ -158,11 +158,9 @@ public class QuestionList_Activity extends BaseActivity implements
 				questions.addAll(info.getArticleList());
 				questionAdapter.notifyDataSetChanged();
 				loadingProgress.dismiss();
-				// The cut-off is 10 while PAGE_SIZE is 13, so a page of 10 to 12 items still
-				// enables load-more and advances pageNum. For example, 13 items on page 1 give
-				// pageNum 2 with load-more on, while 9 items turn load-more off and leave pageNum
-				// as it is.
-				if (info.getArticleList().size() < 10) {
+				// For example, 13 items on page 1 give pageNum 2 with load-more on, while 9 items
+				// turn load-more off and leave pageNum as it is.
+				if (info.getArticleList().size() < PAGE_SIZE) {
 					questionListView.setPullLoadEnable(false);
 				} else {
 					pageNum++;// 把当前列表显示的页码加1，供下次请求的时候用
@@ -176,10 +174,6 @@ public class QuestionList_Activity extends BaseActivity implements
 				}
 				if (isRefreshing) {
 					refreshLayout.refreshFinished(1);
-				}
-				// A non-"0" result steps pageNum back by one, but never below 1.
-				if (pageNum != 1) {
-					pageNum--;
 				}
 			}
 			isLoadingMore = false;

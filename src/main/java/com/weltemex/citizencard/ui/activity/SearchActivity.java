@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements
 
 	/**
 	 * The page to request next. It starts at 1, a new search or a pull-down refresh resets it to
-	 * 1, and only a successful reply with 4 or more items advances it.
+	 * 1, and only a successful reply with a full page advances it.
 	 */
 	private int pageNum = 1;
 	private final int PAGE_SIZE = 13;
@@ -204,11 +204,11 @@ public class SearchActivity extends BaseActivity implements
 				}
 				resultAdapter.notifyDataSetChanged();
 				progress.dismiss();
-				// Fewer than 4 items, or none, counts as the last page: pull-up loading is turned
+				// A short page, or none, counts as the last page: pull-up loading is turned
 				// off and pageNum stays as it is. For example, 13 items on page 1 make the next
 				// load-more ask for page 2.
 				if (response.getSerachSpaceList() == null
-						|| response.getSerachSpaceList().size() < 4) {
+						|| response.getSerachSpaceList().size() < PAGE_SIZE) {
 					resultList.setPullLoadEnable(false);
 				} else {
 					pageNum++;
@@ -221,10 +221,6 @@ public class SearchActivity extends BaseActivity implements
 				}
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
-				}
-				// Keeps pageNum at 1 or above.
-				if (pageNum != 1) {
-					pageNum--;
 				}
 			}
 			loadingMore = false;

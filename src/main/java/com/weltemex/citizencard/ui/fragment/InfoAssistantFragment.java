@@ -152,8 +152,6 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 						refreshLayout.loadFinished(1);
 					if(refreshing)
 						refreshLayout.refreshFinished(1);
-					if(page != 1)
-						page--;
 			}
 			// Reset after every reply so the next response is not handled as a refresh or
 			// load-more.

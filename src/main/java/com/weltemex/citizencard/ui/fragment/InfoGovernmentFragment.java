@@ -134,7 +134,7 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 					listView.setPullLoadEnable(true);
 				}
 			} else {
-				if (((InformationCardActivity)getActivity()).getCurrentIndex() == 0) {
+				if (((InformationCardActivity)getActivity()).getCurrentIndex() == 1) {
 					progress.setLoadEmptyInfoToast(true);
 				} else {
 					progress.setLoadEmptyInfoToast(false);
@@ -144,9 +144,6 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 				}
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
-				}
-				if (page != 1) {
-					page--;
 				}
 			}
 			// Both flags are cleared after every response matched by the tag, so the next pull
@@ -161,7 +158,7 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 		// This check guards the activity cast below, since the response can arrive after the
 		// fragment has detached.
 		if (tag.equals(requestCode) && getActivity() != null) {
-			if (((InformationCardActivity)getActivity()).getCurrentIndex() == 0) {
+			if (((InformationCardActivity)getActivity()).getCurrentIndex() == 1) {
 				progress.setLoadEmptyInfoToast(true);
 			} else {
 				progress.setLoadEmptyInfoToast(false);

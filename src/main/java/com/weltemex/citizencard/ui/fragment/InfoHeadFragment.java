@@ -148,9 +148,6 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
 				}
-				if (page != 1) {
-					page--;
-				}
 			}
 			// The flags are reset after each matched response, whatever the result code.
 			loadingMore = false;

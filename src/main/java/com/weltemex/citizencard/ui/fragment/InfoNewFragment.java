@@ -134,9 +134,6 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
 				}
-				if (page != 1) {
-					page--;
-				}
 			}
 			// Both flags reset after any matched response, so the next gesture starts clean.
 			loadingMore = false;

@@ -145,9 +145,6 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
 				}
-				if (page != 1) {
-					page--;
-				}
 			}
 			// The flags are cleared after any matched response, whether it succeeded or failed.
 			loadingMore = false;

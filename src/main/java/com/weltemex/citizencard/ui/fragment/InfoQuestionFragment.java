@@ -151,9 +151,6 @@ public class InfoQuestionFragment extends BaseFragment implements
                 if (refreshing) {
                     refreshLayout.refreshFinished(1);
                 }
-                if (pageNum != 1) {
-                    pageNum--;
-                }
             }
             // Reset whatever the result code, so the next pull starts from a clean state.
             loadingMore = false;

@@ -1,0 +1,93 @@
+package com.weltemex.citizencard.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.weltemex.citizencard.ui.myview.Validatable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import citycard.server.AppRoute;
+import citycard.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the info, question and search list tests share: the server stand-in (started before app classes load), waits, taps. */
+public abstract class InfoScreens {
+    protected static final StandInServer server = StandInServer.shared();
+    /** a second server that refuses the actions a test names, for the failure paths */
+    private static StandInServer refusing;
+
+    /** runs the main looper until the condition holds (Volley answers on its own threads) */
+    protected static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** the rows a list shows */
+    protected static int rows(Activity a, int listId) {
+        return rows(a.getWindow().getDecorView(), listId);
+    }
+
+    protected static int rows(View root, int listId) {
+        AbsListView list = root == null ? null : root.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** taps a row and answers the activity it starts */
+    protected static Intent tap(Activity a, int listId, int row) {
+        return tap(a, a.getWindow().getDecorView(), listId, row);
+    }
+
+    protected static Intent tap(Activity a, View root, int listId, int row) {
+        AbsListView list = root.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** whether a pull up would load more once the list is scrolled to its end */
+    protected static boolean canPullUp(Activity a, int listId) {
+        AbsListView list = a.findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return ((Validatable) list).isReady();
+    }
+
+    /** runs r while the app talks to a server that answers "1111" to the action; the next request goes back to the real one */
+    protected static void whileRefused(String action, Runnable r) {
+        if (refusing == null) refusing = StandInServer.start(0);
+        AppRoute.of(refusing).on(action, b -> AppRoute.answer("1111", "服务暂不可用"));
+        String real = System.getProperty("citycard.server");
+        System.setProperty("citycard.server", refusing.baseUrl());
+        try {
+            r.run();
+        } finally {
+            System.setProperty("citycard.server", real);
+        }
+    }
+
+    /** runs r while the server cannot be reached */
+    protected static void whileOffline(Runnable r) {
+        String real = System.getProperty("citycard.server");
+        System.setProperty("citycard.server", "http://127.0.0.1:1");
+        try {
+            r.run();
+        } finally {
+            System.setProperty("citycard.server", real);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.weltemex.citizencard.ui.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.bean.ShareInfo;
+import com.weltemex.citizencard.ui.InfoScreens;
+import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
+import com.weltemex.citizencard.ui.myview.PullableListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** A8: the info centre's four tabs, each its column ten a page; pull down reloads, pull up appends, a tap opens the article. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationActivityTest extends InfoScreens {
+
+    private static InformationActivity open(int tab) {
+        return Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("InfoNum", tab)).setup().get();
+    }
+
+    @Test
+    public void headlinesPageAndOpen() {
+        InformationActivity a = open(0);
+        await("page 1 of FWGG", () -> rows(a, R.id.head_list) == 10);
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
+        pull.autoLoad();
+        await("page 2 appended", () -> rows(a, R.id.head_list) == 12);
+        assertFalse("a short page ends pull-up", ((PullableListView) a.findViewById(R.id.head_list)).isReady());
+        pull.autoRefresh();
+        await("pull down shows page 1 again", () -> rows(a, R.id.head_list) == 10);
+
+        Intent web = tap(a, R.id.head_list, 1);
+        assertEquals(WebDetails.class.getName(), web.getComponent().getClassName());
+        assertEquals("头条详情", web.getStringExtra("title"));
+        ShareInfo share = web.getParcelableExtra("share");
+        assertEquals(web.getStringExtra("URI"), share.getUrl());
+    }
+
+    @Test
+    public void theOtherTabsShowTheirColumns() {
+        InformationActivity a = open(1);
+        await("ZHYXK", () -> rows(a, R.id.new_list) == 5);
+        a.findViewById(R.id.info_assistant).performClick();
+        await("FWZS", () -> rows(a, R.id.assistant_list) == 4);
+        assertEquals("使用指南详情", tap(a, R.id.assistant_list, 0).getStringExtra("title"));
+        a.findViewById(R.id.info_question).performClick();
+        await("the CJWT classes", () -> rows(a, R.id.question_list) == 3);
+        Intent questions = tap(a, R.id.question_list, 1);
+        assertEquals(QuestionList_Activity.class.getName(), questions.getComponent().getClassName());
+        assertEquals("102", questions.getStringExtra("cms_classid"));
+    }
+
+    @Test
+    public void aRefusedPullUpAsksForTheSamePageNext() {
+        InformationActivity a = open(0);
+        await("page 1", () -> rows(a, R.id.head_list) == 10);
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
+        TextView state = a.findViewById(R.id.loadstate_tv);
+        whileRefused("queryArticleByCode", () -> {
+            pull.autoLoad();
+            await("refused", () -> a.getString(R.string.load_fail).contentEquals(state.getText()));
+        });
+        pull.autoLoad();
+        await("a page after the refusal", () -> rows(a, R.id.head_list) > 10);
+        assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
+    }
+}
