@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obrinor.sdk.widget.GetMessageButton;
+
+import org.junit.After;
+
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,6 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import citycard.server.Accounts;
 import citycard.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 abstract class AccountScreens {
     static final StandInServer server = StandInServer.shared();
+    /** SMS buttons tapped: their countdown threads must end before the next test's looper starts */
+    private static final List<GetMessageButton> counting = new ArrayList<GetMessageButton>();
+
+    @After
+    public void stopCountdowns() {
+        for (GetMessageButton b : counting) b.stopCountdown();
+        if (!counting.isEmpty()) for (int i = 0; i < 70; i++) idle(); // a thread sees the stop after its 1 s sleep
+        counting.clear();
+    }
 
     /** a user the server knows, never logged in; n keeps each test's user apart */
     static Accounts.User newUser(int n) {
@@ -39,7 +55,9 @@ abstract class AccountScreens {
     }
 
     static void tap(Activity a, String id) {
-        view(a, id).performClick();
+        View v = view(a, id);
+        if (v instanceof GetMessageButton) counting.add((GetMessageButton) v);
+        v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
