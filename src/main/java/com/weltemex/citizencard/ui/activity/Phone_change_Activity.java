@@ -225,8 +225,9 @@ public class Phone_change_Activity extends BaseActivity implements
 			}
 
 		} else if (requestId.equals(UPDATE_MOBILE_REQUEST_ID)) {
-			// The stored mobile becomes the number typed in, so screens that read it after this
-			// one see the new value.
+			// Once the server took it, the stored mobile becomes the number typed in, so screens
+			// that read it after this one see the new value.
+			if ("0".equals(info.getRespInfo().getResult_code()))
 			YTUserInfoPref.getInstance(getBaseContext()).setMobile(
 					newPhoneInput.getText().toString());
 
