@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** A8: the info centre's four tabs, each its column ten a page; pull down reloads, pull up appends, a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +42,23 @@ public class InformationActivityTest extends InfoScreens {
         assertEquals(WebDetails.class.getName(), web.getComponent().getClassName());
         assertEquals("头条详情", web.getStringExtra("title"));
         ShareInfo share = web.getParcelableExtra("share");
+        assertTrue(web.getStringExtra("URI").startsWith(server.baseUrl() + "/static/page/"));
         assertEquals(web.getStringExtra("URI"), share.getUrl());
     }
 
     @Test
     public void theOtherTabsShowTheirColumns() {
-        InformationActivity a = open(1);
-        await("ZHYXK", () -> rows(a, R.id.new_list) == 5);
-        a.findViewById(R.id.info_assistant).performClick();
-        await("FWZS", () -> rows(a, R.id.assistant_list) == 4);
-        assertEquals("使用指南详情", tap(a, R.id.assistant_list, 0).getStringExtra("title"));
-        a.findViewById(R.id.info_question).performClick();
+        InformationActivity a = open(3);
         await("the CJWT classes", () -> rows(a, R.id.question_list) == 3);
         Intent questions = tap(a, R.id.question_list, 1);
         assertEquals(QuestionList_Activity.class.getName(), questions.getComponent().getClassName());
         assertEquals("102", questions.getStringExtra("cms_classid"));
+        a.findViewById(R.id.info_assistant).performClick();
+        await("FWZS", () -> rows(a, R.id.assistant_list) == 4);
+        assertEquals("使用指南详情", tap(a, R.id.assistant_list, 0).getStringExtra("title"));
+        a.findViewById(R.id.info_newrecommend).performClick();
+        await("ZHYXK", () -> rows(a, R.id.new_list) == 5);
+        assertEquals("新品详情", tap(a, R.id.new_list, 0).getStringExtra("title"));
     }
 
     @Test

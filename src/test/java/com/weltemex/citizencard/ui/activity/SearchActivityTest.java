@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.weltemex.citizencard.R;
@@ -37,6 +38,7 @@ public class SearchActivityTest extends InfoScreens {
 
     @Test
     public void searchPagesAndOpens() {
+        assertFalse(a.findViewById(R.id.clear_btn).isShown());
         search("");
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
         search("卡");
@@ -53,6 +55,12 @@ public class SearchActivityTest extends InfoScreens {
         Intent article = tap(a, R.id.result_lst, 3);
         assertEquals(WebDetails.class.getName(), article.getComponent().getClassName());
         assertEquals("市民卡服务网点元旦期间营业时间调整", article.getStringExtra("title"));
+
+        View clear = a.findViewById(R.id.clear_btn);
+        assertTrue(clear.isShown());
+        clear.performClick();
+        assertEquals(0, rows(a, R.id.result_lst));
+        assertFalse("shown only while there is text", clear.isShown());
 
         search("没有这个词");
         await("nothing matches", () -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
