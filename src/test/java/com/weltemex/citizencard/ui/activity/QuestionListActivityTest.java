@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** A10: the questions of one class, paged; a tap opens the question's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,18 +27,20 @@ public class QuestionListActivityTest extends InfoScreens {
 
     @Test
     public void questionsOfAClassOpenTheirPages() {
-        QuestionList_Activity a = open("101");
-        await("class 101", () -> rows(a, R.id.questions_list) == 5);
-        assertFalse("one short page", canPullUp(a, R.id.questions_list));
-        ((PullToRefreshLayout) a.findViewById(R.id.refresh_view5)).autoRefresh();
-        await("refreshed", () -> a.getString(R.string.refresh_succeed).contentEquals(
-                a.<android.widget.TextView>findViewById(R.id.state_tv).getText()));
-        assertEquals("replaced, not appended", 5, rows(a, R.id.questions_list));
+        QuestionList_Activity a = open("102");
+        await("page 1 of class 102", () -> rows(a, R.id.questions_list) == 13);
+        assertTrue(canPullUp(a, R.id.questions_list));
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view5);
+        pull.autoLoad();
+        await("page 2", () -> rows(a, R.id.questions_list) == 15);
+        assertFalse("a short page ends pull-up", canPullUp(a, R.id.questions_list));
+        pull.autoRefresh();
+        await("pull down shows page 1 again", () -> rows(a, R.id.questions_list) == 13);
 
         Intent web = tap(a, R.id.questions_list, 0);
         assertEquals(WebDetails.class.getName(), web.getComponent().getClassName());
         assertEquals("常见问题详情", web.getStringExtra("title"));
-        assertEquals("市民卡在哪里办理？", web.<ShareInfo>getParcelableExtra("share").getTitle());
+        assertEquals("智汇账户和市民卡有什么区别？", web.<ShareInfo>getParcelableExtra("share").getTitle());
     }
 
     @Test

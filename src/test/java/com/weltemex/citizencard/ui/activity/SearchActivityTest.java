@@ -66,4 +66,14 @@ public class SearchActivityTest extends InfoScreens {
         await("nothing matches", () -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(a, R.id.result_lst));
     }
+
+    @Test
+    public void anUnreachableServerSaysTheLoadFailed() {
+        whileOffline(() -> {
+            search("卡");
+            await("failure notice", () -> "加载失败!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(0, rows(a, R.id.result_lst));
+        assertFalse(a.findViewById(R.id.trip_product_footer_layout).isShown());
+    }
 }
