@@ -562,14 +562,13 @@ public class SearchSiteMap extends BaseActivity implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 1 is KeyEvent.ACTION_UP, so back is handled on release. Every key event returns
-		// true here and does not reach super.dispatchKeyEvent.
+		// Action 1 is KeyEvent.ACTION_UP, so back is handled on release; other keys reach the views.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == 1) {
 			backToMain();
 			return true;
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

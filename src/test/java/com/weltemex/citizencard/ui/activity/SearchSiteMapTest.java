@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.baidu.mapapi.map.Marker;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.bean.StoreAppList;
 import com.weltemex.citizencard.ui.fragment.MerchantFragment;
+import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import citycard.server.StandInServer;
 
@@ -110,6 +115,70 @@ public class SearchSiteMapTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopForDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("南京市建邺区江东中路101号", ((StoreAppList) details.getParcelableExtra("detail")).getAddress());
+    }
+
+    static int rows(SearchSiteMap a) {
+        return ((ListView) a.findViewById(R.id.search_site_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void hallsFromTheGridPageFourAtATime() throws Exception {
+        final SearchSiteMap a = open(new Intent().putExtra("searchchoose", 1));
+        a.findViewById(R.id.search_right_layout).performClick();
+        assertEquals("网点搜索", ((TextView) a.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_right_mainview).getVisibility());
+        assertEquals(4, rows(a));
+        assertEquals("市民卡河西服务大厅", row(a, 0));
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view8);
+        a.onLoadMore(pull);
+        await(() -> rows(a) == 5);
+        assertEquals("市民卡玄武服务大厅", row(a, 4));
+        assertEquals(2, a.pageNum); // a short page is the last: the page number stays
+        a.onRefresh(pull);
+        await(() -> rows(a) == 4);
+        assertEquals(2, a.pageNum);
+    }
+
+    @Test
+    public void popupsAndNameFilterTheList() throws Exception {
+        final SearchSiteMap a = open(new Intent());
+        a.findViewById(R.id.search_right_layout).performClick();
+        pick(a, R.id.all_category, "美食");
+        await(() -> rows(a) == 4);
+        assertEquals("美食", ((TextView) a.findViewById(R.id.all_category_txt)).getText().toString());
+        assertEquals("夫子庙小吃城", row(a, 2));
+        pick(a, R.id.all_area, "建邺区");
+        await(() -> rows(a) == 2);
+        assertEquals("江南小厨", row(a, 1));
+        assertEquals(View.GONE, a.findViewById(R.id.black_bg1).getVisibility());
+
+        a.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.all_category, "全部类别");
+        await(() -> rows(a) == 4);
+        ((EditText) a.findViewById(R.id.input_edt)).setText("超市");
+        a.findViewById(R.id.search_btn).performClick();
+        await(() -> rows(a) == 2);
+        assertEquals("苏果超市（奥体店）", row(a, 1));
+    }
+
+    @Test
+    public void keysReachTheSearchBoxAndBackGoesHome() throws Exception {
+        SearchSiteMap a = open(new Intent());
+        a.findViewById(R.id.search_right_layout).performClick();
+        EditText box = a.findViewById(R.id.input_edt);
+        box.setText("超市x");
+        box.setSelection(3);
+        box.requestFocus();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // laid out
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("超市", box.getText().toString());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("shop", home.getStringExtra("home"));
     }
 
     static void tap(Activity a, float x, float y) {
