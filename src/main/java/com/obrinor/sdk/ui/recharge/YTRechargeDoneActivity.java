@@ -44,12 +44,11 @@ public class YTRechargeDoneActivity extends BaseActivity2 {
 	
 	@Override
 	protected void setUpDatas() {
-		// Expects a RechargeSuccuss under "recharge"; if it is absent the three texts keep their
-		// layout defaults, but getExtras() is null when the launching intent carried no extras at
-		// all.
+		// Expects a RechargeSuccuss under "recharge"; if it is absent (or there are no extras at
+		// all) the three texts keep their layout defaults.
 		mTitle.setText("智汇充值");
 		Bundle extras = getIntent().getExtras();
-		RechargeSuccuss recharge = (RechargeSuccuss) extras.getSerializable("recharge");
+		RechargeSuccuss recharge = extras == null ? null : (RechargeSuccuss) extras.getSerializable("recharge");
 		
 		if(recharge != null){
 			yt_recharge_done_card.setText(recharge.getAIMALIASCODE());

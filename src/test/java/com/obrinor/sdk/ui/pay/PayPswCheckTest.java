@@ -45,6 +45,6 @@ public class PayPswCheckTest extends CardScreens {
         key(grid, "7"); // a seventh digit is ignored
         assertEquals(View.VISIBLE, view(a, "pay_psw6").getVisibility());
         assertEquals("输入密码：123456", tapToast(a, "pay_psw_confirm"));
-        awaitStarted(YTRechargeDoneActivity.class);
+        assertEquals("智汇充值", text(awaitNext(YTRechargeDoneActivity.class), "yt_title_text"));
     }
 }
