@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weltemex.citizencard.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -29,13 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class BNGuideActivityTest {
     static final StandInServer server = StandInServer.shared();
 
-    /** details of store 1 (about 490 m from the fix), navigate tapped: the guide's intent */
-    static Intent planned() throws Exception {
+    private ActivityController<ShopForDetails> details;
+
+    /** details of store 1 (about 500 m from the fix), navigate tapped: the guide's intent, the details stopped */
+    Intent planned() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final ShopForDetails details = ShopForDetailsTest.byId(1);
-        details.findViewById(com.weltemex.citizencard.R.id.shop_detail_address1).performClick();
-        await(() -> shadowOf(details).peekNextStartedActivity() != null);
-        return shadowOf(details).getNextStartedActivity();
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), ShopForDetails.class).putExtra("id", 1);
+        details = Robolectric.buildActivity(ShopForDetails.class, byId).setup();
+        final ShopForDetails d = details.get();
+        await(() -> !ShopForDetailsTest.text(d, R.id.shop_detail_adress).isEmpty());
+        d.findViewById(R.id.shop_detail_address1).performClick();
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        details.pause().stop();
+        return shadowOf(d).getNextStartedActivity();
     }
 
     @Test
@@ -52,7 +62,10 @@ public class BNGuideActivityTest {
         assertEquals(View.VISIBLE, shown.getChildAt(2).getVisibility()); // the start node's layer after 5 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("剩余 0 米", ((TextView) shown.getChildAt(1)).getText().toString());
-        assertTrue(guide.isFinishing()); // back on the details page
+        assertTrue(guide.isFinishing()); // back on the details page, where navigate works again
+        assertFalse(details.get().findViewById(R.id.shop_detail_address1).isEnabled());
+        details.restart().start().resume();
+        assertTrue(details.get().findViewById(R.id.shop_detail_address1).isEnabled());
         assertEquals("到达目的地，本次导航结束",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
