@@ -33,6 +33,9 @@ public class WisdomCardsTest extends CardScreens {
         YTWisdomCardAddActivity add = start(YTWisdomCardAddActivity.class, addIntent);
         assertEquals("33*****1301", text(add, "yt_et_prove_num"));
         assertEquals("智汇卡号不能为空", tapToast(add, "yt_btn_auth_submit"));
+        type(add, "yt_et_auth_card", u.aliascode); // already this account's
+        tapToast(add, "yt_btn_auth_submit");
+        awaitToast("该卡已绑定");
         type(add, "yt_et_auth_card", "60001301");
         tapToast(add, "yt_btn_auth_submit");
         awaitToast("绑定成功");
