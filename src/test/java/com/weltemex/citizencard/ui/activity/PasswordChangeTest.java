@@ -64,4 +64,16 @@ public class PasswordChangeTest extends SecurityScreens {
         awaitToast("支付密码修改成功");
         assertEquals("654321", u.payPassword);
     }
+
+    @Test
+    public void noServerClosesWithTheFailure() {
+        newUser();
+        Pwd_change_Activity a = Robolectric.buildActivity(Pwd_change_Activity.class).setup().get();
+        whileOffline(() -> {
+            submit(a, new int[] {R.id.old_password, R.id.new_password, R.id.confirm_new_password, R.id.confirm_password_change},
+                    "abcd1234", "abcd5678", "abcd5678");
+            awaitToast("修改密码失败!");
+        });
+        assertTrue(a.isFinishing());
+    }
 }
