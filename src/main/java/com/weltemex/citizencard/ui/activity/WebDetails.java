@@ -152,7 +152,7 @@ public class WebDetails extends BaseActivity {
 			Intent data) {
 		if (ShareDialog.umSocialService != null) {
 			UMSsoHandler ssoHandler = ShareDialog.umSocialService.c()
-					.a(resultCode);
+					.a(requestCode);
 			if (ssoHandler != null) {
 				ssoHandler.a(requestCode, resultCode, data);
 			}
