@@ -132,9 +132,9 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.red_packet_for_luck_btn:
 			// The amount is checked first. If it fails, the count is not checked and only one
-			// toast appears.
+			// toast appears. A packet to one account has no count row, so no count is checked.
 			if (checkAmount(amountInput.getText().toString(), false) && 
-					checkAmount(countInput.getText().toString(), true)) {
+					(!isNormal || checkAmount(countInput.getText().toString(), true))) {
 				RedPacketDialog redPacket = new RedPacketDialog(RedPacketGiveOutkActivity.this, sendListener);
 				// The dialog gets the raw amount text as typed, not the parsed value.
 				redPacket.setMoney(amountInput.getText().toString());
