@@ -262,11 +262,11 @@ public class ScrollTextView extends TextView {
 
     // 获取当前滚动到的行号
     public int getpostion() {
-        // With contentHeight 300 and row height 50, an offset of -120 gives row 2. Beyond -250 it
-        // reports 0.
+        // With contentHeight 300 and row height 50, an offset of -120 gives row 2. Beyond -250 the
+        // last row (5) is at the top.
         float temp = contentHeight - itemHeight;
         if (Math.abs(scrollOffset) > temp) {
-            return 0;
+            return lines.size() - 1;
         } else {
             return (int) Math.abs(scrollOffset / itemHeight);
         }

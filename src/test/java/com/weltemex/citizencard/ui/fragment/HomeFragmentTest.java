@@ -34,10 +34,10 @@ public class HomeFragmentTest {
         Tabs.server.baseUrl();
     }
 
-    private static JsonObject article(String column, int size) throws Exception {
-        JsonArray list = Tabs.post("queryArticleByCode", "{\"columnCode\":\"" + column + "\",\"pageNum\":\"1\",\"pageSize\":\"" + size + "\"}")
+    /** the column's first page as the server gives it */
+    private static JsonArray articles(String column, int size) throws Exception {
+        return Tabs.post("queryArticleByCode", "{\"columnCode\":\"" + column + "\",\"pageNum\":\"1\",\"pageSize\":\"" + size + "\"}")
                 .getAsJsonArray("articleList");
-        return list.get(size == 1 ? 0 : 1).getAsJsonObject();
     }
 
     private static int litDot(LinearLayout dots) {
@@ -61,7 +61,7 @@ public class HomeFragmentTest {
         assertEquals("公积金查询", Tabs.cell(grid, 1, 2));
         assertEquals("", Tabs.cell(grid, 1, 3));
         assertEquals(10, news.getScrollText().split("\n").length);
-        JsonObject poster = article("ZHYXK", 1);
+        JsonObject poster = articles("ZHYXK", 1).get(0).getAsJsonObject();
         assertEquals(poster.get("SUBTITLE").getAsString(), tip.getText().toString());
 
         shadowOf(main).clearNextStartedActivities();
@@ -73,14 +73,19 @@ public class HomeFragmentTest {
             assertEquals(i, info.getIntExtra("InfoNum", -1));
         }
 
-        // up moves the notice scroller one line on; a tap opens that notice
+        // up moves the notice scroller one line on, down one line back (from the first to the last); a tap opens the notice shown
+        JsonArray notices = articles("FWGG", 10);
         home.findViewById(R.id.drop_up_btn).performClick();
         news.performClick();
         Intent notice = Tabs.next(main);
-        JsonObject second = article("FWGG", 10);
+        JsonObject second = notices.get(1).getAsJsonObject();
         assertEquals("头条详情", notice.getStringExtra("title"));
         assertEquals(second.get("URL").getAsString(), notice.getStringExtra("URI"));
         assertEquals(second.get("TITLE").getAsString(), ((ShareInfo) notice.getParcelableExtra("share")).getTitle());
+        home.findViewById(R.id.drop_down_btn).performClick();
+        home.findViewById(R.id.drop_down_btn).performClick();
+        news.performClick();
+        assertEquals(notices.get(9).getAsJsonObject().get("URL").getAsString(), Tabs.next(main).getStringExtra("URI"));
 
         // three banners, the first dot lit; the banner moves on by itself every 3 s
         ViewPager banner = (ViewPager) home.findViewById(R.id.card_discount_vp);
