@@ -35,9 +35,8 @@ public class DBManager {
         //判断DB_DIR文件夹是否存在，不存在则创建  
         File dirFile = new File(DB_DIR);
         if (!dirFile.isDirectory()) {
-            // mkdir creates only the last directory and its result is unchecked. A failure shows
-            // up as the FileNotFoundException below, which is only logged.
-            dirFile.mkdir();
+            // its result is unchecked: a failure shows up as the FileNotFoundException below, which is only logged.
+            dirFile.mkdirs();
         }
         //拼接文件夹和数据库文件名    
         String dbfile = DB_DIR + "/" + DB_NAME;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.db.DBManager;
 import com.weltemex.citizencard.util.PrefUtils;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 
@@ -19,6 +20,7 @@ public class AppStartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.app_start_layout);
         super.onCreate(savedInstanceState);
+        new DBManager(this).initDatabase(); // the bundled city database, copied on the first start
         long last_uptime = PrefUtils.getLong(getBaseContext(), "uptime", 0L);
         // Wall clock minus time since boot gives the boot time, which stays the same across
         // launches until a restart or clock change.
