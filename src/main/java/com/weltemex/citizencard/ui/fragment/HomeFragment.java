@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						// Narrow characters take less width, so every three of them allow one more
 						// character. For example, with maxWords 17 and 6 narrow characters, the
 						// first 19 characters are kept and "..." is appended.
-						newText = newText.substring(0, maxWords + StringUtils2.countNarrowChars(newText) / 3) + "...";
+						newText = newText.substring(0, Math.min(newText.length(), maxWords + StringUtils2.countNarrowChars(newText) / 3)) + "...";
 					}
 					newsText = newsText + newText + "\n";
 					newsUrls[i] = all.getArticleList().get(i).getURL();

@@ -127,4 +127,21 @@ public class HomeFragmentTest {
             Tabs.refuseMenu = false;
         }
     }
+
+    @Test
+    public void longNoticeTitlesAreCutToTheWidthAndNarrowLettersCountLess() throws Exception {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "FWGG", "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":["
+                + "{\"TITLE\":\"Citycard APP update\"},{\"TITLE\":\"市民卡线上服务大厅今日起全面开放预约办理\"}]}");
+        Tabs.refuseArticles = true;
+        MainActivity main;
+        try {
+            main = Tabs.startMain();
+            Tabs.settle();
+        } finally {
+            Tabs.refuseArticles = false;
+        }
+        String[] lines = ((ScrollTextView) main.findViewById(R.id.top_content)).getScrollText().split("\n");
+        assertEquals("Citycard APP update...", lines[0]);
+        assertEquals("市民卡线上服务大厅今日起全面开放预...", lines[1]);
+    }
 }

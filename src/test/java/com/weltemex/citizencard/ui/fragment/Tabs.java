@@ -39,14 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tab tests share: the server stand-in (up before app classes load), the main screen, waits, the demo login. */
 public final class Tabs {
     public static final StandInServer server = StandInServer.shared();
-    /** while set, the server refuses the menu columns (queryArticleByCodeOrder); counts those requests */
-    public static volatile boolean refuseMenu;
+    /** while set, the server refuses the menu columns (queryArticleByCodeOrder), or the article columns (queryArticleByCode) */
+    public static volatile boolean refuseMenu, refuseArticles;
+    /** counts the menu requests */
     public static final AtomicInteger menuAsked = new AtomicInteger();
 
     static {
-        server.addRoute("/app/queryArticleByCodeOrder.action", ex -> {
-            menuAsked.incrementAndGet();
-            if (refuseMenu) {
+        server.addRoute("/app/queryArticleByCode", ex -> {
+            boolean menu = ex.getRequestURI().getPath().contains("Order");
+            if (menu) menuAsked.incrementAndGet();
+            if (menu ? refuseMenu : refuseArticles) {
                 StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"1111\",\"result_desc\":\"系统繁忙\"}}");
             } else {
                 AppRoute.of(server).handle(ex);
