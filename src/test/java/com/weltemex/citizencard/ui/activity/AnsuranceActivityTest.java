@@ -69,6 +69,12 @@ public class AnsuranceActivityTest extends QueryScreens {
         page = tapItem(a, R.id.fancyCoverFlow, 500);
         assertEquals(a.articleCache.get(CAR).get(2).getTitle(), page.getStringExtra("title"));
 
+        ViewPager banner = a.findViewById(R.id.insurance_shuffling_figure);
+        await("banner drawn", () -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        page = shadowOf(a).getNextStartedActivity();
+        assertTrue(page.getStringExtra("URI").endsWith(".html"));
+
         page = tapItem(a, R.id.insurance_BXS, 1);
         assertEquals(WebDetails.class.getName(), page.getComponent().getClassName());
 
