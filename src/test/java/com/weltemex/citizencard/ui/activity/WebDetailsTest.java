@@ -17,6 +17,8 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.fragment.Tabs;
 import com.weltemex.citizencard.ui.myview.ShareDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebDetailsTest {
     static {
         Tabs.server.baseUrl();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        Tabs.logOut();
     }
 
     /** the new-product page as the home tab's poster opens it */
@@ -86,6 +94,9 @@ public class WebDetailsTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadow.getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(View.GONE, progress.getVisibility());
+        shadow.getWebViewClient().onReceivedError(view, -2, "网页无法打开", page.getStringExtra("URI"));
+        assertEquals("网页无法打开", ((TextView) web.findViewById(R.id.Toweb_text)).getText().toString());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.Toweb_text).getVisibility());
 
         // a link opens in the same view; back returns to the first page before it leaves
         String link = Tabs.server.baseUrl() + "/static/page/gjj.html";

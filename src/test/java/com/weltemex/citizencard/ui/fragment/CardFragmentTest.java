@@ -12,6 +12,8 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.util.PrefUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardFragmentTest {
     static {
         Tabs.server.baseUrl();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        Tabs.logOut();
     }
 
     private static String text(View root, int id) {

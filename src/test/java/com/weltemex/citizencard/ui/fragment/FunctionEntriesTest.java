@@ -1,11 +1,16 @@
 package com.weltemex.citizencard.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FunctionEntriesTest {
     static {
         Tabs.server.baseUrl();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        Tabs.logOut();
     }
 
     private static final String APP = "com.weltemex.citizencard.ui.activity.", SDK = "com.obrinor.sdk.ui.";
@@ -82,5 +93,18 @@ public class FunctionEntriesTest {
         Tabs.tapCell(card, 1, 0);
         assertEquals("功能即将开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineATapOpensNothingAndSaysSo() throws Exception {
+        MainActivity main = Tabs.startMain();
+        ViewPager home = grid(main, "首页", R.id.function_item);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Tabs.tapCell(home, 0, 0);
+        main.findViewById(R.id.top_line_btn).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("当前没有网络", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.TextViewInfo)).getText().toString());
     }
 }

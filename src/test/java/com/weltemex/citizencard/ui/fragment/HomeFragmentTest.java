@@ -14,6 +14,8 @@ import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.ui.myview.ScrollTextView;
 import com.weltemex.citizencard.util.PrefUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest {
     static {
         Tabs.server.baseUrl();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        Tabs.logOut();
     }
 
     /** the column's first page as the server gives it */

@@ -10,6 +10,8 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.util.PrefUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,12 @@ import static org.junit.Assert.assertTrue;
 public class MineFragmentTest {
     static {
         Tabs.server.baseUrl();
+    }
+
+    @Before
+    @After
+    public void loggedOut() {
+        Tabs.logOut();
     }
 
     private static final String SDK = "com.obrinor.sdk.ui.";

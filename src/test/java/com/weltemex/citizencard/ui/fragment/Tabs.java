@@ -118,6 +118,11 @@ public final class Tabs {
         return next(a).getComponent().getClassName();
     }
 
+    /** no user logged in (the SDK's prefs object outlives a test) */
+    public static void logOut() {
+        YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+    }
+
     /** the demo user as the SDK's login leaves it in its prefs */
     public static void logInDemo() {
         Accounts.User u = server.accounts.user("demo");
