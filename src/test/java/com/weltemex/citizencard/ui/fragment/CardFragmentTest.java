@@ -92,6 +92,7 @@ public class CardFragmentTest {
         assertEquals(R.drawable.hd_on, res(dots.getChildAt(1)));
 
         ShadowToast.reset();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.refresh_btn).getVisibility());
         main.findViewById(R.id.refresh_btn).performClick();
         Tabs.await(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
     }
