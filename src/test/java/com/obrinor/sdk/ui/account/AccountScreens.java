@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.widget.GetMessageButton;
 
 import org.junit.After;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,8 @@ abstract class AccountScreens {
         for (GetMessageButton b : counting) b.stopCountdown();
         if (!counting.isEmpty()) for (int i = 0; i < 70; i++) idle(); // a thread sees the stop after its 1 s sleep
         counting.clear();
+        // the prefs object is one per JVM: leave no logged-in or remembered user to later tests
+        YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication()).putUserName("").clearUserInfo();
     }
 
     /** a user the server knows, never logged in; n keeps each test's user apart */
@@ -78,7 +82,7 @@ abstract class AccountScreens {
     static <T extends Activity> T awaitNext(Class<T> cls) {
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
-            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) idle();
         }
         assertNotNull("no screen started, last toast: " + ShadowToast.getTextOfLatestToast(), next);
