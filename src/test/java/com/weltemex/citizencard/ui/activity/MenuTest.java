@@ -88,15 +88,17 @@ public class MenuTest {
 
     @Test
     public void loggedInRowsOpenTheirScreens() {
+        m = Robolectric.buildActivity(MainActivity.class).setup().get();
         YTUserInfoPref user = YTUserInfoPref.getInstance(app);
         user.setCustuuid("u1");
         user.setCustname("张三");
-        m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("登录", text(R.id.login));
         assertEquals("no home card, no balance", null, row(R.id.balance_layout));
+        assertEquals("the menu button shows the name", "张三", text(R.id.login));
+        assertEquals(2, m.getCurrentTab());
         user.putCardInfo("[{\"MASTERCARDFLAG\":\"0\",\"ALIASCODE\":\"2\"},{\"MASTERCARDFLAG\":\"1\",\"ALIASCODE\":\"10000001\"}]");
         assertEquals(YTMineBalanceActivity.class.getName(), row(R.id.balance_layout));
         assertEquals("10000001", ((YTCardInfo) started.getSerializableExtra("HOME")).getALIASCODE());
-        assertEquals("张三", text(R.id.login));
         assertEquals(YTMineWisdomCardsActivity.class.getName(), row(R.id.newell_card_layout));
         assertEquals(SetActivity.class.getName(), row(R.id.setting_layout));
         assertNull(row(R.id.login_layout));
