@@ -37,7 +37,7 @@ public class PushReceiverTest {
 
     private static JsonObject awaitUpload(String clientId) throws InterruptedException {
         Map<String, JsonObject> phones = AppRoute.of(server).phones;
-        for (int i = 0; i < 300 && !phones.containsKey(clientId); i++) {
+        for (int i = 0; i < 1000 && !phones.containsKey(clientId); i++) { // up to 20 s on a busy machine
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

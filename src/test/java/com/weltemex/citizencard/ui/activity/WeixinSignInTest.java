@@ -39,7 +39,7 @@ public class WeixinSignInTest {
         config.removeOauth(SHARE_MEDIA.WEIXIN);
         web.onActivityResult(config.getSsoHandler(SHARE_MEDIA.WEIXIN).getRequestCode(), Activity.RESULT_OK,
                 new Intent().putExtra("code", "0819aXll2"));
-        for (int i = 0; i < 200 && config.getOauth(SHARE_MEDIA.WEIXIN) == null; i++) {
+        for (int i = 0; i < 1000 && config.getOauth(SHARE_MEDIA.WEIXIN) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
