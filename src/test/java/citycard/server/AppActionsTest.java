@@ -54,6 +54,7 @@ public class AppActionsTest {
 		Accounts.User u;
 		synchronized (server.accounts) {
 			u = server.accounts.register("ordtest", "abcd1234", "13700000088", "赵六", "330102199001011288", "90000088", null);
+			server.accounts.markOrderPaid(server.accounts.newOrder("boc", u, 5000).orderNo);
 			for (int i = 0; i < 5; i++) server.accounts.recharge(u, "90000088", 1000, "ord" + i);
 		}
 		String today = Accounts.format("yyyy-MM-dd", System.currentTimeMillis());

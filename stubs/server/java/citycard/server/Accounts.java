@@ -73,6 +73,10 @@ public class Accounts {
 		User u = register("demo", "abcd1234", "13800000000", "张三", "330102199001011234", "10000001", null);
 		u.payPassword = "123456";
 		cards.get("10000001").balanceFen = 8000;
+		u.balanceFen += WELCOME_BONUS_FEN;
+		Txn t = txn("bonus", u.aliascode, null, WELCOME_BONUS_FEN, System.currentTimeMillis());
+		t.payWay = "8";
+		t.orderNo = nextNo();
 		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
 		addCardUse("10000001", "2", 200, "1路公交", now - 2 * day);
 		addCardUse("10000001", "3", 400, "地铁1号线", now - 3 * day);
@@ -124,7 +128,7 @@ public class Accounts {
 		return null;
 	}
 
-	/** Creates the user with a home card (some balance on it) and a welcome red packet in the account. */
+	/** Creates the user with a home card (some balance on it) and an empty account. */
 	public synchronized User register(String loginid, String password, String mobile, String custname, String socialcode, String aliascode,
 			String referrer) {
 		User u = new User();
@@ -146,10 +150,6 @@ public class Accounts {
 		}
 		home.owner = aliascode;
 		u.cards.add(aliascode);
-		u.balanceFen += WELCOME_BONUS_FEN;
-		Txn t = txn("bonus", aliascode, null, WELCOME_BONUS_FEN, System.currentTimeMillis());
-		t.payWay = "8";
-		t.orderNo = nextNo();
 		return u;
 	}
 

@@ -37,6 +37,7 @@ public class PayOrderQueryActivityTest extends QueryScreens {
             String k = String.format("%04d", ++users);
             user = server.accounts.register("order" + k, "abcd1234", "1360000" + k, "孙八", "32010219800101" + k, "7000" + k, null);
             server.accounts.bind(user, "7100" + k);
+            server.accounts.markOrderPaid(server.accounts.newOrder("boc", user, 7500).orderNo);
             for (int i = 1; i <= 5; i++) server.accounts.recharge(user, user.aliascode, 500 * i, "Q" + k + i);
         }
         YTUserInfoPref p = YTUserInfoPref.getInstance(RuntimeEnvironment.getApplication());
