@@ -46,9 +46,6 @@ public class BDLocation implements Parcelable {
         return radius;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
 
     public String getLocationDescribe() {
         return locationDescribe;

@@ -64,9 +64,6 @@ public class BaiduMap {
         return MAX_ZOOM;
     }
 
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
 
     public synchronized MapStatus getMapStatus() {
         return status;

@@ -36,9 +36,6 @@ public class BNRoutePlanNode implements Serializable {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
 
     public CoordinateType getCoordinateType() {
         return coordinateType;

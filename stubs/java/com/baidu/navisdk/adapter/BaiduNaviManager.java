@@ -69,9 +69,6 @@ public class BaiduNaviManager {
         });
     }
 
-    public boolean isNaviInited() {
-        return inited;
-    }
 
     public void setTTSPlayerCallback(BNOuterTTSPlayerCallback callback) {
         ttsCallback = callback;

@@ -13,7 +13,4 @@ public class SocializeEntity {
         shareCount++;
     }
 
-    public synchronized int getShareCount() {
-        return shareCount;
-    }
 }

@@ -35,9 +35,6 @@ public abstract class BaseShareContent implements UMediaObject {
         return title;
     }
 
-    public UMediaObject getShareMedia() {
-        return media;
-    }
 
     public String getTargetUrl() {
         return targetUrl;
