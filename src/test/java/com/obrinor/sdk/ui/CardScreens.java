@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui;
 
+import com.weltemex.citizencard.Waits;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -120,14 +121,13 @@ public abstract class CardScreens {
 
     /** waits up to 10 s for the toast */
     protected static void awaitToast(String expected) {
-        for (int i = 0; i < 500 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        Waits.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     /** waits up to 10 s for a condition the server's answer brings */
     protected static void await(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) idle();
-        if (!done.call()) throw new AssertionError("timed out: " + what + ", last toast: " + ShadowToast.getTextOfLatestToast());
+        if (!Waits.until(done)) throw new AssertionError("timed out: " + what + ", last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** waits for the next screen the app starts and checks its class; returns the intent */

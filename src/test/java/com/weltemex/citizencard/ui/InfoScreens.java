@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.weltemex.citizencard.Waits;
 import com.weltemex.citizencard.ui.myview.Validatable;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -25,16 +26,7 @@ public abstract class InfoScreens {
 
     /** runs the main looper until the condition holds (Volley answers on its own threads) */
     protected static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, Waits.until(done::getAsBoolean));
     }
 
     /** the rows a list shows */

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.weltemex.citizencard.Waits;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -74,7 +75,7 @@ abstract class AccountScreens {
 
     /** waits up to 10 s for the server's answer to show the toast */
     static void awaitToast(String expected) {
-        for (int i = 0; i < 500 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        Waits.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 

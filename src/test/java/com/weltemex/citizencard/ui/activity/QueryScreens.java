@@ -7,29 +7,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import com.weltemex.citizencard.ui.InfoScreens;
 
-import citycard.server.StandInServer;
-
-import static org.junit.Assert.assertTrue;
-
-/** What the medical, insurance and order-query tests (A24-A27) share: the server stand-in, waits, taps, toasts. */
-abstract class QueryScreens {
-    static final StandInServer server = StandInServer.shared();
-
-    /** runs the main looper until the condition holds (Volley answers on its own threads) */
-    static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(what, done.getAsBoolean());
-    }
+/** What the medical, insurance and order-query tests (A24-A27) share beside the info screens' waits: taps, toasts. */
+abstract class QueryScreens extends InfoScreens {
 
     static void awaitToast(String expected) {
         await("toast " + expected + " (last: " + ShadowToast.getTextOfLatestToast() + ")",

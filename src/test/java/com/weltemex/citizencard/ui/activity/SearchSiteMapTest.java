@@ -1,5 +1,6 @@
 package com.weltemex.citizencard.ui.activity;
 
+import com.weltemex.citizencard.Waits;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
@@ -43,15 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchSiteMapTest {
     static final StandInServer server = StandInServer.shared();
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    static void await(Callable<Boolean> done) {
+        if (!Waits.until(done)) throw new AssertionError("timed out");
     }
 
     static SearchSiteMap open(Intent intent) throws Exception {

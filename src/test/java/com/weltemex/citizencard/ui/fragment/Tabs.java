@@ -1,5 +1,6 @@
 package com.weltemex.citizencard.ui.fragment;
 
+import com.weltemex.citizencard.Waits;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -72,11 +73,7 @@ public final class Tabs {
 
     /** lets the looper and the server answer until the condition holds (10 s at most) */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out", Waits.until(condition));
     }
 
     public static List<View> pages(ViewPager pager) {
