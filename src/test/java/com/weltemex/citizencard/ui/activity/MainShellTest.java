@@ -14,7 +14,6 @@ import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.util.PrefUtils;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,14 +122,10 @@ public class MainShellTest {
         assertEquals("the window closed: a first press again", 1, ShadowToast.shownToastCount());
         SecurityManager before = System.getSecurityManager();
         final int[] exit = {-1};
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override public void checkPermission(Permission p) { }
-                @Override public void checkExit(int status) { exit[0] = status; throw new SecurityException(); }
-            });
-        } catch (UnsupportedOperationException noManager) {
-            Assume.assumeNoException("this JDK cannot catch System.exit", noManager);
-        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission p) { }
+            @Override public void checkExit(int status) { exit[0] = status; throw new SecurityException(); }
+        });
         try {
             back(m);
         } catch (SecurityException expected) {
