@@ -9,8 +9,4 @@ public class SDKInitializer {
     public static synchronized void initialize(Context context) {
         appContext = context.getApplicationContext();
     }
-
-    public static synchronized boolean isInitialized() {
-        return appContext != null;
-    }
 }

@@ -23,11 +23,6 @@ public class MapView extends FrameLayout {
     private float lastY;
     private boolean panning;
 
-    public MapView(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

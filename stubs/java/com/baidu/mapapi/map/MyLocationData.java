@@ -5,13 +5,11 @@ public class MyLocationData {
     public final double latitude;
     public final double longitude;
     public final float accuracy;
-    public final float direction;
 
     MyLocationData(Builder builder) {
         latitude = builder.latitude;
         longitude = builder.longitude;
         accuracy = builder.accuracy;
-        direction = builder.direction;
     }
 
     public static class Builder {

@@ -2,21 +2,9 @@
 package com.baidu.navisdk.adapter;
 
 public interface BNOuterTTSPlayerCallback {
-    int getTTSState();
-
     int playTTSText(String speech, int preempt);
-
-    void phoneCalling();
-
-    void phoneHangUp();
 
     void initTTSPlayer();
 
-    void releaseTTSPlayer();
-
     void stopTTS();
-
-    void resumeTTS();
-
-    void pauseTTS();
 }

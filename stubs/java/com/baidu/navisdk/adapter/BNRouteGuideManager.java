@@ -39,14 +39,6 @@ public class BNRouteGuideManager {
             this.alignType = alignType;
         }
 
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public double getLatitude() {
-            return latitude;
-        }
-
         public Drawable getDrawable() {
             return drawable;
         }

@@ -2,11 +2,9 @@
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-    public final String descriptor;
     private int shareCount;
 
     public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
     }
 
     public synchronized void addShare() {

@@ -31,10 +31,6 @@ public abstract class BaseShareContent implements UMediaObject {
         return text;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
 
     public String getTargetUrl() {
         return targetUrl;

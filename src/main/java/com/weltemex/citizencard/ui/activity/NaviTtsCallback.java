@@ -9,35 +9,18 @@ class NaviTtsCallback implements BNOuterTTSPlayerCallback {
 
 	final ShopForDetails activity;
 	private TextToSpeech tts;
-	private boolean paused;
 
 	NaviTtsCallback(ShopForDetails activity) {
 		this.activity = activity;
 	}
 
-	/** 1 while speaking, else 0. */
-	@Override
-	public int getTTSState() {
-		return tts != null && tts.isSpeaking() ? 1 : 0;
-	}
-
 	/** A preempt of 1 cuts off what is being said; returns 0 when queued, -1 when not. */
 	@Override
 	public int playTTSText(String speech, int preempt) {
-		if (tts == null || paused) {
+		if (tts == null) {
 			return -1;
 		}
 		return tts.speak(speech, preempt == 1 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, null);
-	}
-
-	@Override
-	public void phoneCalling() {
-		pauseTTS();
-	}
-
-	@Override
-	public void phoneHangUp() {
-		resumeTTS();
 	}
 
 	@Override
@@ -48,28 +31,9 @@ class NaviTtsCallback implements BNOuterTTSPlayerCallback {
 	}
 
 	@Override
-	public void releaseTTSPlayer() {
-		if (tts != null) {
-			tts.shutdown();
-			tts = null;
-		}
-	}
-
-	@Override
 	public void stopTTS() {
 		if (tts != null) {
 			tts.stop();
 		}
-	}
-
-	@Override
-	public void resumeTTS() {
-		paused = false;
-	}
-
-	@Override
-	public void pauseTTS() {
-		paused = true;
-		stopTTS();
 	}
 }
