@@ -6,14 +6,7 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QZoneSsoHandler extends UMSsoHandler {
-    final Activity activity;
-    final String appId;
-    final String appKey;
-
     public QZoneSsoHandler(Activity activity, String appId, String appKey) {
         super(SHARE_MEDIA.QZONE);
-        this.activity = activity;
-        this.appId = appId;
-        this.appKey = appKey;
     }
 }

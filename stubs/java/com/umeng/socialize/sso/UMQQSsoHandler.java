@@ -6,14 +6,7 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMQQSsoHandler extends UMSsoHandler {
-    final Activity activity;
-    final String appId;
-    final String appKey;
-
     public UMQQSsoHandler(Activity activity, String appId, String appKey) {
         super(SHARE_MEDIA.QQ);
-        this.activity = activity;
-        this.appId = appId;
-        this.appKey = appKey;
     }
 }

@@ -20,7 +20,6 @@ import java.util.Map;
 
 public class a_2 extends UMSsoHandler {
 
-    final Activity activity;
     final String appId;
     final String appSecret;
     /** to Moments */
@@ -36,7 +35,6 @@ public class a_2 extends UMSsoHandler {
 
     protected a_2(Activity activity, String appId, String appSecret) {
         super(SHARE_MEDIA.WEIXIN);
-        this.activity = activity;
         this.appId = appId;
         this.appSecret = appSecret;
         com.umeng.socialize.weixin.b.a_2.a(appId, appSecret);
