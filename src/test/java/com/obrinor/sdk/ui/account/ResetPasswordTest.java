@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.weltemex.citizencard.Waits;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class ResetPasswordTest extends AccountScreens {
         assertEquals("两次填写密码不一致", tapToast(three, "yt_btn_three_submit"));
         type(three, "yt_three_repeat_pwd", "efgh5678");
         tap(three, "yt_btn_three_submit");
-        for (int i = 0; i < 500 && !"efgh5678".equals(u.password); i++) idle(); // the screen shows no answer
+        Waits.until(() -> "efgh5678".equals(u.password)); // the screen shows no answer
 
         YTLoginActivity login = loginScreen();
         type(login, "yt_et_user_name", "user3");
