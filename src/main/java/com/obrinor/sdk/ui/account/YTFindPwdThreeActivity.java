@@ -61,22 +61,25 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
         public void onClick(View v) {
             String newPwd = yt_three_new_pwd.getText().toString();
             String repeatPwd = yt_three_repeat_pwd.getText().toString();
+            // From YTFindPayPwdActivity the pay password (6 digits) is reset instead of the login password.
+            boolean payPwd = getIntent().getBooleanExtra("payPwd", false);
 
             // The checks run in order: both fields filled, then equal, then
-            // SystemUtils.isValidPassword. The first failure shows a toast and nothing is sent.
+            // SystemUtils.isValidPassword (6 digits for a pay password). The first failure shows a toast and nothing is sent.
             if (TextUtils.isEmpty(newPwd)) {
                 showToastShort("请填写密码");
             } else if (TextUtils.isEmpty(repeatPwd)) {
                 showToastShort("请再次填写密码");
             } else if (!newPwd.equals(repeatPwd)) {
                 showToastShort("两次填写密码不一致");
-            } else if (!SystemUtils.isValidPassword(newPwd)) {
-                showToastLong("密码必须是8位数字与密码组合，例如aaaa1111");
+            } else if (payPwd ? !newPwd.matches("\\d{6}") : !SystemUtils.isValidPassword(newPwd)) {
+                showToastLong(payPwd ? "请输入完整6位密码" : "密码必须是8位数字与密码组合，例如aaaa1111");
             } else {
                 // The mobile number is the one the previous step validated by SMS.
                 String resetPwd = ApiRequests.buildResetPasswordRequest(
                         getIntent().getStringExtra("mobile"), newPwd);
-                String requestBody = ApiRequests.buildChannelRequest(ServiceAction.ResetPwd.getNo(), resetPwd, ServiceAction.ResetPwd.getCode());
+                ServiceAction action = payPwd ? ServiceAction.ResetZfPassword : ServiceAction.ResetPwd;
+                String requestBody = ApiRequests.buildChannelRequest(action.getNo(), resetPwd, action.getCode());
                 Request<BaseData> request = new HttpRequest(YTFindPwdThreeActivity.this, new ResetPwdRequest());
                 String url = ApiConstants.serviceUrl;
                 // No progress dialog is shown for this request, so the callbacks have none to

@@ -136,6 +136,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
                 // 请求成功
                 Intent intent = new Intent(YTFindPayPwdActivity.this, YTFindPwdThreeActivity.class);
                 intent.putExtra("mobile", yt_find_pay_ed_phone.getText().toString());
+                intent.putExtra("payPwd", true); // step three resets the pay password
 
                 YTFindPayPwdActivity.this.startActivity(intent);
 

@@ -15,11 +15,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import citycard.server.Accounts;
+import com.weltemex.citizencard.Waits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
-/** S4: the pay-password error dialog leads to finding the password (SMS check, then step three of the reset). */
+/** S4: the pay-password error dialog leads to finding the password (SMS check, then step three resets the pay password). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPayPwdTest extends AccountScreens {
 
@@ -46,5 +48,14 @@ public class FindPayPwdTest extends AccountScreens {
         tap(find, "yt_btn_find_pay_next");
         YTFindPwdThreeActivity three = awaitNext(YTFindPwdThreeActivity.class);
         assertEquals(u.mobile, three.getIntent().getStringExtra("mobile"));
+        type(three, "yt_three_new_pwd", "abcd5678");
+        type(three, "yt_three_repeat_pwd", "abcd5678");
+        assertEquals("a pay password is 6 digits", "请输入完整6位密码", tapToast(three, "yt_btn_three_submit"));
+        type(three, "yt_three_new_pwd", "654321");
+        type(three, "yt_three_repeat_pwd", "654321");
+        tap(three, "yt_btn_three_submit");
+        Waits.until(() -> "654321".equals(u.payPassword));
+        assertEquals("654321", u.payPassword);
+        assertNotNull("the login password stays", server.accounts.login("user4", "abcd1234"));
     }
 }
