@@ -218,6 +218,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
     }
 
+    // The home tab's grids start the login (request 15) through this activity: hand the result
+    // on to the home tab, which fetches the card info after it.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	super.onActivityResult(requestCode, resultCode, data);
+	android.support.v4.app.Fragment home = getSupportFragmentManager().findFragmentByTag(getString(tabTitles[2]));
+	if (home != null)
+	    home.onActivityResult(requestCode, resultCode, data);
+    }
+
     private View createTabView(int position) {
 	View view = inflater.inflate(R.layout.tab_item_view, null);
 	ImageView imageView = (ImageView) view.findViewById(R.id.imageview);

@@ -86,6 +86,8 @@ public class MyFragmentTabHost extends FragmentTabHost {
 			}
 			ft.commit();
 			manager.executePendingTransactions();
+			// the shown tab gets the visible hint, on which YTWisdomFragment redraws after a log-in change
+			manager.findFragmentByTag(tabId).setUserVisibleHint(true);
 		}
 		if (listener != null) {
 			listener.onTabChanged(tabId);

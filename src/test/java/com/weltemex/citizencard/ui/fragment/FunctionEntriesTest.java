@@ -1,11 +1,13 @@
 package com.weltemex.citizencard.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 
@@ -77,6 +79,11 @@ public class FunctionEntriesTest {
         assertEquals("HOME", login.intent.getStringExtra("LOGIN_FROM"));
 
         Tabs.logInDemo();
+        // the login's result reaches the home tab, which fetches the card info; the menu's balance row then opens
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Tabs.await(() -> YTUserInfoPref.getInstance(main).getCardInfo().contains(Tabs.server.accounts.user("demo").aliascode));
+        main.onMenuSelected(1);
+        assertEquals(SDK + "mine.YTMineBalanceActivity", Tabs.started(main));
         assertEquals(SDK + "recharge.YTRechargeActivity", open(main, home, 0, 4).getComponent().getClassName());
         assertEquals(SDK + "recharge.YTBillQureyActivity", open(main, home, 0, 5).getComponent().getClassName());
         assertEquals(SDK + "valueinorout.YTValueInOrOutActivity", open(main, home, 1, 1).getComponent().getClassName());

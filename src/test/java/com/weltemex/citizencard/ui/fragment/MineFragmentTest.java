@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: the mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog. */
+/** A7: the mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog, which the smart-account tab follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     static {
@@ -88,6 +88,9 @@ public class MineFragmentTest {
         assertEquals("(demo)", text(mine, R.id.name_id));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.exit).getVisibility());
         assertTrue(YTUserInfoPref.getInstance(main).getCardInfo().contains(demo.aliascode));
+        final View wisdom = Tabs.tab(main, "智慧账户");
+        Tabs.await(() -> wisdomHeader(wisdom, "yt_wisdom_yue_linear") == View.VISIBLE);
+        Tabs.tab(main, "我的");
 
         assertEquals(SDK + "mine.YTMineWisdomCardsActivity", open(main, mine, R.id.my_cards));
         assertEquals(SDK + "mine.YTMineChongzhiOrderActivity", open(main, mine, R.id.my_orders));
@@ -103,6 +106,14 @@ public class MineFragmentTest {
         assertEquals("请登录", text(mine, R.id.name_text));
         assertEquals(View.GONE, mine.findViewById(R.id.money_layout).getVisibility());
         assertEquals(SDK + "account.YTLoginActivity", Tabs.started(main));
+        // the smart-account tab drops the old user's balance for its login header
+        Tabs.tab(main, "智慧账户");
+        Tabs.await(() -> wisdomHeader(wisdom, "yt_wisdom_login") == View.VISIBLE);
+        assertEquals(View.GONE, wisdomHeader(wisdom, "yt_wisdom_yue_linear"));
+    }
+
+    private static int wisdomHeader(View wisdom, String id) {
+        return wisdom.findViewById(wisdom.getResources().getIdentifier(id, "id", wisdom.getContext().getPackageName())).getVisibility();
     }
 
     @Test
