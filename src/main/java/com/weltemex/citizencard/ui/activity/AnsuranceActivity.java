@@ -451,8 +451,9 @@ public class AnsuranceActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.insurance_BXS:
-			// Grid positions index brandList directly.
-			openArticleDetail(position, brandList, getResources().getString(R.string.insurance_brand));
+			// Grid positions index brandList directly. Padding cells past its end open nothing.
+			if (position < brandList.size())
+				openArticleDetail(position, brandList, getResources().getString(R.string.insurance_brand));
 			break;
 		}
 	}

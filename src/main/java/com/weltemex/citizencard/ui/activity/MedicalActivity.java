@@ -219,6 +219,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		rechargeView.setVisibility(View.GONE);
 		expenseView.setVisibility(View.GONE);
 		balanceView.setVisibility(View.GONE);
+		refreshLayout.setVisibility(type == TYPE_BALANCE ? View.GONE : View.VISIBLE);
 		switch (type) {
 		case 1:
 			rechargeTab.setTextColor(getResources().getColor(R.color.white));

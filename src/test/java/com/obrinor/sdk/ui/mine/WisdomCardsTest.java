@@ -3,6 +3,8 @@ package com.obrinor.sdk.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obrinor.sdk.ui.CardScreens;
@@ -47,6 +49,11 @@ public class WisdomCardsTest extends CardScreens {
         ((ListView) view(cards, "yt_mine_wisdomcard")).performItemClick(null, 1, 1);
         YTMineWisdomCardDetailActivity detail = awaitNext(YTMineWisdomCardDetailActivity.class);
         assertEquals("60001301", text(detail, "yt_mine_wisdom_card_no"));
+        for (String button : new String[] {"yt_mine_wisdom_card_chong", "yt_mine_wisdom_card_search"}) {
+            View b = view(detail, button);
+            Rect shown = new Rect();
+            assertTrue(button + " on screen", b.getGlobalVisibleRect(shown) && shown.height() == b.getHeight());
+        }
         view(detail, "yt_right_button").performClick();
         Dialog d = latestDialog();
         view(d.getWindow().getDecorView(), "yt_mine_bankCard_delete").performClick();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class AnsuranceActivityTest extends QueryScreens {
 
         page = tapItem(a, R.id.insurance_BXS, 1);
         assertEquals(WebDetails.class.getName(), page.getComponent().getClassName());
+        assertNull("the empty sixth cell opens nothing", tapItem(a, R.id.insurance_BXS, 5));
 
         for (int row : new int[] {R.id.insurance_myorder, R.id.insurance_privilege}) {
             tap(a, row);

@@ -21,6 +21,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A24 medical login (month, checks, server's refusal, remembered account), A25 records and balance by tab and month. */
@@ -104,6 +105,10 @@ public class MedicalActivityTest extends QueryScreens {
 
         tap(a, R.id.medical_calendar_balance);
         await("balance", () -> "1268.50".equals(text(a, R.id.medical_type_balance_text)));
+        assertTrue("balance panel shown", a.findViewById(R.id.medical_type_balance_layout).isShown());
+        assertFalse("no records under the balance", a.findViewById(R.id.medical_list).isShown());
+        tap(a, R.id.medical_type_expense);
+        assertTrue("records back on the expense tab", a.findViewById(R.id.medical_list).isShown());
     }
 
     @Test
