@@ -18,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A5: the card tab's weather, info columns with their newest article, function pager with dots, refresh. */
@@ -52,7 +52,6 @@ public class CardFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardTabShowsWeatherColumnsAndFunctionsAndRefreshes() throws Exception {
         MainActivity main = Tabs.startMain();
         final View card = Tabs.tab(main, "市民卡");
@@ -68,14 +67,14 @@ public class CardFragmentTest {
         assertEquals("紫外线指数：弱", text(card, R.id.weather_radiate));
         assertEquals("穿衣指数：较冷", text(card, R.id.weather_dress));
         assertEquals(R.drawable.weather_qingzhuanduoyun, res(card.findViewById(R.id.weather_image)));
-        // the four index values whole 360 and 320 dp wide (text measured for real: no ellipsis on any line)
+        // the four index values whole 360 and 320 dp wide: each full-width character takes one em of its column's lines
+        // (the default graphics mode measures no real text widths, and a second graphics mode would start a second server)
         for (int dp : new int[] {360, 320}) {
             card.measure(View.MeasureSpec.makeMeasureSpec(Math.round(dp * card.getResources().getDisplayMetrics().density), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
             for (int id : new int[] {R.id.weather_radiate, R.id.weather_air, R.id.weather_outdoors, R.id.weather_dress}) {
                 TextView v = (TextView) card.findViewById(id);
-                for (int line = 0; line < v.getLineCount(); line++)
-                    assertEquals(dp + "dp " + v.getText(), 0, v.getLayout().getEllipsisCount(line));
+                assertTrue(dp + "dp " + v.getText(), v.getText().length() * v.getTextSize() <= (double) ((View) v.getParent()).getWidth() * v.getMaxLines());
             }
         }
 
