@@ -20,9 +20,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -40,6 +42,7 @@ public class StandInServer {
 	private final ExecutorService pool;
 	private final SdkActions sdk;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+	private final Map<String, AtomicInteger> asked = new ConcurrentHashMap<String, AtomicInteger>();
 
 	/** One server per JVM on a free port; sets the system property citycard.server to its base URL. */
 	public static synchronized StandInServer shared() {
@@ -109,6 +112,12 @@ public class StandInServer {
 		return sdk;
 	}
 
+	/** how many times an SDK service (service_code) has been asked for */
+	public int asked(String service) {
+		AtomicInteger n = asked.get(service);
+		return n == null ? 0 : n.get();
+	}
+
 	/** the last SMS code "sent" to a phone (no phone exists), or null */
 	public String lastSmsCode(String mobile) {
 		return accounts.lastSmsCode(mobile);
@@ -132,6 +141,7 @@ public class StandInServer {
 		try {
 			JsonObject env = JsonParser.parseString(body).getAsJsonObject();
 			service = text(env, "service_code");
+			if (service != null) asked.computeIfAbsent(service, k -> new AtomicInteger()).incrementAndGet();
 			String code = text(env, "code");
 			if (code == null || code.isEmpty()) {
 				answer = SdkActions.Answer.fail("0404", "参数为空或参数不正确");

@@ -224,6 +224,7 @@ public class YTWisdomFragment extends BaseFragment{
 		YTLoginActivity.setLoginSccess(new YTLoginActivity.OnHomeLoginSuccessListenner() {
 			@Override
 			public void onHomeLoginSuccess() {
+				isLoginChange = false; // this reload stands for the log-in change
 				loadData();
 				loginAndRegister.setVisibility(View.GONE);
 				yueLinear.setVisibility(View.VISIBLE);

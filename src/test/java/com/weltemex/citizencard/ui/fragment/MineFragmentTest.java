@@ -1,11 +1,14 @@
 package com.weltemex.citizencard.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.account.YTLoginActivity;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.util.PrefUtils;
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: the mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog, which the smart-account tab follows. */
+/** A7: the mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog, which the smart-account tab follows (a new login's own card reload stands for it). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     static {
@@ -105,15 +109,38 @@ public class MineFragmentTest {
         assertEquals("", PrefUtils.getString(main, "GesPwd"));
         assertEquals("请登录", text(mine, R.id.name_text));
         assertEquals(View.GONE, mine.findViewById(R.id.money_layout).getVisibility());
-        assertEquals(SDK + "account.YTLoginActivity", Tabs.started(main));
-        // the smart-account tab drops the old user's balance for its login header
+        // a new login on the login screen that opens reloads the cards itself: showing the tab asks for none
+        Intent login = Tabs.next(main);
+        assertEquals(SDK + "account.YTLoginActivity", login.getComponent().getClassName());
+        YTLoginActivity screen = Robolectric.buildActivity(YTLoginActivity.class, login).setup().get();
+        ((TextView) view(screen, "yt_et_user_name")).setText("demo");
+        ((TextView) view(screen, "yt_et_user_pwd")).setText("abcd1234");
+        view(screen, "yt_btn_login").performClick();
+        Tabs.await(screen::isFinishing);
+        Tabs.settle();
+        int queries = Tabs.server.asked("getCardInfo");
+        Tabs.tab(main, "智慧账户");
+        Tabs.settle();
+        assertEquals(queries, Tabs.server.asked("getCardInfo"));
+        Tabs.tab(main, "我的");
+
+        // logged out again, the smart-account tab drops the old user's balance for its login header
+        askLogout(mine).findViewById(R.id.dialog_reminder_confirm).performClick();
         Tabs.tab(main, "智慧账户");
         Tabs.await(() -> wisdomHeader(wisdom, "yt_wisdom_login") == View.VISIBLE);
         assertEquals(View.GONE, wisdomHeader(wisdom, "yt_wisdom_yue_linear"));
     }
 
+    private static View view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    private static View view(Activity a, String id) {
+        return view(a.getWindow().getDecorView(), id);
+    }
+
     private static int wisdomHeader(View wisdom, String id) {
-        return wisdom.findViewById(wisdom.getResources().getIdentifier(id, "id", wisdom.getContext().getPackageName())).getVisibility();
+        return view(wisdom, id).getVisibility();
     }
 
     @Test
