@@ -131,7 +131,7 @@ public abstract class CardScreens {
     }
 
     /** waits for the next screen the app starts and checks its class; returns the intent */
-    protected static Intent awaitStarted(Class<? extends Activity> cls) {
+    public static Intent awaitStarted(Class<? extends Activity> cls) {
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

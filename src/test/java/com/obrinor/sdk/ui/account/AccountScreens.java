@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.ui.CardScreens;
 import com.obrinor.sdk.widget.GetMessageButton;
 
 import org.junit.After;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the account screen tests share (the SDK screens need nothing of the host app's Application): the server stand-in (started before app classes load), typing, tapping, waiting. */
 @Config(application = Application.class)
@@ -81,14 +81,7 @@ abstract class AccountScreens {
 
     /** waits for the screen the app starts next, checks its class and starts it */
     static <T extends Activity> T awaitNext(Class<T> cls) {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) idle();
-        }
-        assertNotNull("no screen started, last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, CardScreens.awaitStarted(cls)).setup().get();
     }
 
     static void idle() {
