@@ -73,9 +73,9 @@ public class ArticleListAdapter extends BaseAdapter implements ResponseCallback{
 	public void reset(Context context, ArrayList<ArticleList> articles, boolean fromNetwork){
 		this.articles = articles;
 		this.context = context;
-		// Earlier loaded rows are dropped; the view is only told about the change after column 1
-		// arrives.
+		// Earlier loaded rows are dropped and the view is told at once, so it shows no row of them.
 		this.loadedArticles = new ArrayList<ArticleList>();
+		notifyDataSetChanged();
 		this.fromNetwork = fromNetwork;
 		filterArticles();
 	}
@@ -225,7 +225,7 @@ public class ArticleListAdapter extends BaseAdapter implements ResponseCallback{
 	}
 	
 	/**
-	 * A response counts only if it parses, result_code is "0" and the article list is non-null;
+	 * A response counts only if it parses, result_code is "0" and the article list is non-empty;
 	 * anything else is ignored and the chain stops.
 	 */
 	@Override
@@ -233,16 +233,17 @@ public class ArticleListAdapter extends BaseAdapter implements ResponseCallback{
 		InfoAllType infoAll = JsonUtils.fromJson(response, InfoAllType.class);
 		if (null != infoAll) {
 			if(infoAll.getRespInfo().getResult_code().equals("0")){
-				if(infoAll.getArticleList() != null){
+				if(infoAll.getArticleList() != null && !infoAll.getArticleList().isEmpty()){
 					// Stores the raw response under the code of articles[tag] so offline mode can
 					// replay it. Replaying from the cache writes the same value back.
 					PrefUtils.putString(context, articles.get(Integer.valueOf(tag.toString())).getCode(), response);				
 					int temp = Integer.valueOf(tag.toString());
 					// Inserting at the tag needs the list to already hold tag entries; loading in
-					// sequence makes that true. An empty article list throws here.
+					// sequence makes that true.
 					loadedArticles.add(temp, infoAll.getArticleList().get(0));
 					// the second column is requested only after the first one has arrived
 					if(temp == 0){
+						this.notifyDataSetChanged();
 						loadColumn(1);
 					}else if(temp == 1){
 						this.notifyDataSetChanged();

@@ -109,6 +109,32 @@ public class CardFragmentTest {
     }
 
     @Test
+    public void cachedRowsGoWhenTheColumnsReloadAndAnEmptyColumnShowsNoRow() throws Exception {
+        ListView list = (ListView) Tabs.tab(Tabs.startMain(), "市民卡").findViewById(R.id.card_list);
+        Tabs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // the answers are cached
+        Tabs.refuseArticles = true;
+        try { // the next start shows the cached rows, then reloads the columns, which the server refuses
+            final ListView again = (ListView) Tabs.tab(Tabs.startMain(), "市民卡").findViewById(R.id.card_list);
+            Tabs.settle();
+            assertEquals("no row left for an article that is gone", 0, again.getChildCount());
+        } finally {
+            Tabs.refuseArticles = false;
+        }
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "ZX", null);
+        MainActivity main = Tabs.startMain();
+        Tabs.settle();
+        Tabs.noArticles = true;
+        try { // a column that holds no article
+            final ListView empty = (ListView) Tabs.tab(main, "市民卡").findViewById(R.id.card_list);
+            Tabs.await(() -> empty.getAdapter() != null);
+            Tabs.settle();
+            assertEquals(0, empty.getAdapter().getCount());
+        } finally {
+            Tabs.noArticles = false;
+        }
+    }
+
+    @Test
     public void oneDotAPageAndNoneForASinglePage() throws Exception {
         StringBuilder six = new StringBuilder("{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[");
         for (int i = 0; i < 6; i++) six.append(i > 0 ? "," : "").append("{\"title\":\"项").append(i).append("\",\"type\":\"APP_HOME_MENU_SH\"}");

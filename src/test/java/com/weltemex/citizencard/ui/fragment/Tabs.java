@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the tab tests share: the server stand-in (up before app classes load), the main screen, waits, the demo login. */
 public final class Tabs {
     public static final StandInServer server = StandInServer.shared();
-    /** while set, the server refuses the menu columns (queryArticleByCodeOrder), or the article columns (queryArticleByCode) */
-    public static volatile boolean refuseMenu, refuseArticles;
+    /** while set, the server refuses the menu columns (queryArticleByCodeOrder), or the article columns (queryArticleByCode), or answers the article columns with no articles */
+    public static volatile boolean refuseMenu, refuseArticles, noArticles;
     /** counts the menu requests */
     public static final AtomicInteger menuAsked = new AtomicInteger();
 
@@ -51,6 +51,8 @@ public final class Tabs {
             if (menu) menuAsked.incrementAndGet();
             if (menu ? refuseMenu : refuseArticles) {
                 StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"1111\",\"result_desc\":\"系统繁忙\"}}");
+            } else if (!menu && noArticles) {
+                StandInServer.reply(ex, 200, "application/json; charset=UTF-8", "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[]}");
             } else {
                 AppRoute.of(server).handle(ex);
             }
