@@ -242,8 +242,6 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 				if(refreshing){
 					refreshLayout.loadFinished(1);
 				}
-				if(pageNum!=1)
-					pageNum--;
 			}
 			else{
 				orders.addAll(response.getRechargeOrder().getValue());

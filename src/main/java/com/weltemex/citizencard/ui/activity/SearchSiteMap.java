@@ -475,9 +475,6 @@ public class SearchSiteMap extends BaseActivity implements
 				if (isRefreshing) {
 					refreshLayout.refreshFinished(1);
 				}
-				if (pageNum != 1) {
-					pageNum--;
-				}
 			}
 			loadingMore = false;
 			isRefreshing = false;

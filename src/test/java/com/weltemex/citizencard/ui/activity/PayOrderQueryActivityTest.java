@@ -95,6 +95,23 @@ public class PayOrderQueryActivityTest extends QueryScreens {
     }
 
     @Test
+    public void anEmptyPageAfterAFullOneAsksForTheSamePageNext() {
+        synchronized (server.accounts) {
+            server.accounts.markOrderPaid(server.accounts.newOrder("boc", user, 300).orderNo);
+            for (int i = 6; i <= 8; i++) server.accounts.recharge(user, user.aliascode, 100, "Q" + user.aliascode + i);
+        }
+        chooseCard(0);
+        await("first page", () -> rows() == 4);
+        a.onLoadMore(null);
+        await("second page", () -> rows() == 8);
+        a.onLoadMore(null);
+        awaitToast("没有相关数据!");
+        a.onLoadMore(null);
+        awaitToast("没有相关数据!");
+        assertEquals("page 3 again, not page 2", 8, rows());
+    }
+
+    @Test
     public void startAfterEndIsRefused() {
         chooseCard(0);
         await("orders", () -> rows() == 4);
