@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.ui.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.bean.ShareInfo;
@@ -41,6 +42,21 @@ public class QuestionListActivityTest extends InfoScreens {
         assertEquals(WebDetails.class.getName(), web.getComponent().getClassName());
         assertEquals("常见问题详情", web.getStringExtra("title"));
         assertEquals("智汇账户和市民卡有什么区别？", web.<ShareInfo>getParcelableExtra("share").getTitle());
+    }
+
+    @Test
+    public void aRefusedPullUpAsksForTheSamePageNext() {
+        QuestionList_Activity a = open("102");
+        await("page 1", () -> rows(a, R.id.questions_list) == 13);
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view5);
+        TextView state = a.findViewById(R.id.loadstate_tv);
+        whileRefused("queryCommonProblemById", () -> {
+            pull.autoLoad();
+            await("refused", () -> a.getString(R.string.load_fail).contentEquals(state.getText()));
+        });
+        pull.autoLoad();
+        await("a page after the refusal", () -> rows(a, R.id.questions_list) > 13);
+        assertEquals("page 2, not page 1 again", 15, rows(a, R.id.questions_list));
     }
 
     @Test

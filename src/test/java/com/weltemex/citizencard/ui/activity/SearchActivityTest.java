@@ -68,6 +68,20 @@ public class SearchActivityTest extends InfoScreens {
     }
 
     @Test
+    public void aRefusedPullUpAsksForTheSamePageNext() {
+        search("卡");
+        await("page 1", () -> rows(a, R.id.result_lst) == 13);
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
+        whileRefused("searchStoreAndArticle", () -> {
+            pull.autoLoad();
+            await("refused", () -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull.autoLoad();
+        await("a page after the refusal", () -> rows(a, R.id.result_lst) > 13);
+        assertEquals("page 2, not page 1 again", 18, rows(a, R.id.result_lst));
+    }
+
+    @Test
     public void anUnreachableServerSaysTheLoadFailed() {
         whileOffline(() -> {
             search("卡");
