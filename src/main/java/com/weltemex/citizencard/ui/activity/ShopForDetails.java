@@ -181,13 +181,15 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.shop_detail_address1: // 地址导航
+			if (store == null)
+				break;
 			Toast.makeText(getBaseContext(), "正在初始化导航!", Toast.LENGTH_SHORT)
 					.show();
 			launchNavigation();
 			addressLayout.setEnabled(false);
 			break;
 		case R.id.shop_detail_phone1: // 拨打电话
-			if (store.getPhone() != null) {
+			if (store != null && store.getPhone() != null) {
 				// 调用拨打电话
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + store.getPhone()));

@@ -20,6 +20,7 @@ import citycard.server.StandInServer;
 
 import static com.weltemex.citizencard.ui.activity.SearchSiteMapTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,14 @@ public class ShopForDetailsTest {
         ShopForDetails a = Robolectric.buildActivity(ShopForDetails.class, detail).setup().get();
         assertEquals("奥体社区充值点", text(a, R.id.title_txt));
         assertEquals("南京市建邺区乐山路16号", text(a, R.id.shop_detail_adress));
+    }
+
+    @Test
+    public void rowsTappedBeforeAStoreIsShownDoNothing() throws Exception {
+        ShopForDetails a = Robolectric.buildActivity(ShopForDetails.class).setup().get(); // no id, no parcelled store
+        a.findViewById(R.id.shop_detail_phone1).performClick();
+        a.findViewById(R.id.shop_detail_address1).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
