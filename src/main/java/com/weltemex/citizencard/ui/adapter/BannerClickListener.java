@@ -44,11 +44,11 @@ class BannerClickListener implements View.OnClickListener {
 		
 		// Without banner data the share info stays empty.
 		goBannerDetails.putExtra("share", info);
-		// This runs outside the null check, so bannerData must be non-null here. Title order:
-		// TITLE, then title, then a fixed default.
-		if(!StringUtils2.isEmpty(adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTITLE())){
+		// Title order: TITLE, then title, then a fixed default, which is also the title without
+		// banner data.
+		if(adapter.bannerData != null && !StringUtils2.isEmpty(adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTITLE())){
 			goBannerDetails.putExtra("title", adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTITLE());
-		}else if(!StringUtils2.isEmpty(adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTitle())){
+		}else if(adapter.bannerData != null && !StringUtils2.isEmpty(adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTitle())){
 			goBannerDetails.putExtra("title", adapter.bannerData.getArticleList().get(position  % adapter.banners.size()).getTitle());
 		}else{
 			goBannerDetails.putExtra("title", "轮播活动");

@@ -86,4 +86,14 @@ public class AnsuranceActivityTest extends QueryScreens {
             dialog().dismiss();
         }
     }
+
+    @Test
+    public void theDefaultBannerOpensTheDefaultPage() {
+        AnsuranceActivity[] a = new AnsuranceActivity[1];
+        whileRefused("queryArticleByCodeOrder", () -> a[0] = Robolectric.buildActivity(AnsuranceActivity.class).setup().get());
+        ViewPager banner = a[0].findViewById(R.id.insurance_shuffling_figure);
+        await("default banner", () -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals("轮播活动", shadowOf(a[0]).getNextStartedActivity().getStringExtra("title"));
+    }
 }
