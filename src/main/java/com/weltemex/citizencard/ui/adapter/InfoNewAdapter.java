@@ -89,7 +89,7 @@ public class InfoNewAdapter extends BaseAdapter {
 			}else{
 				// A null creator shows as "身份信息：null".
 				holder.identityText.setText("身份信息："+articles.get(position).getCREATE_USER());
-				holder.functionText.setText("功能："+articles.get(position).getCOVER());
+				holder.functionText.setText("功能："+articles.get(position).getDESCRIPTION());
 				holder.contentText.setVisibility(View.GONE);
 				holder.identityText.setVisibility(View.VISIBLE);
 				holder.functionText.setVisibility(View.VISIBLE);

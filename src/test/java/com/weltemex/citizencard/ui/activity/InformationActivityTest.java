@@ -1,6 +1,8 @@
 package com.weltemex.citizencard.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
@@ -58,6 +60,9 @@ public class InformationActivityTest extends InfoScreens {
         assertEquals("使用指南详情", tap(a, R.id.assistant_list, 0).getStringExtra("title"));
         a.findViewById(R.id.info_newrecommend).performClick();
         await("ZHYXK", () -> rows(a, R.id.new_list) == 5);
+        AbsListView news = a.findViewById(R.id.new_list); // the fifth has no subtitle: its creator and function lines
+        View fifth = news.getAdapter().getView(4, null, news);
+        assertEquals("功能：敬老卡支持线上预约，网点现场领卡。", ((TextView) fifth.findViewById(R.id.infonew_itemfunction)).getText().toString());
         assertEquals("新品详情", tap(a, R.id.new_list, 0).getStringExtra("title"));
     }
 
