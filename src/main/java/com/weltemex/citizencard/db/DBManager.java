@@ -54,6 +54,8 @@ public class DBManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // a partly written copy is removed, so the next start copies again
+            file.delete();
         }
 
     }
