@@ -155,6 +155,9 @@ public class YTRechargeActivity extends BaseActivity2 {
 			} else if (TextUtils.isEmpty(yt_tv_recharge_cash.getText()
 					.toString().trim())) {
 				showToastShort("金额不能为空");
+			} else if (!yt_tv_recharge_cash.getText().toString().trim()
+					.matches("\\d+(\\.\\d+)?")) {
+				showToastShort("金额格式不正确");
 			} else if (Double.parseDouble(yt_tv_recharge_cash.getText()
 					.toString()) <= 0) {
 				showToastShort("金额必须大于0元");
@@ -322,12 +325,12 @@ public class YTRechargeActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * Needs a card number of at least two characters, or substring throws. The result is "12", the
-	 * compact date, "0501", the last two card characters, then the 8-digit number.
+	 * The result is "12", the compact date, "0501", the last two card characters (the only one of
+	 * a one-character number), then the 8-digit number.
 	 */
 	private String getOrderNum(String num) {
 		String carnum = yt_tv_recharge_num.getText().toString();
-		String length = carnum.substring(carnum.length() - 2);
+		String length = carnum.substring(Math.max(0, carnum.length() - 2));
 		String date = DateTimeUtils.formatCompactDate(new Date());
 		return "12" + date + "0501" + length + num;
 	}

@@ -57,6 +57,8 @@ public class YTRechargeDialog extends DialogFragment {
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A picker that the system recreates (after a rotation) has no caller to report to: it closes.
+		if (mData == null) dismiss();
 		Dialog dialog = new Dialog(getActivity(), ResourceUtils.getStyleId(
 				getActivity(), "yt_Dialog_No_Border"));
 		View contentView = LayoutInflater.from(getActivity()).inflate(
@@ -72,8 +74,7 @@ public class YTRechargeDialog extends DialogFragment {
 				ResourceUtils.getLayoutId(getActivity(), "yingtong_item_dialog"));
 		yt_dialog_listview.setAdapter(adapter);
 
-		// setData and setRequest must be called before an item is tapped; otherwise mData is null
-		// here.
+		// setData and setRequest must be called before the picker is shown.
 		yt_dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

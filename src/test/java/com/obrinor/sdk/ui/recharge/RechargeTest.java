@@ -10,12 +10,16 @@ import com.obrinor.sdk.ui.CardScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** S7: quick recharge from the account to a card, with its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +27,14 @@ public class RechargeTest extends CardScreens {
 
     /** opens the amount picker and taps a row (5 = free input, then types text) */
     private static void amount(YTRechargeActivity a, int row, String typed) {
-        view(a, "yt_ll_btn_recharge").performClick();
+        pick(a, "yt_ll_btn_recharge", "选择金额", row, typed);
+    }
+
+    /** opens a picker and taps a row (the last = free input, then types text) */
+    private static void pick(YTRechargeActivity a, String button, String tag, int row, String typed) {
+        view(a, button).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("选择金额")).getDialog();
+        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         ListView list = (ListView) view(d.getWindow().getDecorView(), "yt_dialog_listview");
         list.performItemClick(null, row, row);
         if (typed != null) {
@@ -48,6 +57,8 @@ public class RechargeTest extends CardScreens {
         assertEquals("金额必须是50的倍数", tapToast(a, "yt_recharge_btn_r"));
         amount(a, 5, "0");
         assertEquals("金额必须大于0元", tapToast(a, "yt_recharge_btn_r"));
+        amount(a, 5, "50元");
+        assertEquals("金额格式不正确", tapToast(a, "yt_recharge_btn_r"));
         amount(a, 2, null); // 200 yuan, more than the 100 yuan in the account
         assertEquals("账户余额不足，请充值", tapToast(a, "yt_recharge_btn_r"));
 
@@ -60,5 +71,25 @@ public class RechargeTest extends CardScreens {
         assertEquals("0.00", text(done, "yt_recharge_done_yue"));
         assertEquals(0, u.balanceFen);
         assertEquals(Accounts.NEW_CARD_FEN + 10000, server.accounts.card(u.aliascode).balanceFen);
+    }
+
+    @Test
+    public void typedOneCharacterCardAndARotatedPicker() {
+        logInWithCards(newUser(702));
+        ActivityController<YTRechargeActivity> c = Robolectric.buildActivity(YTRechargeActivity.class, new Intent()).setup();
+        YTRechargeActivity a = c.get();
+        pick(a, "yt_rl_choose_card", "选择卡号", 1, "1"); // the one card, then free input
+        amount(a, 0, null);
+        tapToast(a, "yt_recharge_btn_r");
+        awaitToast("卡号不存在");
+
+        view(a, "yt_ll_btn_recharge").performClick();
+        ShadowLooper.idleMainLooper();
+        a = c.recreate().get(); // the screen turns with the amount picker open
+        ShadowLooper.idleMainLooper();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("选择金额"));
+        assertFalse(latestDialog().isShowing());
+        amount(a, 1, null);
+        assertEquals("100", text(a, "yt_tv_recharge_cash"));
     }
 }
