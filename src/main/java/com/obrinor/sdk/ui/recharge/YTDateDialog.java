@@ -38,6 +38,8 @@ public class YTDateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), ResourceUtils.getStyleId(getActivity(), "yt_Dialog_No_Border"));
+        // A dialog that the system recreates (after a rotation) reports to the screen that hosts it.
+        if (mDialogDate == null) mDialogDate = (IDialogDate) getActivity();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "yingtong_dialog_date"), null, false);
         yt_dialog_date_title = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(), "yt_dialog_date_title"));

@@ -46,8 +46,7 @@ public class YTRechargeTypeDialog extends DialogFragment {
     }
 
     /**
-     * Must be set before the confirm button is tapped; onClick calls the listener without a null
-     * check.
+     * Set before the dialog is shown; a dialog that the system recreates uses its host activity.
      */
     public void setChooseTypeListener(ChooseTypeListener listener) {
         mDialogListener = listener;
@@ -58,6 +57,8 @@ public class YTRechargeTypeDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), ResourceUtils.getStyleId(this.getActivity(),
                 "yt_Dialog_No_Border"));
+        // A dialog that the system recreates (after a rotation) reports to the screen that hosts it.
+        if (mDialogListener == null) mDialogListener = (ChooseTypeListener) getActivity();
 
         View view = LayoutInflater.from(getActivity()).inflate(ResourceUtils.getLayoutId(this.getActivity(),
                 "yingtong_dialog_date"), null, false);

@@ -83,10 +83,11 @@ public class YTRecordListActivity extends BaseActivity2 {
 		pref.getCardInfo();
 		Type type = new TypeToken<ArrayList<YTCardInfo>>() {
 		}.getType();
-		// Replaces the empty initial list. Gson returns null for null or empty input, so the
-		// stored card info must hold a JSON array, or list.size() above fails.
+		// Replaces the empty initial list. Gson returns null for null or empty input (no card
+		// stored), and then the list stays empty.
 		list = (ArrayList<YTCardInfo>) YTGsonUtils.getInstance().getGson()
 				.fromJson(pref.getCardInfo(), type);
+		if (list == null) list = new ArrayList<YTCardInfo>();
 	}
 	
 }

@@ -54,7 +54,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 	private AllListView yt_lv_record;
 	private PullableScrollView yt_pull_scrollview;
 	/**
-	 * Page numbers start at 1. Load-more increments it and choosing a new month resets it;
+	 * Page numbers start at 1. Load-more increments it and choosing a new month or type resets it;
 	 * pull-down refresh clears the lists but leaves it unchanged.
 	 */
 	int pageindex = 1;
@@ -217,8 +217,9 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		} else {
 			adapter1.setRechargeLabel(this.transtype);
 		}
-		// The type change takes effect on the next refresh or load-more, not right away.
+		// The new type's rows replace the old ones from page 1, as a new month's do.
 		pageindex = 1;
+		yt_refresh_view.autoRefresh();
 	}
 
 	private void initDateList() {

@@ -22,7 +22,9 @@ public class BillQueryTest extends CardScreens {
         ListView list = (ListView) view(a, "yt_lv_bill_query");
         assertEquals(3, list.getCount());
         list.performItemClick(null, 0, 0);
-        assertEquals(0, awaitStarted(YTRecordListActivity.class).getIntExtra("record", -1));
+        Intent records = awaitStarted(YTRecordListActivity.class);
+        assertEquals(0, records.getIntExtra("record", -1));
+        assertEquals("0张", text(start(YTRecordListActivity.class, records), "yt_record_num")); // no card stored
         list.performItemClick(null, 1, 1);
         assertEquals(1, awaitStarted(YTRecordListActivity.class).getIntExtra("record", -1));
         list.performItemClick(null, 2, 2);

@@ -15,11 +15,14 @@ import com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import citycard.server.Accounts;
+import common.date.util.DateTimeHelper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,12 +36,19 @@ public class RecordQueryTest extends CardScreens {
 
     /** opens a wheel dialog, turns it to index and confirms */
     private static void wheel(YTRecordQueryActivity q, String row, String tag, int index) {
+        wheel(q, row, tag, index, null);
+    }
+
+    /** the same, with the screen turned (recreated by c) while the dialog is open */
+    private static YTRecordQueryActivity wheel(YTRecordQueryActivity q, String row, String tag, int index, ActivityController<YTRecordQueryActivity> c) {
         view(q, row).performClick();
         ShadowLooper.idleMainLooper();
+        if (c != null) q = c.recreate().get();
         Dialog d = ((DialogFragment) q.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         ((WheelView) view(d.getWindow().getDecorView(), "yt_wheel_view_wv")).setSeletion(index);
         view(d.getWindow().getDecorView(), "yt_dialog_date_sure").performClick();
         ShadowLooper.idleMainLooper();
+        return q;
     }
 
     @Test
@@ -64,6 +74,7 @@ public class RecordQueryTest extends CardScreens {
 
         wheel(q, "yt_rl_choose_type", "请选择查询类型", 2);
         assertEquals("商户消费", text(q, "yt_tv_record_query_type"));
+        await("shop record, new type", () -> rows(q) == 1);
         wheel(q, "yt_rl_choose_date", "只能查询最近半年的记录", 5); // this month
         await("shop record", () -> rows(q) == 1);
         ShadowToast.reset();
@@ -85,5 +96,17 @@ public class RecordQueryTest extends CardScreens {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("￥50.00", ((TextView) view(row, "yt_item_query_money")).getText().toString());
         assertEquals("充值", ((TextView) view(row, "yt_item_query_type")).getText().toString());
+    }
+
+    @Test
+    public void dialogsOpenWhenTheScreenTurnsStillAnswer() {
+        Accounts.User u = newUser(903);
+        logInWithCards(u);
+        YTCardInfo card = new Gson().fromJson(pref().getCardInfo(), YTCardInfo[].class)[0];
+        ActivityController<YTRecordQueryActivity> c = Robolectric.buildActivity(YTRecordQueryActivity.class, new Intent().putExtra("record", 1).putExtra("recordBean", card)).setup();
+        YTRecordQueryActivity q = wheel(c.get(), "yt_rl_choose_type", "请选择查询类型", 2, c);
+        assertEquals("商户消费", text(q, "yt_tv_record_query_type"));
+        q = wheel(q, "yt_rl_choose_date", "只能查询最近半年的记录", 4, c);
+        assertEquals(DateTimeHelper.now().plusMonths(-1).format("yyyy年MM月"), text(q, "yt_tv_record_query_date"));
     }
 }
