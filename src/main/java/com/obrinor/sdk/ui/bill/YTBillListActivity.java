@@ -154,6 +154,8 @@ public class YTBillListActivity extends BaseActivity2 {
 		public void error(String s) {
 			yt_refresh_bill_view.refreshFinished(0);
 			yt_refresh_bill_view.loadFinished(0);
+			// A failed load-more gives its page back, so the next pull asks for it again.
+			if (!isRefresh) page--;
 
 			LogUtil.BLog.d(TAG, s);
 			showToastLong(s);
@@ -163,6 +165,7 @@ public class YTBillListActivity extends BaseActivity2 {
 		public void exception(String s) {
 			yt_refresh_bill_view.refreshFinished(0);
 			yt_refresh_bill_view.loadFinished(0);
+			if (!isRefresh) page--;
 
 			showToastLong(s);
 		}

@@ -6,6 +6,10 @@ import android.widget.ListView;
 import com.obrinor.sdk.ui.CardScreens;
 import com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,18 @@ public class BillListTest extends CardScreens {
         assertEquals("账户明细", text(a, "yt_title_text"));
         await("first page", () -> list.getAdapter().getCount() == 10);
         PullToRefreshLayout pull = (PullToRefreshLayout) view(a, "yt_refresh_bill_view");
+        ShadowToast.reset();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
+        ProxySelector direct = ProxySelector.getDefault(); // the network is down for one pull
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed)));
+        try {
+            pull.startLoadMore();
+            await("failed pull", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(10, list.getAdapter().getCount());
         pull.startLoadMore();
         await("second page", () -> list.getAdapter().getCount() == 12);
         ShadowToast.reset();
