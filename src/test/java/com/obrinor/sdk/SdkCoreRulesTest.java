@@ -2,6 +2,9 @@ package com.obrinor.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -13,10 +16,13 @@ import android.widget.TextView;
 
 import com.obrinor.sdk.adapter.BillAdapter;
 import com.obrinor.sdk.adapter.ChargeRecordAdapter;
+import com.obrinor.sdk.adapter.WisdomAdapter;
 import com.obrinor.sdk.entity.Bill;
 import com.obrinor.sdk.entity.Record;
 import com.obrinor.sdk.entity.YTCardInfo;
+import com.obrinor.sdk.entity.YTItem;
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.obrinor.sdk.utils.BitmapUtils;
 import com.obrinor.sdk.utils.CryptoUtils;
 import com.obrinor.sdk.utils.DateTimeUtils;
 import com.obrinor.sdk.utils.ResourceUtils;
@@ -24,6 +30,8 @@ import com.obrinor.sdk.utils.YTFileUtil;
 import com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout;
 import com.obrinor.sdk.widget.pulltorefresh.pullableview.PullableListView;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,10 +79,27 @@ public class SdkCoreRulesTest {
     }
 
     @Test
-    public void compactDateUses24Hours() {
+    public void datesFormatAsTheirFlagsSay() {
         Calendar cal = Calendar.getInstance();
         cal.set(2024, 0, 2, 15, 4, 5);
         assertEquals("20240102150405", DateTimeUtils.formatCompactDate(cal.getTime()));
+        assertEquals("Jan 2, 2024", DateTimeUtils.formatDateTime(activity, new DateTime(2024, 1, 2, 15, 4, DateTimeZone.UTC),
+                DateTimeUtils.FORMAT_DATE | DateTimeUtils.FORMAT_YEAR | DateTimeUtils.FORMAT_ABBREV_MONTH));
+    }
+
+    @Test
+    public void matrixBitmapTakesTheGivenRegion() {
+        Bitmap src = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        src.setPixel(2, 3, Color.RED);
+        assertEquals(Color.RED, BitmapUtils.createMatrixBitmap(src, 2, 3, 1, 1, new Matrix(), false).getPixel(0, 0));
+    }
+
+    @Test
+    public void adapterOfAnArrayTakesMoreItems() {
+        YTItem first = new YTItem("一", 0, null), second = new YTItem("二", 0, null);
+        WisdomAdapter adapter = new WisdomAdapter(new YTItem[] { first }, activity, 0);
+        adapter.add(second);
+        assertSame(second, adapter.getItem(1));
     }
 
     private View row(String layout) {

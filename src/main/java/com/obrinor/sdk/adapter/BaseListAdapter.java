@@ -103,7 +103,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		if (items == null) {
 			this.items = new ArrayList<T>();
 		} else
-			this.items = Arrays.asList(items);
+			this.items = new ArrayList<T>(Arrays.asList(items));
 	}
 
 	/**
@@ -130,7 +130,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	public void replaceItems(T[] items) {
 		if (items != null) {
-			this.items = Arrays.asList(items);
+			this.items = new ArrayList<T>(Arrays.asList(items));
 			this.notifyDataSetChanged();
 		}
 	}

@@ -57,7 +57,7 @@ public class BitmapUtils
         }
 
         try {
-            bitmap = Bitmap.createBitmap(src, 0, 0, width, height, m, true);
+            bitmap = Bitmap.createBitmap(src, x, y, width, height, m, filter);
 
         } catch (final OutOfMemoryError e) {
             // On OutOfMemoryError, request a collection and try exactly once more. A second
@@ -65,7 +65,7 @@ public class BitmapUtils
             System.gc();
             bitmap = null;
             try {
-                bitmap = Bitmap.createBitmap(src, 0, 0, width, height, m, true);
+                bitmap = Bitmap.createBitmap(src, x, y, width, height, m, filter);
             } catch (final OutOfMemoryError e1) {
                
             }

@@ -39,9 +39,9 @@ public class DateTimeUtils
      * These flags are passed straight through to DateUtils, so each value must stay equal to the
      * matching platform bit.
      */
-    public static final int FORMAT_ABBREV_MONTH = 0x00000200;
+    public static final int FORMAT_ABBREV_MONTH = 0x00010000;
 
-    public static final int FORMAT_24HOUR = 0x00080000;
+    public static final int FORMAT_24HOUR = 0x00000080;
 
     public static final int FORMAT_MONTH_DAY = 0x00000020;
 
@@ -50,18 +50,18 @@ public class DateTimeUtils
      */
     private static final int FORMAT_RELATIVE_FLAG = 0x2000;
 
-    public static final int FORMAT_NUMERIC_DATE = 0x00000800;
+    public static final int FORMAT_NUMERIC_DATE = 0x00020000;
 
-    public static final int FORMAT_ABBREV_WEEKDAY = 0x00004000;
+    public static final int FORMAT_ABBREV_WEEKDAY = 0x00008000;
 
     /**
      * Show the time variation of the date (without date variations).
      */
     public static final int FORMAT_TIME = 0x00000001;
 
-    public static final int FORMAT_UTC = 0x00040000;
+    public static final int FORMAT_UTC = 0x00002000;
 
-    public static final int FORMAT_YEAR = 0x00000010;
+    public static final int FORMAT_YEAR = 0x00000004;
 
     /**
      * Show the weekday variation of the date (without the month and year).
@@ -70,13 +70,13 @@ public class DateTimeUtils
 
     public static final int FORMAT_MONTH = 0x00000008;
 
-    public static final int FORMAT_DATE = 0x00000004;
+    public static final int FORMAT_DATE = 0x00000010;
 
-    public static final int FORMAT_NO_MIDNIGHT = 0x00020000;
+    public static final int FORMAT_NO_MIDNIGHT = 0x00000800;
 
-    public static final int FORMAT_ABBREV_TIME = 0x00008000;
+    public static final int FORMAT_ABBREV_TIME = 0x00004000;
 
-    public static final int FORMAT_NO_NOON = 0x00010000;
+    public static final int FORMAT_NO_NOON = 0x00000200;
 
     public static String formatDateTime(Context context, ReadablePartial partial, int flags)
     {
