@@ -303,20 +303,20 @@ public class AnsuranceActivity extends BaseActivity implements
 		// flag is compared by equals with an autoboxed Integer, so it must come back as the same
 		// Integer passed to send.
 		if (flag.equals(AnsuranceActivity.REQUEST_BANNER)) {
-			// Assumes response and its respInfo are non-null; only result code "0" with a list
-			// counts as success.
+			// Assumes response and its respInfo are non-null; only result code "0" with a non-empty
+			// list counts as success.
 			if (response.getRespInfo().getResult_code().equals("0")
-					&& response.getArticleList() != null) {
+					&& response.getArticleList() != null && !response.getArticleList().isEmpty()) {
 				renderBanner(response);
 			} else {
 				renderBanner(null);
 			}
 		} else if (flag.equals(AnsuranceActivity.REQUEST_MENU)) {
 			if (response.getRespInfo().getResult_code().equals("0")
-					&& response.getArticleList() != null) {
+					&& response.getArticleList() != null && !response.getArticleList().isEmpty()) {
 				menuList = response.getArticleList();
 				// The first menu column becomes current and its articles load at once; an empty
-				// menu list throws here.
+				// menu list does not get here.
 				currentColumnCode = menuList.get(0).getCode();
 				loadArticlesByColumn(currentColumnCode);
 				menuAdapter = new MenuPagerAdapter(this,
@@ -325,12 +325,12 @@ public class AnsuranceActivity extends BaseActivity implements
 			}
 		} else if (flag.equals(AnsuranceActivity.REQUEST_ARTICLE)) {
 			if (response.getRespInfo().getResult_code().equals("0")
-					&& response.getArticleList() != null) {
+					&& response.getArticleList() != null && !response.getArticleList().isEmpty()) {
 				articleCache.put(currentColumnCode, response.getArticleList());
 				updateCoverFlow();
 			} else {
-				// On failure a placeholder list is cached under the current code, so
-				// updateCoverFlow always finds an entry.
+				// On failure or an empty column a placeholder list is cached under the current
+				// code, so updateCoverFlow always finds a non-empty entry.
 				createPlaceholderList();
 				updateCoverFlow();
 			}
@@ -527,5 +527,12 @@ public class AnsuranceActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("AnsuranceActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The auto-scroll task reposts itself; it ends with the screen.
+		handler.removeCallbacks(autoScrollTask);
+		super.onDestroy();
 	}
 }

@@ -5,15 +5,23 @@ import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weltemex.citizencard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
+
+import citycard.server.AppRoute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,5 +93,38 @@ public class AnsuranceActivityTest extends QueryScreens {
             assertEquals("正在开发，敬请期待", ((TextView) dialog().findViewById(R.id.dialog_reminder_text)).getText().toString());
             dialog().dismiss();
         }
+    }
+
+    @Test
+    public void emptyListsShowDefaultsAndTheBannerStopsWithTheScreen() {
+        AtomicBoolean asked = new AtomicBoolean();
+        Function<JsonObject, JsonObject> none = b -> {
+            asked.set(true);
+            JsonObject o = AppRoute.answer("0", "查询成功");
+            o.add("articleList", new JsonArray());
+            return o;
+        };
+        ActivityController<AnsuranceActivity> c = Robolectric.buildActivity(AnsuranceActivity.class);
+        whileAnswering("queryArticleByCodeOrder", none, () -> {
+            c.setup();
+            await("first column", () -> c.get().articleCache.get(CAR) != null);
+        });
+        AnsuranceActivity a = c.get();
+        assertEquals("the default banner", 1, ((android.view.ViewGroup) a.findViewById(R.id.card_discount_dots)).getChildCount());
+        assertEquals("暂时没有信息", coverText(a, 500));
+        ViewPager banner = a.findViewById(R.id.insurance_shuffling_figure);
+        int shown = banner.getCurrentItem();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("no scrolling after the screen is gone", shown, banner.getCurrentItem());
+
+        asked.set(false);
+        whileAnswering("queryClassByFather", none, () -> {
+            AnsuranceActivity b = Robolectric.buildActivity(AnsuranceActivity.class).setup().get();
+            await("menu asked", asked::get);
+            long t = System.currentTimeMillis();
+            await("answer delivered", () -> System.currentTimeMillis() - t > 300);
+            assertNull("no columns", b.<ViewPager>findViewById(R.id.insurance_column_pager).getAdapter());
+        });
     }
 }

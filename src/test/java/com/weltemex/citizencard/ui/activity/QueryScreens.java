@@ -7,7 +7,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.weltemex.citizencard.ui.InfoScreens;
+
+import java.util.function.Function;
+
+import citycard.server.AppRoute;
+import citycard.server.StandInServer;
 
 /** What the medical, insurance and order-query tests (A24-A27) share beside the info screens' waits: taps, toasts. */
 abstract class QueryScreens extends InfoScreens {
@@ -32,5 +38,19 @@ abstract class QueryScreens extends InfoScreens {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** runs r while the app talks to a server of its own that answers the action by h */
+    static void whileAnswering(String action, Function<JsonObject, JsonObject> h, Runnable r) {
+        StandInServer own = StandInServer.start(0);
+        AppRoute.of(own).on(action, h);
+        String real = System.getProperty("citycard.server");
+        System.setProperty("citycard.server", own.baseUrl());
+        try {
+            r.run();
+        } finally {
+            System.setProperty("citycard.server", real);
+            own.stop();
+        }
     }
 }
