@@ -307,8 +307,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	    }
 	}
 
-	// Every key event is reported as handled, and none is passed on to the superclass.
-	return true;
+	// Back key events are reported as handled; every other key goes on to the superclass.
+	return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override

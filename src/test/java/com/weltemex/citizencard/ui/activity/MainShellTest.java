@@ -113,6 +113,7 @@ public class MainShellTest {
     @Test
     public void backTwiceWithin3sLeaves() {
         MainActivity m = main().get();
+        assertFalse("other keys go on to the views and the system", m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         back(m);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
