@@ -71,7 +71,8 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 	int type;
 	/**
 	 * These record which pull gesture started the request, so onResponse finishes the matching
-	 * refreshLayout animation. They are cleared only for recharge and expense replies.
+	 * refreshLayout animation. They are cleared for recharge and expense replies and for failed
+	 * requests.
 	 */
 	private boolean refreshing = false;
 	private boolean loadingMore = false;
@@ -328,10 +329,6 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 				if (refreshing) {
 					refreshLayout.refreshFinished(1);
 				}
-
-				if (pageNum != 1) {
-					pageNum--;
-				}
 			}
 
 			loadingMore = false;
@@ -339,21 +336,32 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		} else if (tag.equals(TYPE_BALANCE)) {
 			if (JsonUtils.getValue(response, "code") != null
 					&& JsonUtils.getValue(response, "code").equals("0000")) {
-				// An empty ACCBALANCE is treated as a failed query and shows 0.00.
-				if (StringUtils2.isEmpty(JsonUtils.getValue(response, "ACCBALANCE").toString())) {
+				// A missing or empty ACCBALANCE is treated as a failed query and shows 0.00.
+				if (JsonUtils.getValue(response, "ACCBALANCE") == null
+						|| StringUtils2.isEmpty(JsonUtils.getValue(response, "ACCBALANCE").toString())) {
 					balanceText.setText("0.00");
 					progress.hideWithToast(true, "查询失败");
 				} else {
 					progress.dismiss();
 					balanceText.setText(JsonUtils.getValue(response, "ACCBALANCE").toString());
 				}
+			} else {
+				progress.hideWithToast(true, "查询失败");
 			}
 		}
 	}
 
 	@Override
 	public void onErrorResponse(Object tag, VolleyError error) {
-
+		progress.setLoadFailedToast(true);
+		if (loadingMore) {
+			refreshLayout.loadFinished(1);
+		}
+		if (refreshing) {
+			refreshLayout.refreshFinished(1);
+		}
+		loadingMore = false;
+		refreshing = false;
 	}
 
 	private String toJsonFormat(String data) {

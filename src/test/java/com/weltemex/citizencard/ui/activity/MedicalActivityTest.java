@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonObject;
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.myview.PullableListView;
 import com.weltemex.citizencard.util.DateUtil;
@@ -123,5 +124,39 @@ public class MedicalActivityTest extends QueryScreens {
         pickMonth(3);
         awaitToast("没有相关数据!");
         assertEquals(0, rows(a));
+    }
+
+    @Test
+    public void failuresEndTheWaitAndLoadingMoreAsksThePageThatFailed() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MedicalActivity.class)
+                .putExtra("aliascode", ACCOUNT).putExtra("password", "123456")
+                .putExtra("date", month(0, "yyyyMM")).putExtra("type", 2);
+        MedicalActivity a = Robolectric.buildActivity(MedicalActivity.class, i).setup().get();
+        await("first page of expenses", () -> rows(a) == 6);
+        whileRefused("queryMedicalConsumeForApp", () -> {
+            a.onLoadMore(null);
+            awaitToast("服务暂不可用");
+        });
+        a.onLoadMore(null);
+        await("second page after the refused one", () -> rows(a) == 9);
+
+        whileOffline(() -> {
+            tap(a, R.id.medical_type_recharge);
+            awaitToast("加载失败!");
+        });
+        assertFalse("no more waiting", a.findViewById(R.id.trip_product_footer_layout).isShown());
+        whileRefused("medicalVerifyForApp", () -> {
+            tap(a, R.id.medical_calendar_balance);
+            awaitToast("查询失败");
+        });
+        whileAnswering("medicalVerifyForApp", b -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0000");
+            return o;
+        }, () -> {
+            tap(a, R.id.medical_calendar_balance);
+            awaitToast("查询失败");
+        });
+        assertEquals("0.00", text(a, R.id.medical_type_balance_text));
     }
 }
