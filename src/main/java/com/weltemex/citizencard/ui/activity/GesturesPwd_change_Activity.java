@@ -210,10 +210,15 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
         }
         // 提交手势密码
         else if (tag.equals(20)) {
-            Toast.makeText(this, "设置新密码成功!", Toast.LENGTH_SHORT)
-                    .show();
-            PrefUtils.savePref(getBaseContext(), "GesPwd",
-                    gestureLock.getHaschoosed().toString());
+            if (data.getRespInfo().getResult_code().equals("0")) {
+                Toast.makeText(this, "设置新密码成功!", Toast.LENGTH_SHORT)
+                        .show();
+                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                        gestureLock.getHaschoosed().toString());
+            } else {
+                Toast.makeText(this, "上传新密码失败!", Toast.LENGTH_SHORT).show();
+                canUpdate = true;
+            }
             finish();
         }
     }

@@ -244,10 +244,15 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
         }
         // 提交手势密码
         else if (tag.equals(20)) {
-            Toast.makeText(this, "设置密码成功!", Toast.LENGTH_SHORT)
-                    .show();
-            PrefUtils.savePref(getBaseContext(), "GesPwd",
-                    gestureLock.getHaschoosed().toString());
+            if (data.getRespInfo().getResult_code().equals("0")) {
+                Toast.makeText(this, "设置密码成功!", Toast.LENGTH_SHORT)
+                        .show();
+                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                        gestureLock.getHaschoosed().toString());
+            } else {
+                Toast.makeText(this, "上传密码失败!", Toast.LENGTH_SHORT).show();
+                canUpdate = true;
+            }
             finish();
         }
     }

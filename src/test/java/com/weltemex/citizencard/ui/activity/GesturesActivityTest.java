@@ -50,6 +50,19 @@ public class GesturesActivityTest extends SecurityScreens {
     }
 
     @Test
+    public void refusedFirstPatternIsNotKept() {
+        newUser();
+        Gestures_Activity a = open();
+        await("new-pattern mode", () -> a.findViewById(R.id.lockindicator_layout).getVisibility() == View.VISIBLE);
+        draw(a, 0, 4, 8);
+        whileRefused("updateGesturePassword", () -> {
+            draw(a, 0, 4, 8);
+            awaitToast("上传密码失败!");
+        });
+        assertEquals("-2", PrefUtils.getPref(a, "GesPwd"));
+    }
+
+    @Test
     public void wrongPatternCountsDownThenLoginPassword() {
         Accounts.User u = newUser();
         server.accounts.setGesture(u.loginid, "0125");

@@ -53,6 +53,20 @@ public class GesturesPwdChangeActivityTest extends SecurityScreens {
     }
 
     @Test
+    public void refusedNewPatternIsNotKept() {
+        Accounts.User u = newUser();
+        server.accounts.setGesture(u.loginid, "0125");
+        GesturesPwd_change_Activity a = open("0125");
+        draw(a, 0, 1, 2, 5);
+        draw(a, 2, 4, 6);
+        whileRefused("updateGesturePassword", () -> {
+            draw(a, 2, 4, 6);
+            awaitToast("上传新密码失败!");
+        });
+        assertEquals("0125", PrefUtils.getPref(a, "GesPwd"));
+    }
+
+    @Test
     public void loginPasswordInsteadAndNoPatternYet() {
         Accounts.User u = newUser();
         GesturesPwd_change_Activity a = open("-2");
