@@ -64,7 +64,6 @@ public class YTPayPswCheckActivity extends BaseActivity {
                 if (pswInput.length() < 6)
                     showToastShort("请输入完整6位密码");
                 else {
-                    showToastShort("输入密码：" + pswInput.toString());
                     startActivitywithnoBundle(YTRechargeDoneActivity.class);
                 }
             }

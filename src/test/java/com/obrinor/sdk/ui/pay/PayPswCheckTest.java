@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** S17: the 6-cell pay-password keypad with the shuffled safe keyboard (opened directly). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class PayPswCheckTest extends CardScreens {
         key(grid, "6");
         key(grid, "7"); // a seventh digit is ignored
         assertEquals(View.VISIBLE, view(a, "pay_psw6").getVisibility());
-        assertEquals("输入密码：123456", tapToast(a, "pay_psw_confirm"));
+        assertNull("the password is not shown", tapToast(a, "pay_psw_confirm"));
         assertEquals("智汇充值", text(awaitNext(YTRechargeDoneActivity.class), "yt_title_text"));
     }
 }
