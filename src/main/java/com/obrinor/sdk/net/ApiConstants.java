@@ -16,12 +16,12 @@ public class ApiConstants
     /**市民卡业务--请求编码设置-默认utf-8 */
     public static final String charset = "utf-8";
 
-    public static final String baseUrl = System.getProperty("citycard.server", "http://www.citycard.example");
+    public static final String baseUrl = System.getProperty("citycard.server", "https://www.citycard.example");
     public static final String serviceUrl = baseUrl + "/hpService/smkYing.action";
     public static final String serviceUrlSecondary = baseUrl + "/hpService/smkYing.action";
 
     public static final String bocPayUrl = "https://ebspay.boc.cn/PGWPortal/B2CMobileRecvOrder.do";
     public static final String ccbPayUrl = "https://ibsbjstar.ccb.com.cn/app/ccbMain";
-    public static final String icbcPayUrl = "http://pay.citycard.example/pay/icbc/order.do";
-    public static final String sepayUrl = "http://pay.citycard.example/pay/suning/create.do";
+    public static final String icbcPayUrl = "https://pay.citycard.example/pay/icbc/order.do";
+    public static final String sepayUrl = "https://pay.citycard.example/pay/suning/create.do";
 }

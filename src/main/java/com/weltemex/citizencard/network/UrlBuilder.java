@@ -6,7 +6,7 @@ package com.weltemex.citizencard.network;
  * are the same function under the names its callers use.
  */
 public class UrlBuilder {
-    public static final String DEFAULT_SERVER = "http://www.citycard.example";
+    public static final String DEFAULT_SERVER = "https://www.citycard.example";
 
     public static String base() {
         return System.getProperty("citycard.server", DEFAULT_SERVER);

@@ -130,12 +130,12 @@ public class YTValueBankActivity extends BaseActivity2 {
                 // 工行
                 String icbcStr = b.getString("payresult");
                 byte[] icbcData = icbcStr.getBytes();
-                mWebView.postUrl("http://pay.transitcard.example/pay/icbc/order.do", icbcData);
+                mWebView.postUrl("https://pay.transitcard.example/pay/icbc/order.do", icbcData);
                 break;
             case 3:
                 String yfbStr = b.getString("payresult");
                 byte[] yfbData = yfbStr.getBytes();
-                mWebView.postUrl("http://pay.transitcard.example/pay/suning/create.do",yfbData);
+                mWebView.postUrl("https://pay.transitcard.example/pay/suning/create.do",yfbData);
                 break;
 
             default:
