@@ -354,7 +354,7 @@ public class YTMineFragment extends BaseFragment {
 						yue.setText("余额:" + str);
 						 // Any ISSETPWD value other than "1" counts as no payment password and
 						 // opens the set-password dialog.
-						 isSetPassWord=(cardInfo.getISSETPWD().equals("1"))?true:false;
+						 isSetPassWord=("1".equals(cardInfo.getISSETPWD()))?true:false;
 						
                            if (!isSetPassWord){
                         	  
@@ -381,6 +381,8 @@ public class YTMineFragment extends BaseFragment {
 					}
 					items = getFunctionItems();
 					mAdapter.setItems(items);
+					login_layout.setVisibility(View.VISIBLE);
+					not_login_layout.setVisibility(View.GONE);
 					// Caching the card list lets later onResume calls render through setUpCardData
 					// without another request.
 					YTUserInfoPref.getInstance(context).putCardInfo(

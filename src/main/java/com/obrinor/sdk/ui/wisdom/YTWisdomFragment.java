@@ -332,7 +332,7 @@ public class YTWisdomFragment extends BaseFragment{
 						yue.setText(yu);
 						// Only "1" counts as a password being set. Any other value opens the
 						// set-password dialog.
-						isSetPassWord = mainCardInfo.getISSETPWD().equals("1") ? true : false;
+						isSetPassWord = "1".equals(mainCardInfo.getISSETPWD()) ? true : false;
 						
 						if(!isSetPassWord){
 							YTUserInfoPref pref=YTUserInfoPref.getInstance(getActivity());

@@ -58,6 +58,7 @@ public class MineFragmentTest extends CardScreens {
         logIn(u);
         final FragmentActivity a = host();
         await("balance", () -> "余额:￥100.00元".equals(text(a, "yt_mine_info_card_yue")));
+        assertEquals(View.VISIBLE, view(a, "yt_login").getVisibility());
         assertEquals("赵六", text(a, "yt_mine_info_phone"));
         assertEquals(u.loginid, text(a, "yt_mine_info_account"));
         tapRow(a, 1);
