@@ -54,12 +54,6 @@ public class YTLoginActivity extends BaseActivity2 {
 				SystemUtils.getPackageName(this)));
 		setUpViews();
 		setListenner();
-
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 		setUpDatas();
 	}
 
@@ -207,6 +201,8 @@ public class YTLoginActivity extends BaseActivity2 {
 
 		@Override
 		public void exception(String message) {
+			dismissProgressDialog();
+			showToastLong(message);
 		}
 
 		@Override

@@ -1,17 +1,23 @@
 package com.obrinor.sdk.ui.account;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obrinor.sdk.entity.Register;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** S1: log in from YTLoginActivity. */
@@ -46,5 +52,15 @@ public class LoginTest extends AccountScreens {
 
         // "remember" fills the name in next time
         assertEquals("user1", ((EditText) view(loginScreen(), "yt_et_user_name")).getText().toString());
+
+        // the auto-login after registration runs once, not again when the screen comes back after it failed
+        Register r = new Register();
+        r.setLoginid("user1");
+        r.setPassword("abcd9999");
+        ActivityController<YTLoginActivity> auto = Robolectric.buildActivity(YTLoginActivity.class,
+                new Intent().putExtra("LOGIN_FROM", "HOME").putExtra("register", r)).setup();
+        awaitToast("用户名或密码错误");
+        auto.pause().resume();
+        assertFalse("no second login", ShadowDialog.getLatestDialog().isShowing());
     }
 }
