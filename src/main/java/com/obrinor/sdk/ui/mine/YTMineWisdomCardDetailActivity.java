@@ -168,6 +168,8 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
 
         @Override
         public void exception(String errorDesc) {
+            dismissProgressDialog();
+            showToastLong(errorDesc);
         }
     }
 }

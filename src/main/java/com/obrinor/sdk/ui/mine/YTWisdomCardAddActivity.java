@@ -139,6 +139,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
 
         @Override
         public void exception(String errorDesc) {
+            dismissProgressDialog();
         }
     }
 }
