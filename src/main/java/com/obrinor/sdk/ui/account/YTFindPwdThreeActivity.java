@@ -90,8 +90,8 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
     };
 
     /**
-     * Success only decodes and logs the payload, error and exception do nothing, and the screen
-     * stays open either way.
+     * Success decodes and logs the payload and shows the server's text; the screen closes when the
+     * reset succeeded. Error and exception do nothing.
      */
     class ResetPwdRequest implements ResponseCallback<BaseData> {
 
@@ -106,6 +106,9 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
             LogUtil.AppLogger.debug(TAG, Response);
+            showToastLong(response.getResultDesc());
+            if ("0000".equals(response.getResultCode()))
+                finish();
         }
 
         @Override

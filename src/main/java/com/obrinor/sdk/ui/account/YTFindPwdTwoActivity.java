@@ -118,8 +118,9 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 		public void success(BaseData data) {
 			if ("0000".equals(data.getResultCode())) {
 				showToastLong("短信已发送");
-			} else if ("1111".equals(data.getResultCode())) {
-
+			} else {
+				showToastLong(data.getResultDesc());
+				pass_find_message_get.stopCountdown();
 			}
 		}
 

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** S3: reset the login password in three steps, logged out; then only the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,12 @@ public class ResetPasswordTest extends AccountScreens {
 
         YTFindPwdTwoActivity two = awaitNext(YTFindPwdTwoActivity.class);
         assertEquals(u.mobile, ((EditText) view(two, "yt_et_two_user_num")).getText().toString());
+        type(two, "yt_et_two_user_num", "1390000");
+        tap(two, "pass_find_message_get");
+        awaitToast("手机号码格式不正确");
+        assertTrue("the user may ask again", view(two, "pass_find_message_get").isEnabled());
+        Waits.until(() -> !view(two, "pass_find_message_get").isSelected()); // the countdown has ended
+        type(two, "yt_et_two_user_num", u.mobile);
         tap(two, "pass_find_message_get");
         awaitToast("短信已发送");
         type(two, "yt_et_two_validate_code", server.lastSmsCode(u.mobile));
@@ -39,7 +47,15 @@ public class ResetPasswordTest extends AccountScreens {
         assertEquals("两次填写密码不一致", tapToast(three, "yt_btn_three_submit"));
         type(three, "yt_three_repeat_pwd", "efgh5678");
         tap(three, "yt_btn_three_submit");
-        Waits.until(() -> "efgh5678".equals(u.password)); // the screen shows no answer
+        awaitToast("密码重置成功");
+        assertTrue(three.isFinishing());
+        assertEquals("efgh5678", u.password);
+        YTFindPwdThreeActivity again = Robolectric.buildActivity(YTFindPwdThreeActivity.class, three.getIntent()).setup().get();
+        type(again, "yt_three_new_pwd", "efgh5678");
+        type(again, "yt_three_repeat_pwd", "efgh5678");
+        tap(again, "yt_btn_three_submit");
+        awaitToast("请先验证手机号码"); // the SMS check was used up
+        assertFalse(again.isFinishing());
 
         YTLoginActivity login = loginScreen();
         type(login, "yt_et_user_name", "user3");
