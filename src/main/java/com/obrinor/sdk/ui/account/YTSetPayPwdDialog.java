@@ -16,33 +16,39 @@ import com.obrinor.sdk.utils.ResourceUtils;
  * A dialog with one button that sends the user to the payment-password screen.
  */
 public class YTSetPayPwdDialog extends DialogFragment {
-    private static String mTitle;
-    private static String mContext;
+    private String mTitle;
+    private String mContext;
     private static String mCancle;
     String flag;
-    static Register mRegister;
+    Register mRegister;
     private TextView yt_dialog_set_pwd_title,yt_dialog_pwd_content,yt_dialog_set_pwd_btn;
     /**
-     * Title, content and register go into static fields rather than arguments, so the last
-     * newInstance call decides what every instance shows.
+     * Title, content and register go into the arguments, so each instance shows its own and a
+     * restored instance gets them back.
      */
     public static YTSetPayPwdDialog newInstance(String title,String content,Register register){
         YTSetPayPwdDialog dialog = new YTSetPayPwdDialog();
-        mTitle = title;
-        mContext = content;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
 
-        mRegister = register;
+        args.putSerializable("register", register);
+        dialog.setArguments(args);
         return dialog;
     }
     /**
-     * Must be called before the button is pressed. The value is forwarded as the "flag" extra.
+     * Must be called before the dialog is shown. The value is forwarded as the "flag" extra.
      */
     public void setFlag(String falg){
-        this.flag = falg;
+        getArguments().putString("flag", falg);
     }
 
     @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
+        mTitle = getArguments().getString("title");
+        mContext = getArguments().getString("content");
+        mRegister = (Register) getArguments().getSerializable("register");
+        flag = getArguments().getString("flag");
         Dialog dialog = new Dialog(getActivity(), ResourceUtils.getStyleId(getActivity(), "yt_Dialog_No_Border"));
         // The dialog cannot be dismissed with back or an outside tap, so the button is the only
         // way out.
@@ -58,7 +64,7 @@ public class YTSetPayPwdDialog extends DialogFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),YTSetPayPwdActivity.class);
                 intent.putExtra("flag",flag);
-                // This passes whichever Register was last given to newInstance.
+                // This passes the Register given to newInstance.
                 intent.putExtra("register",mRegister);
                 startActivity(intent);
                 dismiss();

@@ -1,6 +1,7 @@
 package com.obrinor.sdk.ui.account;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -10,10 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import citycard.server.Accounts;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class SetPayPwdTest extends AccountScreens {
 
     @Test
-    public void dialogSetsPayPassword() {
+    public void dialogSetsPayPassword() throws Exception {
         Accounts.User u = newUser(5);
         Register register = new Register(); // as YTWisdomFragment builds it from the stored user
         register.setLoginid(u.loginid);
@@ -31,9 +36,18 @@ public class SetPayPwdTest extends AccountScreens {
         register.setCustname(u.custname);
         register.setSocialcode(u.socialcode);
         register.setMobile(u.mobile);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        YTSetPayPwdDialog.newInstance("设置支付密码", "您还没有设置支付密码,现在去设置么?", register).show(host.getSupportFragmentManager(), "");
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        YTSetPayPwdDialog.newInstance("设置支付密码", "您还没有设置支付密码,现在去设置么?", register).show(first.get().getSupportFragmentManager(), "");
         ShadowLooper.idleMainLooper();
+        // the app's process dies while the dialog shows: its static fields are gone, the saved state is given back
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        for (Field f : YTSetPayPwdDialog.class.getDeclaredFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         int titleId = host.getResources().getIdentifier("yt_dialog_set_pwd_title", "id", host.getPackageName());
         assertEquals("设置支付密码", ((TextView) dialog.findViewById(titleId)).getText().toString());
