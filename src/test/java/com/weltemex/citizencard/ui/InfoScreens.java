@@ -8,9 +8,12 @@ import android.widget.AbsListView;
 import com.weltemex.citizencard.Waits;
 import com.weltemex.citizencard.ui.myview.Validatable;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import citycard.server.AppRoute;
 import citycard.server.StandInServer;
@@ -70,6 +73,29 @@ public abstract class InfoScreens {
         } finally {
             System.setProperty("citycard.server", real);
         }
+    }
+
+    /** opens a screen while the server holds its answer to the actions, closes the screen, then lets the server refuse them */
+    protected static void refusedAfterClosing(Supplier<ActivityController<?>> open, String... actions) {
+        StandInServer late = StandInServer.start(0);
+        Semaphore closed = new Semaphore(0);
+        for (String action : actions) {
+            AppRoute.of(late).on(action, b -> {
+                closed.acquireUninterruptibly();
+                return AppRoute.answer("1111", "服务暂不可用");
+            });
+        }
+        String real = System.getProperty("citycard.server");
+        System.setProperty("citycard.server", late.baseUrl());
+        try {
+            open.get().pause().stop().destroy();
+        } finally {
+            System.setProperty("citycard.server", real);
+        }
+        closed.release(100); // every held answer goes out
+        int[] turns = { 0 };
+        Waits.until(() -> turns[0]++ == 50); // a second for the refusals to arrive
+        late.stop();
     }
 
     /** runs r while the server cannot be reached */

@@ -76,8 +76,9 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 	private void requestArticles() {
 		JsonObject requestParams = new JsonObject();
 		requestParams.addProperty("columnCode", "FWZS");
-		// Pages are 1-based. onRefresh resets to 1, and a full page advances it.
-		requestParams.addProperty("pageNum", page);
+		// Pages are 1-based. A refresh asks for page 1 and sets page to 1 only when that page
+		// arrives, and a full page advances it.
+		requestParams.addProperty("pageNum", refreshing ? 1 : page);
 		requestParams.addProperty("pageSize", PAGE_SIZE);
 		RequestSender.sendTypedRequest(ARTICLE_REQUEST, 
 				UrlBuilder.getUrl("queryArticleByCode"), 
@@ -105,7 +106,6 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		page = 1;
 		requestArticles();
 	}
 
@@ -123,7 +123,8 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 	 */
 	@Override
 	public void onResponse(Object id, InfoAllType response) {
-		if (id.equals(ARTICLE_REQUEST)) {
+		// A reply after the fragment has detached is dropped, as in onError.
+		if (id.equals(ARTICLE_REQUEST) && getActivity() != null) {
 			if(response.getRespInfo().getResult_code().equals("0")) {
 				if(loadingMore)
 					refreshLayout.loadFinished(0);
@@ -131,6 +132,7 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 					refreshLayout.refreshFinished(0);
 					// A refresh replaces the list instead of appending page 1 to the old items.
 					articles.clear();
+					page = 1;
 				}
 				articles.addAll(response.getArticleList());
 				adapter.notifyDataSetChanged();

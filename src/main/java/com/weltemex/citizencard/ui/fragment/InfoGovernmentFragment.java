@@ -74,8 +74,8 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 		JsonObject json = new JsonObject();
 		json.addProperty("columnCode", "APP_SMK_ZX_ZFGG");
 		// page is the next page to request. It starts at 1 and only advances after a full page
-		// arrives.
-		json.addProperty("pageNum", page);
+		// arrives. A refresh asks for page 1 and sets page to 1 only when that page arrives.
+		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
 		RequestSender.send(requestCode, UrlBuilder.buildCardUrl("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
@@ -98,7 +98,6 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		page = 1;
 		loadData();
 	}
 
@@ -111,7 +110,8 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 	@Override
 	public void onSuccess(Object tag, InfoAllType response) {
 		// The tag arrives as an Object, so equals matches only an Integer equal to requestCode.
-		if (tag.equals(requestCode)) {
+		// A reply after the fragment has detached is dropped, as in onError.
+		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
 					refreshLayout.loadFinished(0);
@@ -121,6 +121,7 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 				if (refreshing) {
 					refreshLayout.refreshFinished(0);
 					articles.clear();
+					page = 1;
 				}
 				articles.addAll(response.getArticleList());
 				adapter.notifyDataSetChanged();

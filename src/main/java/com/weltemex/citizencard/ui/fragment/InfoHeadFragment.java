@@ -75,8 +75,9 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 		JsonObject json = new JsonObject();
 		json.addProperty("columnCode", "FWGG");
 		// page is the next page to ask for. It begins at 1 and grows only when a full page of
-		// pageSize rows comes back.
-		json.addProperty("pageNum", page);
+		// pageSize rows comes back. A refresh asks for page 1 and sets page to 1 only when that
+		// page arrives.
+		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
 		RequestSender.send(requestCode, UrlBuilder.buildUrl("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
@@ -99,7 +100,6 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		page = 1;
 		loadData();
 	}
 
@@ -112,8 +112,8 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onSuccess(Object tag, InfoAllType response) {
 		// The tag is an Object, so equals is true only for an Integer with the same value as
-		// requestCode.
-		if (tag.equals(requestCode)) {
+		// requestCode. A reply after the fragment has detached is dropped, as in onError.
+		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
 					refreshLayout.loadFinished(0);
@@ -123,6 +123,7 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 				if (refreshing) {
 					refreshLayout.refreshFinished(0);
 					articles.clear();
+					page = 1;
 				}
 				articles.addAll(response.getArticleList());
 				adapter.notifyDataSetChanged();

@@ -74,7 +74,8 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 		JsonObject json = new JsonObject();
 		json.addProperty("columnCode", "ZHYXK");
 		// page is the next page to request. It starts at 1 and advances only after a full page.
-		json.addProperty("pageNum", page);
+		// A refresh asks for page 1 and sets page to 1 only when that page arrives.
+		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
 		RequestSender.send(requestCode, UrlBuilder.buildUrl("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
@@ -97,7 +98,8 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onSuccess(Object tag, InfoAllType response) {
 		// The tag comes in as an Object, so equals matches only an Integer equal to requestCode.
-		if (tag.equals(requestCode)) {
+		// A reply after the fragment has detached is dropped, as in onError.
+		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
 					refreshLayout.loadFinished(0);
@@ -107,6 +109,7 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 				if (refreshing) {
 					refreshLayout.refreshFinished(0);
 					articles.clear();
+					page = 1;
 				}
 				articles.addAll(response.getArticleList());
 				adapter.notifyDataSetChanged();
@@ -165,7 +168,6 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		page = 1;
 		loadData();
 	}
 

@@ -75,7 +75,8 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 		JsonObject json = new JsonObject();
 		json.addProperty("columnCode", "APP_SMK_ZX_MSKS");
 		// page is the next page to request. It starts at 1 and advances only after a full page.
-		json.addProperty("pageNum", page);
+		// A refresh asks for page 1 and sets page to 1 only when that page arrives.
+		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
 		RequestSender.send(requestCode, UrlBuilder.buildCardUrl("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
@@ -98,7 +99,6 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		page = 1;
 		loadData();
 	}
 
@@ -111,7 +111,8 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onSuccess(Object tag, InfoAllType response) {
 		// Because the tag is an Object, equals succeeds only for an Integer equal to requestCode.
-		if (tag.equals(requestCode)) {
+		// A reply after the fragment has detached is dropped, as in onError.
+		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
 					refreshLayout.loadFinished(0);
@@ -121,6 +122,7 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 				if (refreshing) {
 					refreshLayout.refreshFinished(0);
 					articles.clear();
+					page = 1;
 				}
 				articles.addAll(response.getArticleList());
 				adapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class InfoQuestionFragment extends BaseFragment implements
     private void fetchArticles() {
         JsonObject json = new JsonObject();
         json.addProperty("columnCode", "CJWT");
-        json.addProperty("pageNum", pageNum);
+        json.addProperty("pageNum", refreshing ? 1 : pageNum);
         json.addProperty("pageSize", pageSize);
         RequestSender.send(infoRequestCode,
                 UrlBuilder.build("selectAllCommonProblemByCode"),
@@ -114,7 +114,8 @@ public class InfoQuestionFragment extends BaseFragment implements
     @Override
     public void onSuccess(Object requestKey, InfoAllType response) {
 
-        if (requestKey.equals(infoRequestCode)) {
+        // A reply after the fragment has detached is dropped, as in onError.
+        if (requestKey.equals(infoRequestCode) && getActivity() != null) {
             if (response.getRespInfo().getResult_code().equals("0")) {
                 if (loadingMore) {
                     refreshLayout.loadFinished(0);
@@ -124,6 +125,7 @@ public class InfoQuestionFragment extends BaseFragment implements
                 if (refreshing) {
                     refreshLayout.refreshFinished(0);
                     articles.clear();
+                    pageNum = 1;
                 }
                 articles.addAll(response.getArticleList());
                 adapter.notifyDataSetChanged();
@@ -181,9 +183,8 @@ public class InfoQuestionFragment extends BaseFragment implements
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         refreshing = true;
-        // The list is not cleared here. The success handler clears it only when the new page
-        // arrives.
-        pageNum = 1;
+        // Neither the list nor pageNum is reset here. The success handler resets both only when
+        // page 1 arrives, so a failed refresh keeps the rows and the next page to ask for.
         fetchArticles();
     }
 

@@ -75,4 +75,28 @@ public class InformationActivityTest extends InfoScreens {
         await("a page after the refusal", () -> rows(a, R.id.head_list) > 10);
         assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
     }
+
+    @Test
+    public void aRefusedPullDownKeepsTheNextPage() {
+        InformationActivity a = open(0);
+        await("page 1", () -> rows(a, R.id.head_list) == 10);
+        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
+        TextView state = a.findViewById(R.id.state_tv);
+        whileRefused("queryArticleByCode", () -> {
+            pull.autoRefresh();
+            await("refused", () -> a.getString(R.string.refresh_fail).contentEquals(state.getText()));
+        });
+        pull.autoLoad();
+        await("a page after the refusal", () -> rows(a, R.id.head_list) > 10);
+        assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
+    }
+
+    @Test
+    public void aRefusalAfterTheScreenClosedIsDropped() {
+        for (int tab = 0; tab < 4; tab++) {
+            Intent i = new Intent().putExtra("InfoNum", tab);
+            refusedAfterClosing(() -> Robolectric.buildActivity(InformationActivity.class, i).setup(),
+                    "queryArticleByCode", "selectAllCommonProblemByCode");
+        }
+    }
 }

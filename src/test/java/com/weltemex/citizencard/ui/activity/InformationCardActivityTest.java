@@ -54,4 +54,12 @@ public class InformationCardActivityTest extends InfoScreens {
             assertFalse(tab(a, 1).findViewById(R.id.trip_product_footer_layout).isShown());
         });
     }
+
+    @Test
+    public void aRefusalAfterTheScreenClosedIsDropped() {
+        for (int tab = 0; tab < 2; tab++) {
+            Intent i = new Intent().putExtra("InfoNum", tab);
+            refusedAfterClosing(() -> Robolectric.buildActivity(InformationCardActivity.class, i).setup(), "queryArticleByCode");
+        }
+    }
 }
