@@ -375,7 +375,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onDataReceived(Object id, String response) {
 		// Handles both cached and network JSON. A response is cached only when result_code is "0"
-		// and the list is non-null, so an error reply never replaces a good cache entry.
+		// and the list is non-null (for the banner and the poster, non-empty too, since they show
+		// its entries), so an error reply never replaces a good cache entry.
 		InfoAllType all = JsonUtils.fromJson(response, InfoAllType.class);
 		// id is compared with equals against an autoboxed int, so it only matches if the tag is an
 		// Integer with the same value.
@@ -411,7 +412,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				topNewsView.setScrollText(newsText);
 			} 
 		} else if (id.equals(SYLBT_REQUEST) && all != null) {
-			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
+			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
 				sylbtLoaded = initialLoad;
 				PrefUtils.putString(getActivity(),"querySYLBT", response);
@@ -419,7 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				showBanner(all);
 			} 
 		} else if (id.equals(POSTER_REQUEST) && all != null) {
-			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
+			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
 				posterLoaded = initialLoad;
 				PrefUtils.putString(getActivity(),"ZHYXK", response);

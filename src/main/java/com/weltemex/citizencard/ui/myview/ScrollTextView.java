@@ -38,7 +38,7 @@ public class ScrollTextView extends TextView {
      */
     int delayTime = 10;
     /**
-     * This is how long the text holds after a drag or a line jump before stepping resumes.
+     * This is how long the text holds after a line jump before stepping resumes.
      */
     int stopTime = 3000;
     float scrollSpeed = 0.5f;
@@ -109,8 +109,9 @@ public class ScrollTextView extends TextView {
     }
 
     void initHandler() {
-        // Message 0 moves one step and queues 2. Message 2 queues the next 0. Message 1 restarts
-        // stepping after stopTime. Message 3 does nothing.
+        // Message 0 moves one step and queues 2. Message 2 queues the next 0. Message 1 holds a
+        // running scroll for stopTime, then steps again; a stopped one stays stopped. Message 3
+        // does nothing.
         scrollHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -126,7 +127,11 @@ public class ScrollTextView extends TextView {
                     sendEmptyMessageDelayed(2, delayTime);
                     break;
                 case 1:
-                    sendEmptyMessageDelayed(0, stopTime);
+                    if (scrolling) {
+                        removeMessages(0);
+                        removeMessages(2);
+                        sendEmptyMessageDelayed(0, stopTime);
+                    }
                     break;
                 case 2:
                     sendEmptyMessageDelayed(0, delayTime);
@@ -300,6 +305,15 @@ public class ScrollTextView extends TextView {
     }
 
     /**
+     * A view taken off its window, as when its screen closes, stops stepping.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Auto-scrolling runs only when the rows are taller than the measured height.
      */
     @Override
@@ -446,11 +460,14 @@ public class ScrollTextView extends TextView {
     public void splitLines(int width) {
         lines = new ArrayList<String>();
 
-        // String.split drops trailing empty pieces, so "a\n\n" gives one row. Empty text gives one
-        // empty row.
+        // String.split drops trailing empty pieces, so "a\n\n" gives one row. Empty text, or text
+        // of line breaks only, gives one empty row.
         String[] list = scrollText.split("\n");
         for (String str : list) {
             lines.add(str);
+        }
+        if (lines.isEmpty()) {
+            lines.add("");
         }
     }
 

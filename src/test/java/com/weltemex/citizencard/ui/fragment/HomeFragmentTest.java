@@ -1,7 +1,9 @@
 package com.weltemex.citizencard.ui.fragment;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -150,5 +154,52 @@ public class HomeFragmentTest {
         String[] lines = ((ScrollTextView) main.findViewById(R.id.top_content)).getScrollText().split("\n");
         assertEquals("Citycard APP update...", lines[0]);
         assertEquals("市民卡线上服务大厅今日起全面开放预...", lines[1]);
+    }
+
+    /** a tap on the notice scroller where it shows */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void emptyBannerAndPosterListsAndBlankNoticeTitlesShowWithoutACrash() throws Exception {
+        String none = "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[]}";
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "querySYLBT", none);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "ZHYXK", none);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "FWGG",
+                "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[{\"TITLE\":\"\"},{\"TITLE\":\"\"}]}");
+        Tabs.refuseArticles = true;
+        MainActivity main;
+        try {
+            main = Tabs.startMain();
+            Tabs.settle();
+        } finally {
+            Tabs.refuseArticles = false;
+        }
+        tap(main.findViewById(R.id.top_content));
+        assertEquals("the server's banners", 3, ((LinearLayout) main.findViewById(R.id.card_discount_dots)).getChildCount());
+    }
+
+    @Test
+    public void aStoppedNoticeScrollerStaysStoppedAfterALineJumpAndStopsWhenTheScreenCloses() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final ScrollTextView news = (ScrollTextView) c.get().findViewById(R.id.top_content);
+        Tabs.await(() -> news.getScrollText().length() > 0);
+        tap(news); // stops it
+        c.get().findViewById(R.id.drop_up_btn).performClick();
+        for (int s = 0; s < 8; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("still on the second line", 1, news.getpostion());
+        }
+        tap(news); // starts it again
+        c.pause().stop().destroy();
+        int at = news.getpostion();
+        for (int s = 0; s < 8; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("still where it was", at, news.getpostion());
+        }
     }
 }
