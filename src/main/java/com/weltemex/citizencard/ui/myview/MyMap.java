@@ -138,7 +138,8 @@ public class MyMap extends LinearLayout {
 
 	/**
 	 * Stores are keyed by name. With duplicate names, the later store replaces the earlier one in
-	 * storesByName, but both still get a marker. An empty list adds nothing.
+	 * storesByName, but both still get a marker. An empty list adds nothing. StoreListener runs it
+	 * on the UI thread, which alone touches storesByName and the overlays.
 	 */
 	class StoreLoadTask extends AsyncTask<Object, String, String> {
 
@@ -211,6 +212,15 @@ public class MyMap extends LinearLayout {
 				errInfo = "网络不同导致定位失败，请检查网络是否通畅";
 			} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 				errInfo = "无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机";
+			}
+			// A failed fix carries no position, so it is not stored, shown or searched around, and
+			// the next good fix is still the first.
+			if (location.getLocType() == BDLocation.TypeServerError || location.getLocType() == BDLocation.TypeNetWorkException
+					|| location.getLocType() == BDLocation.TypeCriteriaException) {
+				if (firstFix && !suppressToast) {
+					Toast.makeText(getContext(), errInfo, Toast.LENGTH_SHORT).show();
+				}
+				return;
 			}
 			// getLocation() returns this. It is set before the marker data and camera use it.
 			lastLocation = location;

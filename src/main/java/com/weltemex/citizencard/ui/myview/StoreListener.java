@@ -4,6 +4,8 @@ import com.android.volley.VolleyError;
 import com.weltemex.citizencard.bean.InfoAllType;
 import com.weltemex.citizencard.network.ResponseListener;
 
+import java.util.concurrent.Executor;
+
 class StoreListener implements ResponseListener<InfoAllType> {
 
 	final MyMap map;
@@ -17,7 +19,14 @@ class StoreListener implements ResponseListener<InfoAllType> {
 		// obj must be non-null. Responses tagged other than map.searchRadius, or with no store list,
 		// are dropped.
 		if (obj.equals(map.searchRadius) && response.getStoreAppList() != null) {
-			map.new StoreLoadTask().execute(response);
+			// The task runs on the map view's (UI) thread, where marker taps read storesByName and
+			// the map draws its overlays.
+			map.new StoreLoadTask().executeOnExecutor(new Executor() {
+				@Override
+				public void execute(Runnable command) {
+					map.post(command);
+				}
+			}, response);
 		}
 	}
 

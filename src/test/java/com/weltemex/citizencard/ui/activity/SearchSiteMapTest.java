@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import citycard.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,15 @@ public class SearchSiteMapTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopForDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("南京市建邺区江东中路101号", ((StoreAppList) details.getParcelableExtra("detail")).getAddress());
+    }
+
+    @Test
+    public void aFailedFixIsNotPutOnTheMap() throws Exception {
+        System.setProperty("baidu.location.lat", "unknown"); // no position: the fix fails
+        SearchSiteMap a = open(new Intent());
+        assertEquals("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(((MapView) a.findViewById(R.id.bmapView)).getMap().getLocationData());
     }
 
     static int rows(SearchSiteMap a) {
