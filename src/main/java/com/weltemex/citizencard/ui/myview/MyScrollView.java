@@ -23,8 +23,9 @@ public class MyScrollView extends ScrollView implements Validatable {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Intercepts only when ScrollView would and the scroll is mostly vertical, so horizontal
-		// swipes still reach the children.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		// swipes still reach the children. The non-short-circuit & lets the detector see every
+		// event, the down included, so it measures from this gesture's start.
+		return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
 	}
 
 	@Override
