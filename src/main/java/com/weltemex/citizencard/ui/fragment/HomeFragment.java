@@ -535,4 +535,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		super.onPause();
 		MobclickAgent.onPageEnd("HomeFragment"); // 统计页面
 	}
+	
+	@Override
+	public void onDestroyView() {
+		// The banner's auto-scroll ends with the view that initViews started it for.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 }

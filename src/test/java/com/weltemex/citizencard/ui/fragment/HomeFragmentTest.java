@@ -184,7 +184,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aStoppedNoticeScrollerStaysStoppedAfterALineJumpAndStopsWhenTheScreenCloses() throws Exception {
+    public void aStoppedNoticeScrollerStaysStoppedAfterALineJumpAndTheScrollersStopWhenTheScreenCloses() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final ScrollTextView news = (ScrollTextView) c.get().findViewById(R.id.top_content);
         Tabs.await(() -> news.getScrollText().length() > 0);
@@ -195,11 +195,13 @@ public class HomeFragmentTest {
             assertEquals("still on the second line", 1, news.getpostion());
         }
         tap(news); // starts it again
+        ViewPager banner = (ViewPager) c.get().findViewById(R.id.card_discount_vp);
         c.pause().stop().destroy();
-        int at = news.getpostion();
+        int at = news.getpostion(), item = banner.getCurrentItem();
         for (int s = 0; s < 8; s++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals("still where it was", at, news.getpostion());
+            assertEquals("the banner too", item, banner.getCurrentItem());
         }
     }
 }
