@@ -66,13 +66,7 @@ public abstract class InfoScreens {
     protected static void whileRefused(String action, Runnable r) {
         if (refusing == null) refusing = StandInServer.start(0);
         AppRoute.of(refusing).on(action, b -> AppRoute.answer("1111", "服务暂不可用"));
-        String real = System.getProperty("citycard.server");
-        System.setProperty("citycard.server", refusing.baseUrl());
-        try {
-            r.run();
-        } finally {
-            System.setProperty("citycard.server", real);
-        }
+        whileAt(refusing.baseUrl(), r);
     }
 
     /** opens a screen while the server holds its answer to the actions, closes the screen, then lets the server refuse them */
@@ -85,13 +79,7 @@ public abstract class InfoScreens {
                 return AppRoute.answer("1111", "服务暂不可用");
             });
         }
-        String real = System.getProperty("citycard.server");
-        System.setProperty("citycard.server", late.baseUrl());
-        try {
-            open.get().pause().stop().destroy();
-        } finally {
-            System.setProperty("citycard.server", real);
-        }
+        whileAt(late.baseUrl(), () -> open.get().pause().stop().destroy());
         closed.release(100); // every held answer goes out
         int[] turns = { 0 };
         Waits.until(() -> turns[0]++ == 50); // a second for the refusals to arrive
@@ -100,8 +88,13 @@ public abstract class InfoScreens {
 
     /** runs r while the server cannot be reached */
     protected static void whileOffline(Runnable r) {
+        whileAt("http://127.0.0.1:1", r);
+    }
+
+    /** runs r while the app talks to the server at baseUrl; the next request goes back to the real one */
+    protected static void whileAt(String baseUrl, Runnable r) {
         String real = System.getProperty("citycard.server");
-        System.setProperty("citycard.server", "http://127.0.0.1:1");
+        System.setProperty("citycard.server", baseUrl);
         try {
             r.run();
         } finally {

@@ -44,12 +44,9 @@ abstract class QueryScreens extends InfoScreens {
     static void whileAnswering(String action, Function<JsonObject, JsonObject> h, Runnable r) {
         StandInServer own = StandInServer.start(0);
         AppRoute.of(own).on(action, h);
-        String real = System.getProperty("citycard.server");
-        System.setProperty("citycard.server", own.baseUrl());
         try {
-            r.run();
+            whileAt(own.baseUrl(), r);
         } finally {
-            System.setProperty("citycard.server", real);
             own.stop();
         }
     }

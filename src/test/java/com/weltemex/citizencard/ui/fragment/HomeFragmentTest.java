@@ -143,17 +143,22 @@ public class HomeFragmentTest {
     public void longNoticeTitlesAreCutToTheWidthAndNarrowLettersCountLess() throws Exception {
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "FWGG", "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":["
                 + "{\"TITLE\":\"Citycard APP update\"},{\"TITLE\":\"市民卡线上服务大厅今日起全面开放预约办理\"}]}");
-        Tabs.refuseArticles = true;
-        MainActivity main;
-        try {
-            main = Tabs.startMain();
-            Tabs.settle();
-        } finally {
-            Tabs.refuseArticles = false;
-        }
+        MainActivity main = startOnCache();
         String[] lines = ((ScrollTextView) main.findViewById(R.id.top_content)).getScrollText().split("\n");
         assertEquals("Citycard APP update...", lines[0]);
         assertEquals("市民卡线上服务大厅今日起全面开放预...", lines[1]);
+    }
+
+    /** starts the main screen on the cached answers alone: the server refuses the articles */
+    private static MainActivity startOnCache() throws Exception {
+        Tabs.refuseArticles = true;
+        try {
+            MainActivity main = Tabs.startMain();
+            Tabs.settle();
+            return main;
+        } finally {
+            Tabs.refuseArticles = false;
+        }
     }
 
     /** a tap on the notice scroller where it shows */
@@ -171,14 +176,7 @@ public class HomeFragmentTest {
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "ZHYXK", none);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "FWGG",
                 "{\"respInfo\":{\"result_code\":\"0\"},\"articleList\":[{\"TITLE\":\"\"},{\"TITLE\":\"\"}]}");
-        Tabs.refuseArticles = true;
-        MainActivity main;
-        try {
-            main = Tabs.startMain();
-            Tabs.settle();
-        } finally {
-            Tabs.refuseArticles = false;
-        }
+        MainActivity main = startOnCache();
         tap(main.findViewById(R.id.top_content));
         assertEquals("the server's banners", 3, ((LinearLayout) main.findViewById(R.id.card_discount_dots)).getChildCount());
     }
