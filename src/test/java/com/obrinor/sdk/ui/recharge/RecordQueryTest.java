@@ -2,6 +2,7 @@ package com.obrinor.sdk.ui.recharge;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import citycard.server.Accounts;
 import common.date.util.DateTimeHelper;
@@ -99,7 +102,7 @@ public class RecordQueryTest extends CardScreens {
     }
 
     @Test
-    public void dialogsOpenWhenTheScreenTurnsStillAnswer() {
+    public void dialogsOpenWhenTheScreenTurnsStillAnswer() throws Exception {
         Accounts.User u = newUser(903);
         logInWithCards(u);
         YTCardInfo card = new Gson().fromJson(pref().getCardInfo(), YTCardInfo[].class)[0];
@@ -108,5 +111,19 @@ public class RecordQueryTest extends CardScreens {
         assertEquals("商户消费", text(q, "yt_tv_record_query_type"));
         q = wheel(q, "yt_rl_choose_date", "只能查询最近半年的记录", 4, c);
         assertEquals(DateTimeHelper.now().plusMonths(-1).format("yyyy年MM月"), text(q, "yt_tv_record_query_date"));
+        // the pulls' auto refreshes run one after another; one more task ends after them, so none ends in the next test
+        AtomicBoolean refreshesEnded = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                refreshesEnded.set(true);
+            }
+        }.execute();
+        await("auto refreshes ended", refreshesEnded::get);
     }
 }
