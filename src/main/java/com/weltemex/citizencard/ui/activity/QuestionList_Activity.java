@@ -90,9 +90,9 @@ public class QuestionList_Activity extends BaseActivity implements
 		JsonObject params = new JsonObject();
 		// The category id comes from the launching intent's "cms_classid" extra.
 		params.addProperty("fatherId", getIntent().getStringExtra("cms_classid"));
-		// pageNum is the page to fetch next. onRefresh resets it to 1, and a full page advances
-		// it.
-		params.addProperty("pageNum", pageNum);
+		// pageNum is the page to fetch next. A refresh asks for page 1 and sets pageNum to 1 only
+		// when that page arrives, and a full page advances it.
+		params.addProperty("pageNum", isRefreshing ? 1 : pageNum);
 		params.addProperty("pageSize", PAGE_SIZE);
 		String actionName = "queryCommonProblemById";
 		RequestSender.send(QUERY_REQUEST_ID,
@@ -154,6 +154,7 @@ public class QuestionList_Activity extends BaseActivity implements
 					// Clearing only on refresh makes a refresh replace the list, while load-more
 					// appends to it.
 					questions.clear();
+					pageNum = 1;
 				}
 				questions.addAll(info.getArticleList());
 				questionAdapter.notifyDataSetChanged();
@@ -187,7 +188,6 @@ public class QuestionList_Activity extends BaseActivity implements
 		isRefreshing = true;
 
 		// 重新请求页面数据
-		pageNum = 1;
 		requestQuestions();
 		
 	}

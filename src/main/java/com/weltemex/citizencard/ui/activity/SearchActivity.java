@@ -135,7 +135,8 @@ public class SearchActivity extends BaseActivity implements
 	public void requestSearch() {
 		JsonObject jo = new JsonObject();
 		jo.addProperty("searchSpace", inputEdit.getText().toString());
-		jo.addProperty("pageNum", pageNum);
+		// A refresh asks for page 1 and sets pageNum to 1 only when that page arrives.
+		jo.addProperty("pageNum", refreshing ? 1 : pageNum);
 		jo.addProperty("pageSize", PAGE_SIZE);
 		RequestSender.send(SEARCH_REQUEST_ID,
 				UrlBuilder.build("searchStoreAndArticle"), InfoAllType.class,
@@ -145,7 +146,6 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		refreshing = true;
-		pageNum = 1;
 		requestSearch();
 	}
 
@@ -190,8 +190,9 @@ public class SearchActivity extends BaseActivity implements
 				if (refreshing) {
 					refreshLayout.refreshFinished(0);
 					// Only a successful refresh replaces the list. A failed refresh leaves the
-					// current results on screen.
+					// current results on screen and the next page to ask for.
 					resultItems.clear();
+					pageNum = 1;
 				}
 				if (response.getSerachSpaceList() != null) {
 					// Only a list that is present but empty shows the empty notice. A null list

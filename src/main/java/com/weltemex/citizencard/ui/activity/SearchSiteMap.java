@@ -304,7 +304,8 @@ public class SearchSiteMap extends BaseActivity implements
 					lookupDistrictId(allAreaText.getText().toString()));
 		}
 		jo.addProperty("status", status);
-		jo.addProperty("pageNum", pageNum);
+		// A refresh asks for page 1 and sets pageNum to 1 only when that page arrives.
+		jo.addProperty("pageNum", isRefreshing ? 1 : pageNum);
 		jo.addProperty("pageSize", PAGE_SIZE);
 		RequestSender
 				.send(STORE_REQUEST_ID, UrlBuilder.build(storeMethod),
@@ -449,8 +450,9 @@ public class SearchSiteMap extends BaseActivity implements
 				if (isRefreshing) {
 					refreshLayout.refreshFinished(0);
 					// Only a successful refresh replaces the list. On failure the stores already
-					// shown stay.
+					// shown stay, and so does the next page to ask for.
 					storeItems.clear();
+					pageNum = 1;
 				}
 				if (response.getStoreAppList() != null) {
 					storeItems.addAll(response.getStoreAppList());
@@ -522,7 +524,6 @@ public class SearchSiteMap extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		isRefreshing = true;
-		pageNum = 1;
 		requestStores();
 	}
 

@@ -45,7 +45,7 @@ public class QuestionListActivityTest extends InfoScreens {
     }
 
     @Test
-    public void aRefusedPullUpAsksForTheSamePageNext() {
+    public void aRefusedPullUpOrDownAsksForTheSamePageNext() {
         QuestionList_Activity a = open("102");
         await("page 1", () -> rows(a, R.id.questions_list) == 13);
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view5);
@@ -53,6 +53,8 @@ public class QuestionListActivityTest extends InfoScreens {
         whileRefused("queryCommonProblemById", () -> {
             pull.autoLoad();
             await("refused", () -> a.getString(R.string.load_fail).contentEquals(state.getText()));
+            pull.autoRefresh();
+            await("refresh refused", () -> a.getString(R.string.refresh_fail).contentEquals(a.<TextView>findViewById(R.id.state_tv).getText()));
         });
         pull.autoLoad();
         await("a page after the refusal", () -> rows(a, R.id.questions_list) > 13);

@@ -68,13 +68,16 @@ public class SearchActivityTest extends InfoScreens {
     }
 
     @Test
-    public void aRefusedPullUpAsksForTheSamePageNext() {
+    public void aRefusedPullUpOrDownAsksForTheSamePageNext() {
         search("卡");
         await("page 1", () -> rows(a, R.id.result_lst) == 13);
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
         whileRefused("searchStoreAndArticle", () -> {
             pull.autoLoad();
             await("refused", () -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            pull.autoRefresh();
+            await("refresh refused", () -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
         });
         pull.autoLoad();
         await("a page after the refusal", () -> rows(a, R.id.result_lst) > 13);

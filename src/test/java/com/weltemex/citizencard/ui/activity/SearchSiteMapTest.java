@@ -135,13 +135,15 @@ public class SearchSiteMapTest {
         assertEquals(4, rows(a));
         assertEquals("市民卡河西服务大厅", row(a, 0));
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view8);
-        StandInServer refusing = StandInServer.start(0); // a load-more that the server refuses
+        StandInServer refusing = StandInServer.start(0); // a load-more and a refresh that the server refuses
         AppRoute.of(refusing).on("getStoreByTypeAndDistrict", b -> AppRoute.answer("1111", "服务暂不可用"));
-        System.setProperty("citycard.server", refusing.baseUrl());
-        ShadowToast.reset();
-        a.onLoadMore(pull);
-        System.setProperty("citycard.server", server.baseUrl());
-        await(() -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
+        for (Runnable pullOnce : new Runnable[] {() -> a.onLoadMore(pull), () -> a.onRefresh(pull)}) {
+            System.setProperty("citycard.server", refusing.baseUrl());
+            ShadowToast.reset();
+            pullOnce.run();
+            System.setProperty("citycard.server", server.baseUrl());
+            await(() -> "没有相关数据!".equals(ShadowToast.getTextOfLatestToast()));
+        }
         refusing.stop();
         a.onLoadMore(pull); // page 2 next, not page 1 again
         await(() -> rows(a) == 5);
