@@ -218,8 +218,8 @@ public class YTRegisterActivity extends BaseActivity2 {
 	};
 
 	/**
-	 * The countdown starts on any successful response, whatever the result code. Only codes 0000
-	 * and 1111 show the server's description.
+	 * The countdown starts on any successful response and shows the server's description; a
+	 * refused send stops the countdown, so the user can ask again at once.
 	 */
 	class SendSmsRequest implements ResponseCallback<BaseData> {
 
@@ -228,8 +228,9 @@ public class YTRegisterActivity extends BaseActivity2 {
 			pass_register_message_get.startCountdown();
 			if ("0000".equals(obj.getResultCode())) {
 				showToastLong(obj.getResultDesc());
-			} else if ("1111".equals(obj.getResultCode())) {
+			} else {
 				showToastLong(obj.getResultDesc());
+				pass_register_message_get.stopCountdown();
 			}
 		}
 

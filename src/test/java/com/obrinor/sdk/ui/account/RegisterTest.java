@@ -104,6 +104,10 @@ public class RegisterTest extends AccountScreens {
         type(r, "yt_register_ed_validate", "123456");
         assertEquals("请先阅读并勾选协议", tapToast(r, "yt_btn_register_next"));
         assertEquals("请填手机号码", tapToast(registerScreen(), "pass_register_message_get"));
+        type(r, "yt_register_ed_phone", "1390000");
+        tap(r, "pass_register_message_get");
+        awaitToast("手机号码格式不正确");
+        assertTrue("the user may ask again", view(r, "pass_register_message_get").isEnabled());
         tap(r, "yt_server_agreement");
         YTAgreementActivity agreement = awaitNext(YTAgreementActivity.class);
         assertEquals("注册协议", ((TextView) view(agreement, "yt_title_text")).getText().toString());
