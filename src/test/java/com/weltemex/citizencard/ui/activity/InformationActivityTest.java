@@ -67,32 +67,18 @@ public class InformationActivityTest extends InfoScreens {
     }
 
     @Test
-    public void aRefusedPullUpAsksForTheSamePageNext() {
+    public void aRefusedPullUpOrDownAsksForTheSamePageNext() {
         InformationActivity a = open(0);
         await("page 1", () -> rows(a, R.id.head_list) == 10);
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
-        TextView state = a.findViewById(R.id.loadstate_tv);
         whileRefused("queryArticleByCode", () -> {
             pull.autoLoad();
-            await("refused", () -> a.getString(R.string.load_fail).contentEquals(state.getText()));
-        });
-        pull.autoLoad();
-        await("a page after the refusal", () -> rows(a, R.id.head_list) > 10);
-        assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
-    }
-
-    @Test
-    public void aRefusedPullDownKeepsTheNextPage() {
-        InformationActivity a = open(0);
-        await("page 1", () -> rows(a, R.id.head_list) == 10);
-        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
-        TextView state = a.findViewById(R.id.state_tv);
-        whileRefused("queryArticleByCode", () -> {
+            await("refused", () -> a.getString(R.string.load_fail).contentEquals(a.<TextView>findViewById(R.id.loadstate_tv).getText()));
             pull.autoRefresh();
-            await("refused", () -> a.getString(R.string.refresh_fail).contentEquals(state.getText()));
+            await("refresh refused", () -> a.getString(R.string.refresh_fail).contentEquals(a.<TextView>findViewById(R.id.state_tv).getText()));
         });
         pull.autoLoad();
-        await("a page after the refusal", () -> rows(a, R.id.head_list) > 10);
+        await("a page after the refusals", () -> rows(a, R.id.head_list) > 10);
         assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
     }
 
