@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.weltemex.citizencard.Waits;
 import com.weltemex.citizencard.ui.myview.Validatable;
@@ -30,6 +31,12 @@ public abstract class InfoScreens {
     /** runs the main looper until the condition holds (Volley answers on its own threads) */
     protected static void await(String what, BooleanSupplier done) {
         assertTrue(what, Waits.until(done::getAsBoolean));
+    }
+
+    /** runs the main looper until the text view has shown the string once (a pull's result shows only for a while) */
+    protected static void awaitShown(Activity a, int textId, int stringId) {
+        boolean[] shown = {false};
+        await(a.getString(stringId), () -> shown[0] |= a.getString(stringId).contentEquals(a.<TextView>findViewById(textId).getText()));
     }
 
     /** the rows a list shows */

@@ -377,6 +377,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// Handles both cached and network JSON. A response is cached only when result_code is "0"
 		// and the list is non-null (for the banner and the poster, non-empty too, since they show
 		// its entries), so an error reply never replaces a good cache entry.
+		// A reply after the fragment has detached (the screen closed) is dropped.
+		if (getActivity() == null)
+			return;
 		InfoAllType all = JsonUtils.fromJson(response, InfoAllType.class);
 		// id is compared with equals against an autoboxed int, so it only matches if the tag is an
 		// Integer with the same value.

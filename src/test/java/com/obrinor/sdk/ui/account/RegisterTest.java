@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obrinor.sdk.pref.YTUserInfoPref;
+import com.weltemex.citizencard.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +108,8 @@ public class RegisterTest extends AccountScreens {
         type(r, "yt_register_ed_phone", "1390000");
         tap(r, "pass_register_message_get");
         awaitToast("手机号码格式不正确");
-        assertTrue("the user may ask again", view(r, "pass_register_message_get").isEnabled());
+        assertTrue("the user may ask again", Waits.until(() -> view(r, "pass_register_message_get").isEnabled()
+                && !view(r, "pass_register_message_get").isSelected())); // the countdown ends within its second
         tap(r, "yt_server_agreement");
         YTAgreementActivity agreement = awaitNext(YTAgreementActivity.class);
         assertEquals("注册协议", ((TextView) view(agreement, "yt_title_text")).getText().toString());

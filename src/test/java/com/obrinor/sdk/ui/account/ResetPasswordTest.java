@@ -33,8 +33,8 @@ public class ResetPasswordTest extends AccountScreens {
         type(two, "yt_et_two_user_num", "1390000");
         tap(two, "pass_find_message_get");
         awaitToast("手机号码格式不正确");
-        assertTrue("the user may ask again", view(two, "pass_find_message_get").isEnabled());
-        Waits.until(() -> !view(two, "pass_find_message_get").isSelected()); // the countdown has ended
+        assertTrue("the user may ask again", Waits.until(() -> view(two, "pass_find_message_get").isEnabled()
+                && !view(two, "pass_find_message_get").isSelected())); // the countdown ends within its second
         type(two, "yt_et_two_user_num", u.mobile);
         tap(two, "pass_find_message_get");
         awaitToast("短信已发送");

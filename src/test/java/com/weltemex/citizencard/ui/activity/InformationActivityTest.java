@@ -73,9 +73,9 @@ public class InformationActivityTest extends InfoScreens {
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
         whileRefused("queryArticleByCode", () -> {
             pull.autoLoad();
-            await("refused", () -> a.getString(R.string.load_fail).contentEquals(a.<TextView>findViewById(R.id.loadstate_tv).getText()));
+            awaitShown(a, R.id.loadstate_tv, R.string.load_fail);
             pull.autoRefresh();
-            await("refresh refused", () -> a.getString(R.string.refresh_fail).contentEquals(a.<TextView>findViewById(R.id.state_tv).getText()));
+            awaitShown(a, R.id.state_tv, R.string.refresh_fail);
         });
         pull.autoLoad();
         await("a page after the refusals", () -> rows(a, R.id.head_list) > 10);

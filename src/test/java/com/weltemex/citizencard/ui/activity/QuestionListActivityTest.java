@@ -1,7 +1,6 @@
 package com.weltemex.citizencard.ui.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.bean.ShareInfo;
@@ -49,12 +48,11 @@ public class QuestionListActivityTest extends InfoScreens {
         QuestionList_Activity a = open("102");
         await("page 1", () -> rows(a, R.id.questions_list) == 13);
         PullToRefreshLayout pull = a.findViewById(R.id.refresh_view5);
-        TextView state = a.findViewById(R.id.loadstate_tv);
         whileRefused("queryCommonProblemById", () -> {
             pull.autoLoad();
-            await("refused", () -> a.getString(R.string.load_fail).contentEquals(state.getText()));
+            awaitShown(a, R.id.loadstate_tv, R.string.load_fail);
             pull.autoRefresh();
-            await("refresh refused", () -> a.getString(R.string.refresh_fail).contentEquals(a.<TextView>findViewById(R.id.state_tv).getText()));
+            awaitShown(a, R.id.state_tv, R.string.refresh_fail);
         });
         pull.autoLoad();
         await("a page after the refusal", () -> rows(a, R.id.questions_list) > 13);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weltemex.citizencard.R;
+import com.weltemex.citizencard.Waits;
 import com.weltemex.citizencard.bean.ShareInfo;
 import com.weltemex.citizencard.ui.activity.MainActivity;
 import com.weltemex.citizencard.ui.myview.ScrollTextView;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -201,5 +203,18 @@ public class HomeFragmentTest {
             assertEquals("still where it was", at, news.getpostion());
             assertEquals("the banner too", item, banner.getCurrentItem());
         }
+    }
+
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() {
+        Tabs.hold = new CountDownLatch(1);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        } finally {
+            Tabs.hold.countDown();
+            Tabs.hold = null;
+        }
+        int[] turns = {0};
+        Waits.until(() -> turns[0]++ == 50); // a second for the held answers to arrive
     }
 }

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import citycard.server.Accounts;
@@ -45,8 +46,19 @@ public final class Tabs {
     /** counts the menu requests */
     public static final AtomicInteger menuAsked = new AtomicInteger();
 
+    /** while set, the server holds its column answers until it is counted down */
+    public static volatile CountDownLatch hold;
+
     static {
         server.addRoute("/app/queryArticleByCode", ex -> {
+            CountDownLatch held = hold;
+            if (held != null) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
             boolean menu = ex.getRequestURI().getPath().contains("Order");
             if (menu) menuAsked.incrementAndGet();
             if (menu ? refuseMenu : refuseArticles) {
