@@ -3,6 +3,7 @@ package com.obrinor.sdk.ui.recharge;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.obrinor.sdk.ui.CardScreens;
 import com.obrinor.sdk.widget.WheelView;
 import com.obrinor.sdk.widget.pulltorefresh.PullToRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import citycard.server.Accounts;
 import common.date.util.DateTimeHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S9: pick a card, then its records by type and month, 10 a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,26 @@ public class RecordQueryTest extends CardScreens {
         view(d.getWindow().getDecorView(), "yt_dialog_date_sure").performClick();
         ShadowLooper.idleMainLooper();
         return q;
+    }
+
+    /** lets the screens' pulls come to rest, so that none ends in the next test: the queued auto refreshes run one after another, one more task ends after them, then the main looper stays quiet for a second */
+    @After
+    public void pullsAtRest() throws Exception {
+        AtomicBoolean refreshesEnded = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                refreshesEnded.set(true);
+            }
+        }.execute();
+        await("auto refreshes ended", refreshesEnded::get);
+        int[] quiet = {0};
+        await("pulls at rest", () -> (shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) >= 50);
     }
 
     @Test
@@ -102,7 +125,7 @@ public class RecordQueryTest extends CardScreens {
     }
 
     @Test
-    public void dialogsOpenWhenTheScreenTurnsStillAnswer() throws Exception {
+    public void dialogsOpenWhenTheScreenTurnsStillAnswer() {
         Accounts.User u = newUser(903);
         logInWithCards(u);
         YTCardInfo card = new Gson().fromJson(pref().getCardInfo(), YTCardInfo[].class)[0];
@@ -111,19 +134,5 @@ public class RecordQueryTest extends CardScreens {
         assertEquals("商户消费", text(q, "yt_tv_record_query_type"));
         q = wheel(q, "yt_rl_choose_date", "只能查询最近半年的记录", 4, c);
         assertEquals(DateTimeHelper.now().plusMonths(-1).format("yyyy年MM月"), text(q, "yt_tv_record_query_date"));
-        // the pulls' auto refreshes run one after another; one more task ends after them, so none ends in the next test
-        AtomicBoolean refreshesEnded = new AtomicBoolean();
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void none) {
-                refreshesEnded.set(true);
-            }
-        }.execute();
-        await("auto refreshes ended", refreshesEnded::get);
     }
 }
