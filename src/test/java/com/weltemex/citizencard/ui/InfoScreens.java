@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.Waits;
+import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
 import com.weltemex.citizencard.ui.myview.Validatable;
 
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +36,24 @@ public abstract class InfoScreens {
     }
 
     /** runs the main looper until the text view has shown the string once (a pull's result shows only for a while) */
-    protected static void awaitShown(Activity a, int textId, int stringId) {
+    private static void awaitShown(Activity a, int textId, int stringId) {
         boolean[] shown = {false};
         await(a.getString(stringId), () -> shown[0] |= a.getString(stringId).contentEquals(a.<TextView>findViewById(textId).getText()));
+    }
+
+    /** a pull-up and a pull-down that the server refuses for the action, then a pull-up; answers the rows the list then shows */
+    protected static int rowsAfterRefusedPulls(Activity a, int pullId, int listId, String action) {
+        int before = rows(a, listId);
+        PullToRefreshLayout pull = a.findViewById(pullId);
+        whileRefused(action, () -> {
+            pull.autoLoad();
+            awaitShown(a, R.id.loadstate_tv, R.string.load_fail);
+            pull.autoRefresh();
+            awaitShown(a, R.id.state_tv, R.string.refresh_fail);
+        });
+        pull.autoLoad();
+        await("a page after the refusals", () -> rows(a, listId) > before);
+        return rows(a, listId);
     }
 
     /** the rows a list shows */

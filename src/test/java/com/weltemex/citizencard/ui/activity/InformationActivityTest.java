@@ -70,16 +70,7 @@ public class InformationActivityTest extends InfoScreens {
     public void aRefusedPullUpOrDownAsksForTheSamePageNext() {
         InformationActivity a = open(0);
         await("page 1", () -> rows(a, R.id.head_list) == 10);
-        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view);
-        whileRefused("queryArticleByCode", () -> {
-            pull.autoLoad();
-            awaitShown(a, R.id.loadstate_tv, R.string.load_fail);
-            pull.autoRefresh();
-            awaitShown(a, R.id.state_tv, R.string.refresh_fail);
-        });
-        pull.autoLoad();
-        await("a page after the refusals", () -> rows(a, R.id.head_list) > 10);
-        assertEquals("page 2, not page 1 again", 12, rows(a, R.id.head_list));
+        assertEquals("page 2, not page 1 again", 12, rowsAfterRefusedPulls(a, R.id.refresh_view, R.id.head_list, "queryArticleByCode"));
     }
 
     @Test

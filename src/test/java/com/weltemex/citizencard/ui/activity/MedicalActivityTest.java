@@ -48,6 +48,14 @@ public class MedicalActivityTest extends QueryScreens {
         d.findViewById(R.id.ok).performClick();
     }
 
+    /** opens this month's records of the test account on a tab: 1 recharges, 2 expenses */
+    private static MedicalActivity openRecords(int type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MedicalActivity.class)
+                .putExtra("aliascode", ACCOUNT).putExtra("password", "123456")
+                .putExtra("date", month(0, "yyyyMM")).putExtra("type", type);
+        return Robolectric.buildActivity(MedicalActivity.class, i).setup().get();
+    }
+
     private static int rows(MedicalActivity a) {
         return ((PullableListView) a.findViewById(R.id.medical_list)).getAdapter().getCount();
     }
@@ -84,10 +92,7 @@ public class MedicalActivityTest extends QueryScreens {
 
     @Test
     public void recordsPagedBySixEachTabAndMonthFromPageOneAndBalance() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MedicalActivity.class)
-                .putExtra("aliascode", ACCOUNT).putExtra("password", "123456")
-                .putExtra("date", month(0, "yyyyMM")).putExtra("type", 2);
-        MedicalActivity a = Robolectric.buildActivity(MedicalActivity.class, i).setup().get();
+        MedicalActivity a = openRecords(2);
         assertEquals("消费查询结果", text(a, R.id.medical_select_text));
         await("first page of expenses", () -> rows(a) == 6);
         a.onLoadMore(null);
@@ -114,10 +119,7 @@ public class MedicalActivityTest extends QueryScreens {
 
     @Test
     public void monthWithoutRecordsClearsTheListAndSaysSo() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MedicalActivity.class)
-                .putExtra("aliascode", ACCOUNT).putExtra("password", "123456")
-                .putExtra("date", month(0, "yyyyMM")).putExtra("type", 1);
-        MedicalActivity a = Robolectric.buildActivity(MedicalActivity.class, i).setup().get();
+        MedicalActivity a = openRecords(1);
         await("this month's recharges", () -> rows(a) == 2);
         ShadowToast.reset();
         tap(a, R.id.medical_calendar_text);
@@ -128,10 +130,7 @@ public class MedicalActivityTest extends QueryScreens {
 
     @Test
     public void failuresEndTheWaitAndLoadingMoreAsksThePageThatFailed() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MedicalActivity.class)
-                .putExtra("aliascode", ACCOUNT).putExtra("password", "123456")
-                .putExtra("date", month(0, "yyyyMM")).putExtra("type", 2);
-        MedicalActivity a = Robolectric.buildActivity(MedicalActivity.class, i).setup().get();
+        MedicalActivity a = openRecords(2);
         await("first page of expenses", () -> rows(a) == 6);
         whileRefused("queryMedicalConsumeForApp", () -> {
             a.onLoadMore(null);

@@ -47,16 +47,7 @@ public class QuestionListActivityTest extends InfoScreens {
     public void aRefusedPullUpOrDownAsksForTheSamePageNext() {
         QuestionList_Activity a = open("102");
         await("page 1", () -> rows(a, R.id.questions_list) == 13);
-        PullToRefreshLayout pull = a.findViewById(R.id.refresh_view5);
-        whileRefused("queryCommonProblemById", () -> {
-            pull.autoLoad();
-            awaitShown(a, R.id.loadstate_tv, R.string.load_fail);
-            pull.autoRefresh();
-            awaitShown(a, R.id.state_tv, R.string.refresh_fail);
-        });
-        pull.autoLoad();
-        await("a page after the refusal", () -> rows(a, R.id.questions_list) > 13);
-        assertEquals("page 2, not page 1 again", 15, rows(a, R.id.questions_list));
+        assertEquals("page 2, not page 1 again", 15, rowsAfterRefusedPulls(a, R.id.refresh_view5, R.id.questions_list, "queryCommonProblemById"));
     }
 
     @Test
