@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Rules of the SDK core: the request cipher, the home card, and the mended slips. */
+/** Rules of the SDK core: the request cipher, the home card, dates, bitmaps, adapters, record rows, logout and pulling. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkCoreRulesTest {
