@@ -13,9 +13,9 @@ class RefreshEndHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// State 5 replaces 2 or 4, so RefreshHandler stops pinning the offset and lets it return
-		// to zero.
-		layout.changeState(5);
+		// DONE replaces REFRESHING or LOADING, so RefreshHandler stops pinning the offset and lets
+		// it return to zero.
+		layout.changeState(PullToRefreshLayout.STATE_DONE);
 		layout.startTimer();
 	}
 

@@ -13,9 +13,9 @@ class RefreshFinishHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Moving from state 2 or 4 to 5 means RefreshHandler no longer holds the offset at the
-		// hover distance.
-		layout.changeState(5);
+		// Moving from REFRESHING or LOADING to DONE means RefreshHandler no longer holds the
+		// offset at the hover distance.
+		layout.changeState(PullToRefreshLayout.STATE_DONE);
 		layout.startTimer();
 	}
 
