@@ -242,9 +242,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// This local shadows the field; the layout state is this.state below.
-		final int state = ev.getActionMasked();
-		switch (state) {
+		final int action = ev.getActionMasked();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			downY = ev.getY();
 			lastY = downY;
