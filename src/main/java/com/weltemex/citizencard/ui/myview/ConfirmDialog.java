@@ -42,7 +42,7 @@ public class ConfirmDialog extends Dialog {
 		this.context = context;
 		this.listener = listener;
 		inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater"); //获取LayoutInflater对象
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE); //获取LayoutInflater对象
 		setContentView(inflater.inflate(R.layout.dialog_text_layout, null));
 		windowParams = getWindow().getAttributes();
 		windowParams.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;

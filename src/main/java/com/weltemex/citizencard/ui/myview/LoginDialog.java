@@ -42,7 +42,7 @@ public class LoginDialog extends Dialog{
 		this.context = context;
 		this.listener = listener;
 		inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		setContentView(inflater.inflate(R.layout.login_dialog, null));
 		windowParams = getWindow().getAttributes();
 		// The window is sized to its content, centred, and dims the background by 0.75 while

@@ -36,7 +36,7 @@ public class ReminderDialog extends Dialog {
 		this.context = context;
 		this.listener = listener;
 		inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with a null parent drops the root's layout sizes, so the window width is set
 		// below instead.
 		setContentView(inflater.inflate(R.layout.dialog_single_layout, null));

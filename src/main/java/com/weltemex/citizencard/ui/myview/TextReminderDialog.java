@@ -45,7 +45,7 @@ public class TextReminderDialog extends Dialog {
 		this.context = context;
 		this.listener = listener;
 		inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");//获取LayoutInflater对象
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//获取LayoutInflater对象
 		// dialog_text_layout is shared with ConfirmDialog. The cancel and confirm ids must be
 		// LinearLayouts there or the casts below fail.
 		setContentView(inflater.inflate(R.layout.dialog_text_layout, null));
