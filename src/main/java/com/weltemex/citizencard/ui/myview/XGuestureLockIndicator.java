@@ -18,8 +18,8 @@ public class XGuestureLockIndicator extends ViewGroup {
 	private Context context;
 	private Drawable normalDrawable;
 	private Drawable selectedDrawable;
-	private int cellWidth;
-	private int cellHeight;
+	private int viewWidth;
+	private int viewHeight;
 
 	public XGuestureLockIndicator(Context context) {
 		this(context, null);
@@ -42,9 +42,8 @@ public class XGuestureLockIndicator extends ViewGroup {
 	private void setCustomAttributes(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.GestureLock);
-		// Positions 0 and 1 of R.styleable.GestureLock supply the normal and selected cell images.
-		normalDrawable = a.getDrawable(0);
-		selectedDrawable = a.getDrawable(1);
+		normalDrawable = a.getDrawable(R.styleable.GestureLock_drawablenormal);
+		selectedDrawable = a.getDrawable(R.styleable.GestureLock_drawableselected);
 	}
 
 	private void addCells() {
@@ -102,25 +101,25 @@ public class XGuestureLockIndicator extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// These hold the whole view's width and height, and each grid slot is a third of that.
-		cellWidth = r - l;
-		cellHeight = b - t;
+		// Each grid slot is a third of the view's width and height.
+		viewWidth = r - l;
+		viewHeight = b - t;
 		// The division is integer before widening, so a width of 100 gives dx 33, not 33.33.
-		float dx = cellWidth / 3;
-		float dy = cellHeight / 3;
+		float dx = viewWidth / 3;
+		float dy = viewHeight / 3;
 		for (int i = 0; i < getChildCount(); i++) {
 			ImageView child = (ImageView) getChildAt(i);
-			float cl = child.getMeasuredWidth();
-			float ct = child.getMeasuredHeight();
-			// Here row picks the x slot and col the y slot, so cells fill left to right, then top
-			// to bottom. For example, i = 5 lands in x slot 2, y slot 1.
-			int row = i % 3;
-			int col = i / 3;
-			// This centres each child in its slot. With dx 100 and a 40 px cell in x slot 1, left
+			float childWidth = child.getMeasuredWidth();
+			float childHeight = child.getMeasuredHeight();
+			// Cells fill left to right, then top to bottom. For example, i = 5 lands in column 2,
+			// row 1.
+			int column = i % 3;
+			int row = i / 3;
+			// This centres each child in its slot. With dx 100 and a 40 px cell in column 1, left
 			// = 100 + 50 - 20 = 130.
-			float cx = (row * dx) + dx / 2.0f - cl / 2.0f;
-			float cy = (col * dy) + dy / 2.0f - ct / 2.0f;
-			child.layout((int) cx, (int) cy, (int) (cl + cx), (int) (ct + cy));
+			float left = (column * dx) + dx / 2.0f - childWidth / 2.0f;
+			float top = (row * dy) + dy / 2.0f - childHeight / 2.0f;
+			child.layout((int) left, (int) top, (int) (childWidth + left), (int) (childHeight + top));
 		}
 	}
 
