@@ -16,7 +16,7 @@ public class GeoUtil {
 	 * The last position starts at 0,0, so the first call records the point unless it lies within
 	 * 3000 m of 0,0.
 	 */
-	private double lastLatitude = 0.0D, lastLongitude = 0.0D; // 最新采集的地理坐标
+	private double lastLongitude = 0.0D, lastLatitude = 0.0D; // 最新采集的地理坐标
 
 	private GeoUtil() {
 	}
@@ -31,24 +31,24 @@ public class GeoUtil {
 	/**
 	 * 与上次记录的坐标相距不少于3000米时记录新坐标并返回true
 	 */
-	public boolean moveIfFarEnough(double latitude, double longitude) {
-		double d4 = this.lastLatitude * this.DEG_TO_RAD;
-		double d5 = this.lastLongitude * this.DEG_TO_RAD;
-		double d6 = latitude * this.DEG_TO_RAD;
-		double d7 = longitude * this.DEG_TO_RAD;
-		double d8 = d4 - d6;
-		if (d8 > this.PI)
-			d8 = this.TWO_PI - d8;
-		else if (d8 < -this.PI)
-			d8 += this.TWO_PI;
-		double d1 = d8 * (this.EARTH_RADIUS * Math.cos(d5));
-		double d2 = (d5 - d7) * this.EARTH_RADIUS;
-		double d3 = Double.valueOf("3000");
+	public boolean moveIfFarEnough(double longitude, double latitude) {
+		double lastLonRad = this.lastLongitude * this.DEG_TO_RAD;
+		double lastLatRad = this.lastLatitude * this.DEG_TO_RAD;
+		double lonRad = longitude * this.DEG_TO_RAD;
+		double latRad = latitude * this.DEG_TO_RAD;
+		double dLon = lastLonRad - lonRad;
+		if (dLon > this.PI)
+			dLon = this.TWO_PI - dLon;
+		else if (dLon < -this.PI)
+			dLon += this.TWO_PI;
+		double dx = dLon * (this.EARTH_RADIUS * Math.cos(lastLatRad));
+		double dy = (lastLatRad - latRad) * this.EARTH_RADIUS;
+		double minDistance = Double.valueOf("3000");
 		// The stored point changes only when the move reaches 3000 m, so many small steps never
 		// add up to a new record.
-		if (Math.sqrt(d1 * d1 + d2 * d2) >= d3) {
-			this.lastLatitude = latitude;
+		if (Math.sqrt(dx * dx + dy * dy) >= minDistance) {
 			this.lastLongitude = longitude;
+			this.lastLatitude = latitude;
 			return true;
 		}
 		return false;
@@ -61,34 +61,33 @@ public class GeoUtil {
 		double radLat1 = GeoUtil.this.DEG_TO_RAD * lat1;
 		double radLon2 = GeoUtil.this.DEG_TO_RAD * lon2;
 		double radLat2 = GeoUtil.this.DEG_TO_RAD * lat2;
-		double d6 = Math.sin(radLat1) * Math.sin(radLat2);
-		double d7 = Math.cos(radLat1) * Math.cos(radLat2);
-		double d8 = d6 + d7 * Math.cos(radLon1 - radLon2);
+		double sinProduct = Math.sin(radLat1) * Math.sin(radLat2);
+		double cosProduct = Math.cos(radLat1) * Math.cos(radLat2);
+		double cosAngle = sinProduct + cosProduct * Math.cos(radLon1 - radLon2);
 		// Rounding can push the cosine just outside -1..1, where acos would return NaN.
-		if (d8 > 1.0D)
-			d8 = 1.0D;
-		if (d8 < -1.0D)
-			d8 = -1.0D;
+		if (cosAngle > 1.0D)
+			cosAngle = 1.0D;
+		if (cosAngle < -1.0D)
+			cosAngle = -1.0D;
 		// For example, an angle of 0.01 rad gives 0.01 × 6370693.5 ≈ 63707 m.
-		double d9 = EARTH_RADIUS * Math.acos(d8);
-		return formatDistance(d9);
+		return formatDistance(EARTH_RADIUS * Math.acos(cosAngle));
 	}
 
 	/**
 	 * 格式化距离
 	 */
 	private String formatDistance(double distance) {
-		boolean flag;
+		boolean inKilometres;
 		if (distance >= 1000.0D) {
 			distance /= 1000.0D;
-			flag = true;
+			inKilometres = true;
 		} else {
-			flag = false;
+			inKilometres = false;
 		}
 		// The pattern ".00" keeps two decimals and drops a leading zero. 63707 m gives "63.71千米",
 		// 500.456 m gives "500.46米", and 0.3 m gives ".30米".
-		return String.valueOf(new DecimalFormat(".00").format(distance))
-				+ (flag ? "千米" : "米");
+		return new DecimalFormat(".00").format(distance)
+				+ (inKilometres ? "千米" : "米");
 
 	}
 }
