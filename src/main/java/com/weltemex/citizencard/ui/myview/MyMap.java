@@ -42,7 +42,7 @@ public class MyMap extends LinearLayout {
 	private LocationClient locationClient;
 	private BDLocationListener locationListener = new MyLocationListener();
 	StoreAppList storeAppList;
-	public String searchRadius = "100";
+	public String requestTag = "100";
 	private BDLocation lastLocation = new BDLocation();
 	private boolean suppressToast = false;
 	private boolean firstFix = true;
@@ -111,7 +111,7 @@ public class MyMap extends LinearLayout {
 	}
 
 	/**
-	 * "juli" always gets DEFAULT_RADIUS ("3000"). searchRadius ("100") goes only into
+	 * "juli" always gets DEFAULT_RADIUS ("3000"). requestTag ("100") goes only into
 	 * RequestSender.send's first argument, not into the request parameters.
 	 */
 	public void requestNearbyStores(double latitude, double longitude) {
@@ -120,7 +120,7 @@ public class MyMap extends LinearLayout {
 		requestParams.addProperty("lng1", longitude);
 		requestParams.addProperty("juli", DEFAULT_RADIUS);
 		requestParams.addProperty("status", SearchSiteMap.status);
-		RequestSender.send(searchRadius, UrlBuilder.build("getStoreByNear"), InfoAllType.class,
+		RequestSender.send(requestTag, UrlBuilder.build("getStoreByNear"), InfoAllType.class,
 				RequestParams.build("getStoreByNear", requestParams), new StoreListener(this));
 	}
 
@@ -300,7 +300,7 @@ public class MyMap extends LinearLayout {
 	}
 
 	public interface OnStoreSelectedListener {
-		void onStoreSelected(int listItemIndex, StoreAppList appObj);
+		void onStoreSelected(int type, StoreAppList item);
 	}
 
 }

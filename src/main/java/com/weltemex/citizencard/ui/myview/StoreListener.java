@@ -16,9 +16,9 @@ class StoreListener implements ResponseListener<InfoAllType> {
 
 	@Override
 	public void onResponse(Object obj, InfoAllType response) {
-		// obj must be non-null. Responses tagged other than map.searchRadius, or with no store list,
+		// obj must be non-null. Responses tagged other than map.requestTag, or with no store list,
 		// are dropped.
-		if (obj.equals(map.searchRadius) && response.getStoreAppList() != null) {
+		if (obj.equals(map.requestTag) && response.getStoreAppList() != null) {
 			// The task runs on the map view's (UI) thread, where marker taps read storesByName and
 			// the map draws its overlays.
 			map.new StoreLoadTask().executeOnExecutor(new Executor() {
