@@ -15,9 +15,9 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		// 获取标题
-		String metaData = marker.getTitle();
+		String title = marker.getTitle();
 		// 找到对应的门店对象
-		StoreAppList store = (StoreAppList) map.storesByName.get(metaData);
+		StoreAppList store = (StoreAppList) map.storesByName.get(title);
 		// 显示门店信息
 		map.showStoreDialog(store);
 		return false;
