@@ -77,7 +77,7 @@ public class ShareDialog extends Dialog {
 		params.alpha = 1;
 		getWindow().setAttributes(params);
 		LinearLayout qqLayout = (LinearLayout) findViewById(R.id.socialize_qq_layout);
-		LinearLayout Weiboayout = (LinearLayout) findViewById(R.id.socialize_sina_layout);
+		LinearLayout sinaLayout = (LinearLayout) findViewById(R.id.socialize_sina_layout);
 		LinearLayout txLayout = (LinearLayout) findViewById(R.id.socialize_tx_layout);
 		LinearLayout qzoneLayout = (LinearLayout) findViewById(R.id.socialize_qzone_layout);
 		LinearLayout weixinLayout = (LinearLayout) findViewById(R.id.socialize_weixin_layout);
@@ -85,7 +85,7 @@ public class ShareDialog extends Dialog {
 		LinearLayout vTitleBack = (LinearLayout) findViewById(R.id.login_dialog_back);
 
 		qqLayout.setOnClickListener(clickListener);
-		Weiboayout.setOnClickListener(clickListener);
+		sinaLayout.setOnClickListener(clickListener);
 		txLayout.setOnClickListener(clickListener);
 		qzoneLayout.setOnClickListener(clickListener);
 		weixinLayout.setOnClickListener(clickListener);
