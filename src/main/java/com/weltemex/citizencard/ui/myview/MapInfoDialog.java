@@ -82,22 +82,22 @@ public class MapInfoDialog extends Dialog implements Runnable {
 	/**
 	 * Only a what of 0 makes DismissHandler close the dialog, and other values are ignored.
 	 */
-	private void sendWhat(int i) {
+	private void sendWhat(int what) {
 		Message msg = new Message();
-		msg.what = i;
+		msg.what = what;
 		dismissHandler.sendMessage(msg);
 	}
 
-	public void setTitleText(String s) {
-		titleView.setText(s);
+	public void setTitleText(String title) {
+		titleView.setText(title);
 	}
 
-	public void setAddressText(String s) {
-		addressView.setText(s);
+	public void setAddressText(String address) {
+		addressView.setText(address);
 	}
 
-	public void setPhoneText(String s) {
-		phoneView.setText(s);
+	public void setPhoneText(String phone) {
+		phoneView.setText(phone);
 	}
 
 	/**
@@ -109,8 +109,8 @@ public class MapInfoDialog extends Dialog implements Runnable {
 						DisplayOptions.create(R.drawable.default_image1));
 	}
 
-	public void setStatus(int i) {
-		status = i;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	@Override

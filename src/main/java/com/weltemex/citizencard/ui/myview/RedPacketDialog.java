@@ -65,10 +65,10 @@ public class RedPacketDialog extends Dialog {
     /**
      * 设置金额
      *
-     * @param m 金额
+     * @param money 金额
      */
-    public void setMoney(String m) {
-        moneyText.setText(String.format(context.getString(R.string.red_packet_pay_money), m));
+    public void setMoney(String money) {
+        moneyText.setText(String.format(context.getString(R.string.red_packet_pay_money), money));
     }
 
     /**
