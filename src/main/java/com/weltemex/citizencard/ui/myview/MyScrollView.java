@@ -47,11 +47,11 @@ public class MyScrollView extends ScrollView implements Validatable {
 		}
 	}
 
-	public void setPullLoadEnable(boolean b) {
-		this.pullLoadEnabled = b;
+	public void setPullLoadEnable(boolean enable) {
+		this.pullLoadEnabled = enable;
 	}
 
-	public void setRefreshEnable(boolean b) {
-		this.refreshEnabled = b;
+	public void setRefreshEnable(boolean enable) {
+		this.refreshEnabled = enable;
 	}
 }

@@ -25,8 +25,8 @@ public class PullableGridView extends GridView implements Validatable {
 		return getCount() == 0 || (getChildAt(0) != null && getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0);
 	}
 
-	public void setPullLoadEnable(boolean b) {
-		this.pullLoadEnabled = b;
+	public void setPullLoadEnable(boolean enable) {
+		this.pullLoadEnabled = enable;
 	}
 
 	@Override
