@@ -40,8 +40,8 @@ class ScrollHandler extends Handler {
             return;
 
         }
-        int i;
-        i = 1;
+        int noRestartQueued;
+        noRestartQueued = 1;
 
         switch (message.what) {
             case 0: {
@@ -53,16 +53,16 @@ class ScrollHandler extends Handler {
                 scrollView.scrollOffset -= scrollView.scrollSpeed;
                 scrollView.invalidate();
                 if (scrollView.scrollOffset >= scrollView.contentHeight) {
-                    i = 0;
+                    noRestartQueued = 0;
                     scrollView.scrollHandler.sendEmptyMessageDelayed(3, scrollView.stopTime);
                 }
                 if (scrollView.scrollOffset <= -scrollView.contentHeight) {
-                    i = 0;
+                    noRestartQueued = 0;
                     scrollView.scrollHandler.sendEmptyMessageDelayed(3, scrollView.stopTime);
                 }
-                // i stays 1 only when no restart was queued, so each tick posts exactly one
-                // follow-up message.
-                if (i != 0) {
+                // noRestartQueued stays 1 only when no restart was queued, so each tick posts
+                // exactly one follow-up message.
+                if (noRestartQueued != 0) {
                     if ((scrollView.scrollOffset >= scrollView.snappedOffset)
                             || (scrollView.scrollOffset <= -scrollView.snappedOffset)
                             || (scrollView.getHeight() <= 0)) {
