@@ -127,9 +127,9 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 		if (id.equals(ARTICLE_REQUEST) && getActivity() != null) {
 			if(response.getRespInfo().getResult_code().equals("0")) {
 				if(loadingMore)
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				if(refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					// A refresh replaces the list instead of appending page 1 to the old items.
 					articles.clear();
 					page = 1;
@@ -151,9 +151,9 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 				else 
 					progress.setLoadEmptyInfoToast(false);
 					if(loadingMore)
-						refreshLayout.loadFinished(1);
+						refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 					if(refreshing)
-						refreshLayout.refreshFinished(1);
+						refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			// Reset after every reply so the next response is not handled as a refresh or
 			// load-more.
@@ -175,9 +175,9 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 			else 
 				progress.setLoadEmptyInfoToast(false);
 			if(loadingMore)
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			if(refreshing) 
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			loadingMore = false;
 			refreshing = false;
 		}

@@ -114,12 +114,12 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				// A refresh replaces the list, so the old rows are cleared before the new page is
 				// added. A load-more appends to them.
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					articles.clear();
 					page = 1;
 				}
@@ -141,10 +141,10 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 					progress.setLoadEmptyInfoToast(false);
 				}
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			// Both flags are cleared after every response matched by the tag, so the next pull
@@ -165,10 +165,10 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 				progress.setLoadEmptyInfoToast(false);
 			}
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;

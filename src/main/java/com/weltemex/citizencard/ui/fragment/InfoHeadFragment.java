@@ -116,12 +116,12 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				// Refreshing clears the rows before the new page is added, which replaces the
 				// list. A load-more keeps them and appends.
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					articles.clear();
 					page = 1;
 				}
@@ -144,10 +144,10 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 					progress.setLoadEmptyInfoToast(false);
 				}
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			// The flags are reset after each matched response, whatever the result code.
@@ -166,10 +166,10 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 				progress.setLoadEmptyInfoToast(false);
 			}
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;

@@ -102,12 +102,12 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				// A refresh clears the old items before adding, so the grid is replaced. A
 				// load-more appends instead.
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					articles.clear();
 					page = 1;
 				}
@@ -132,10 +132,10 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 					progress.setLoadEmptyInfoToast(false);
 				}
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			// Both flags reset after any matched response, so the next gesture starts clean.
@@ -155,10 +155,10 @@ public class InfoNewFragment extends BaseFragment implements AdapterView.OnItemC
 				progress.setLoadEmptyInfoToast(false);
 			}
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;

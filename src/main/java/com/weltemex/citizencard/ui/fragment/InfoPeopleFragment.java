@@ -115,12 +115,12 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 		if (tag.equals(requestCode) && getActivity() != null) {
 			if (response.getRespInfo().getResult_code().equals("0")) {
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				// Refresh clears the rows first, so the list is replaced. Load-more keeps the rows
 				// and appends.
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					articles.clear();
 					page = 1;
 				}
@@ -142,10 +142,10 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 					progress.setLoadEmptyInfoToast(false);
 				}
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			// The flags are cleared after any matched response, whether it succeeded or failed.
@@ -164,10 +164,10 @@ public class InfoPeopleFragment extends BaseFragment implements AdapterView.OnIt
 				progress.setLoadEmptyInfoToast(false);
 			}
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;

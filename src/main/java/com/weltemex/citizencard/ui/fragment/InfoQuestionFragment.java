@@ -110,7 +110,6 @@ public class InfoQuestionFragment extends BaseFragment implements
         startActivityIfOnline(intent);
     }
 
-    // Finish states passed to the refresh layout: 0 succeeded, 1 failed
     @Override
     public void onSuccess(Object requestKey, InfoAllType response) {
 
@@ -118,12 +117,12 @@ public class InfoQuestionFragment extends BaseFragment implements
         if (requestKey.equals(infoRequestCode) && getActivity() != null) {
             if (response.getRespInfo().getResult_code().equals("0")) {
                 if (loadingMore) {
-                    refreshLayout.loadFinished(0);
+                    refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
                 }
                 // The old rows are cleared only on success, so a failed refresh leaves the
                 // previous list visible.
                 if (refreshing) {
-                    refreshLayout.refreshFinished(0);
+                    refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     articles.clear();
                     pageNum = 1;
                 }
@@ -148,10 +147,10 @@ public class InfoQuestionFragment extends BaseFragment implements
                     loadingProgress.setLoadEmptyInfoToast(false);
                 }
                 if (loadingMore) {
-                    refreshLayout.loadFinished(1);
+                    refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
                 }
                 if (refreshing) {
-                    refreshLayout.refreshFinished(1);
+                    refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                 }
             }
             // Reset whatever the result code, so the next pull starts from a clean state.
@@ -170,10 +169,10 @@ public class InfoQuestionFragment extends BaseFragment implements
                 loadingProgress.setLoadEmptyInfoToast(false);
             }
             if (loadingMore) {
-                refreshLayout.loadFinished(1);
+                refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
             }
             if (refreshing) {
-                refreshLayout.refreshFinished(1);
+                refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
             }
             loadingMore = false;
             refreshing = false;
