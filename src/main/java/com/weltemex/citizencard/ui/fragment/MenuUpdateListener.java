@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
- * Writes the update result back into MenuFragment. Any status other than 0 clears hasUpdate and
- * hides the hint, but keeps an earlier updateInfo.
+ * Writes the update result back into MenuFragment. Any status other than UpdateStatus.Yes clears
+ * hasUpdate and hides the hint, but keeps an earlier updateInfo.
  */
 class MenuUpdateListener implements UmengUpdateListener {
 
@@ -20,7 +21,7 @@ class MenuUpdateListener implements UmengUpdateListener {
 	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 		switch (updateStatus) {
-		case 0: // has update
+		case UpdateStatus.Yes:
 			menu.updateInfo = updateInfo;
 			menu.hasUpdate = true;
 			menu.newHint.setVisibility(View.VISIBLE);
