@@ -15,8 +15,8 @@ class CardBalanceCallback implements ResponseListener<CardbalanceAllType> {
 
 	final MineFragment fragment;
 
-	CardBalanceCallback(MineFragment fragment1) {
-		fragment = fragment1;
+	CardBalanceCallback(MineFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

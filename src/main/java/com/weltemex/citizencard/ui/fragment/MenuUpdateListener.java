@@ -14,8 +14,8 @@ class MenuUpdateListener implements UmengUpdateListener {
 
 	final MenuFragment menu;
 	
-	MenuUpdateListener(MenuFragment menu1) {
-		menu = menu1;
+	MenuUpdateListener(MenuFragment menu) {
+		this.menu = menu;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class MineLogoutListener implements ReminderDialog.ReminderListener {
 
 	final MineFragment fragment;
 
-	MineLogoutListener(MineFragment fragment1) {
-		fragment = fragment1;
+	MineLogoutListener(MineFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
