@@ -227,7 +227,7 @@ public class HomePagerAdapter extends PagerAdapter {
         if (StringUtils2.isEmpty(userName)) {
             Intent intentLogin = new Intent(context,
                     YTLoginActivity.class);
-            intentLogin.setAction("android.intent.action.VIEW");
+            intentLogin.setAction(Intent.ACTION_VIEW);
             Bundle bundle = new Bundle();
             bundle.putString("LOGIN_FROM", "HOME");
             intentLogin.putExtras(bundle);

@@ -84,7 +84,7 @@ public class BaseFragment extends Fragment {
         // and a null intent does nothing.
         if (StringUtils2.isEmpty(YTUserInfoPref.getInstance(context).getCustuuid())) {
             Intent intentLogin = new Intent(context, YTLoginActivity.class);
-            intentLogin.setAction("android.intent.action.VIEW");
+            intentLogin.setAction(Intent.ACTION_VIEW);
             Bundle bundle = new Bundle();
             bundle.putString("LOGIN_FROM", "HOME");
             intentLogin.putExtras(bundle);
