@@ -219,24 +219,24 @@ public class HomePagerAdapter extends PagerAdapter {
 
     /**
      * Login gate keyed on the stored custuuid. When it is empty, the login screen opens and the
-     * requested intent is not started. permissions -1 opens login normally, -2 opens it with no
+     * requested intent is not started. requestCode -1 opens login normally, -2 opens it with no
      * network check or transition, and any other value becomes its request code.
      */
-    public void startIntent(Context context, Intent intent, int permissions) {
-        String userName = YTUserInfoPref.getInstance(context).getCustuuid();
-        if (StringUtils2.isEmpty(userName)) {
+    public void startIntent(Context context, Intent intent, int requestCode) {
+        String custuuid = YTUserInfoPref.getInstance(context).getCustuuid();
+        if (StringUtils2.isEmpty(custuuid)) {
             Intent intentLogin = new Intent(context,
                     YTLoginActivity.class);
             intentLogin.setAction(Intent.ACTION_VIEW);
             Bundle bundle = new Bundle();
             bundle.putString("LOGIN_FROM", "HOME");
             intentLogin.putExtras(bundle);
-            if (permissions == -1) {
+            if (requestCode == -1) {
                 startIntentSafely(intentLogin);
-            } else if (permissions == -2) {
+            } else if (requestCode == -2) {
                 context.startActivity(intentLogin);
             } else {
-                startIntentForResultSafely(intentLogin, permissions);
+                startIntentForResultSafely(intentLogin, requestCode);
             }
         } else {
             // With a logged-in user and a null intent, nothing happens.
