@@ -93,13 +93,13 @@ public class HomeMenuPagerAdapter extends PagerAdapter{
 	/**
 	 * 圆形菜单点击响应的处理方法
 	 * @param pageIndex 所处的页码
-	 * @param viewType 该页中的item编号
+	 * @param position 该页中的item编号
 	 */
-	void handleMenuClick(int pageIndex, int viewType) {
+	void handleMenuClick(int pageIndex, int position) {
 		// Flat index of the clicked cell, six per page. For example, page 2, item 3 maps to
 		// article 15. Callers must keep it in range, and GridItemClickListener checks this. A null
 		// type throws NullPointerException at the switch.
-		String type = articles.get(pageIndex * 6 + viewType).getType();
+		String type = articles.get(pageIndex * 6 + position).getType();
 		Intent intent;
 		switch (type) {
 		case "APP_HOME_MENU_HB":// 红包中心
@@ -142,16 +142,16 @@ public class HomeMenuPagerAdapter extends PagerAdapter{
 			startActivityWithLogin(context, intent,15);
 			return;
 		case "APP_HOME_MENU_OTHER":// 其他网页链接
-			Intent intent1 =new Intent(context,WebDetails.class);
+			Intent webIntent =new Intent(context,WebDetails.class);
 			ShareInfo share=new ShareInfo();
-			share.setUrl(articles.get(pageIndex * 6 + viewType).getURL());
+			share.setUrl(articles.get(pageIndex * 6 + position).getURL());
 			share.setImageurl("");
-			share.setText(articles.get(pageIndex * 6 + viewType).getTitle());
-			share.setTitle(articles.get(pageIndex * 6 + viewType).getTitle());
-			intent1.putExtra("share", share);
-			intent1.putExtra("title",articles.get(pageIndex * 6 + viewType).getTitle());
-			intent1.putExtra("URI",articles.get(pageIndex * 6 + viewType).getURL());
-			startActivityIfOnline(intent1);	
+			share.setText(articles.get(pageIndex * 6 + position).getTitle());
+			share.setTitle(articles.get(pageIndex * 6 + position).getTitle());
+			webIntent.putExtra("share", share);
+			webIntent.putExtra("title",articles.get(pageIndex * 6 + position).getTitle());
+			webIntent.putExtra("URI",articles.get(pageIndex * 6 + position).getURL());
+			startActivityIfOnline(webIntent);	
 			return;
 		
 			//下面的功能还暂未开放
