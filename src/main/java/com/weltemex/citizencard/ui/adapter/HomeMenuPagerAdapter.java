@@ -66,20 +66,20 @@ public class HomeMenuPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page View itself as the key, so a plain identity check is
 		// enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(pages.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(pages.get(position));
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, final int pageIndex) {
-		((ViewPager) arg0).addView(pages.get(pageIndex), 0);
+	public Object instantiateItem(View container, final int pageIndex) {
+		((ViewPager) container).addView(pages.get(pageIndex), 0);
 		MyGridView itemGrid = (MyGridView)pages.get(pageIndex).findViewById(R.id.item_grid);
 		// Each instantiation builds a new grid adapter, and the field keeps only the most recently
 		// created one.
