@@ -237,15 +237,15 @@ public class ArticleListAdapter extends BaseAdapter implements ResponseCallback{
 					// Stores the raw response under the code of articles[tag] so offline mode can
 					// replay it. Replaying from the cache writes the same value back.
 					PrefUtils.putString(context, articles.get(Integer.valueOf(tag.toString())).getCode(), response);				
-					int temp = Integer.valueOf(tag.toString());
+					int column = Integer.valueOf(tag.toString());
 					// Inserting at the tag needs the list to already hold tag entries; loading in
 					// sequence makes that true.
-					loadedArticles.add(temp, infoAll.getArticleList().get(0));
+					loadedArticles.add(column, infoAll.getArticleList().get(0));
 					// the second column is requested only after the first one has arrived
-					if(temp == 0){
+					if(column == 0){
 						this.notifyDataSetChanged();
 						loadColumn(1);
-					}else if(temp == 1){
+					}else if(column == 1){
 						this.notifyDataSetChanged();
 					}
 				}

@@ -11,9 +11,9 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
      */
     private final int page;
 
-    PageItemClickListener(HomePagerAdapter adapter, int i) {
+    PageItemClickListener(HomePagerAdapter adapter, int page) {
         this.adapter = adapter;
-        this.page = i;
+        this.page = page;
     }
 
     @Override
