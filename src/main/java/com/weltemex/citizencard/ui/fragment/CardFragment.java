@@ -73,7 +73,7 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 	 * False while cached data is replayed. Each *Loaded flag copies it, so cached data never
 	 * counts as loaded from the network.
 	 */
-	private boolean initialLoad = false; // 缓存数据是否已显示完
+	private boolean cacheReplayed = false; // 缓存数据是否已显示完
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -99,13 +99,13 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 		weatherDress = (TextView) root.findViewById(R.id.weather_dress);
 
 		functionPager.setOnPageChangeListener(new PageListener());
-		initialLoad = false;
+		cacheReplayed = false;
 		// Replays cached responses through onSuccess before any network request. The weather
 		// branch returns early on a null response.
 		onSuccess(REQUEST_WEATHER, PrefUtils.getString(getActivity(), "WEATHER"));
 		onSuccess(REQUEST_INFO, PrefUtils.getString(getActivity(), "ZX"));
 		onSuccess(REQUEST_MENU, PrefUtils.getString(getActivity(), "CARDMENU"));
-		initialLoad = true;
+		cacheReplayed = true;
 		loadData(0);
 	}
 
@@ -201,7 +201,7 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 					// The response is cached before the fields are read. If a later getJSONObject
 					// throws, it stays cached and the loaded flag is already set.
 					PrefUtils.putString(getActivity(), "WEATHER", response);
-					weatherLoaded = initialLoad;
+					weatherLoaded = cacheReplayed;
 					updateWeatherIcon(object.getJSONObject("now").getJSONObject("cond").optString("code"));
 					weatherTemperature.setText(object.getJSONObject("now").optString("tmp") + "°C");
 					weatherCity.setText(object.getJSONObject("basic").optString("city"));
@@ -226,12 +226,12 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 				// Cached and shown only when result_code is "0" and the list is non-null.
 				if (item.getRespInfo().getResult_code().equals("0") && item.getArticleList() != null) {
 					PrefUtils.putString(getActivity(), "ZX", response);
-					infoLoaded = initialLoad;
+					infoLoaded = cacheReplayed;
 					if (infoAdapter == null) {
-						infoAdapter = new ArticleListAdapter(getActivity(), item.getArticleList(), initialLoad);
+						infoAdapter = new ArticleListAdapter(getActivity(), item.getArticleList(), cacheReplayed);
 						infoList.setAdapter(infoAdapter);
 					} else {
-						infoAdapter.reset(getActivity(), item.getArticleList(), initialLoad);
+						infoAdapter.reset(getActivity(), item.getArticleList(), cacheReplayed);
 					}
 				}
 			}
@@ -242,7 +242,7 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 			if (item != null) {
 				if (item.getRespInfo().getResult_code().equals("0") && item.getArticleList() != null) {
 					PrefUtils.putString(getActivity(), "CARDMENU", response);
-					menuLoaded = initialLoad;
+					menuLoaded = cacheReplayed;
 					// For example, 13 items give 2.
 					pageCount = (item.getArticleList().size() - 1) / 6;
 					rebuildDots();

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	private boolean posterLoaded = false;
 	private boolean noticeLoaded = false;
 	
-	private boolean initialLoad = false;
+	private boolean cacheReplayed = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -129,16 +129,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		topNewsView.setOnClickListener(this);
 		posterImage.setOnClickListener(this);
 		
-		// Cached responses are replayed through onDataReceived while initialLoad is false, so the
+		// Cached responses are replayed through onDataReceived while cacheReplayed is false, so the
 		// loaded flags stay false and onHiddenChanged will still fetch fresh data. Only network
 		// replies, which arrive after this flag becomes true, mark a section loaded.
-		initialLoad = false;
+		cacheReplayed = false;
 		//取缓存
 		onDataReceived(MENU_REQUEST, PrefUtils.getString(getActivity(),"HOMEMENU"));
 		onDataReceived(NOTICE_REQUEST, PrefUtils.getString(getActivity(),"FWGG"));
 		onDataReceived(POSTER_REQUEST, PrefUtils.getString(getActivity(),"ZHYXK"));
 		onDataReceived(SYLBT_REQUEST, PrefUtils.getString(getActivity(),"querySYLBT"));
-		initialLoad = true;
+		cacheReplayed = true;
 		//请求主页数据
 		loadData(0);
 	}
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (id.equals(MENU_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
 				//缓存
-				menuLoaded = initialLoad;
+				menuLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"HOMEMENU", response);
 				
 				functionAdapter = new HomePagerAdapter(getActivity(), all.getArticleList());
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(NOTICE_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
 				//缓存
-				noticeLoaded = initialLoad;
+				noticeLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"FWGG", response);
 				
 				newsText = "";
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(SYLBT_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
-				sylbtLoaded = initialLoad;
+				sylbtLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"querySYLBT", response);
 				
 				showBanner(all);
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(POSTER_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
-				posterLoaded = initialLoad;
+				posterLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"ZHYXK", response);
 				
 				// Only the first article is used, which matches the pageSize 1 sent for this
