@@ -191,12 +191,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if(request == 0 || request == SYLBT_REQUEST) {
 			// Uses its own object, so the banner request has no columnCode and asks for at most 3
 			// images.
-			JsonObject requestParams2 = new JsonObject();
-			requestParams2.addProperty("pageNum", "1");
-			requestParams2.addProperty("pageSize", "3");
+			JsonObject bannerParams = new JsonObject();
+			bannerParams.addProperty("pageNum", "1");
+			bannerParams.addProperty("pageSize", "3");
 			RequestSender.sendRequest(SYLBT_REQUEST, 
 					UrlBuilder.getUrl("querySYLBT"), 
-					RequestParams.build("querySYLBT", requestParams2), this);
+					RequestParams.build("querySYLBT", bannerParams), this);
 		}
 	}
 	
@@ -236,18 +236,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		else 
 			bannerCount = info.getArticleList().size();
 		for (int i = 0; i < bannerCount; i++) {
-			ImageView list = new ImageView(getActivity());
-			list.setLayoutParams(new LinearLayout.LayoutParams(
+			ImageView bannerImage = new ImageView(getActivity());
+			bannerImage.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			list.setScaleType(ImageView.ScaleType.FIT_XY);
+			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(info == null)
-				list.setImageResource(defPics[i]);
+				bannerImage.setImageResource(defPics[i]);
 			else {
-				ImageLoader.getInstance().displayImage(info.getArticleList().get(i).getCOVER(), list, DisplayOptions.withDefaultImage(R.drawable.default_image3));
+				ImageLoader.getInstance().displayImage(info.getArticleList().get(i).getCOVER(), bannerImage, DisplayOptions.withDefaultImage(R.drawable.default_image3));
 				bannerInfo = info;
 			}
-			bannerViews.add(list);
+			bannerViews.add(bannerImage);
 			
 			dot = new ImageView(getActivity());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -292,13 +292,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps the raw pager position, so auto-scroll continues from wherever the user
 			// swiped.
-			bannerPosition = arg0;
+			bannerPosition = position;
 			dotViews.get(currentPage).setBackgroundResource(R.drawable.banner);
-			dotViews.get(arg0 % bannerViews.size()).setBackgroundResource(R.drawable.banner_icon);
-			currentPage = arg0 % bannerViews.size();
+			dotViews.get(position % bannerViews.size()).setBackgroundResource(R.drawable.banner_icon);
+			currentPage = position % bannerViews.size();
 		}
 
 	}
