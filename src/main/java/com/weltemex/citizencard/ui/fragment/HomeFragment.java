@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	private boolean posterLoaded = false;
 	private boolean noticeLoaded = false;
 	
-	private boolean initialLoad = false;
+	private boolean cacheReplayed = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -129,16 +129,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		topNewsView.setOnClickListener(this);
 		posterImage.setOnClickListener(this);
 		
-		// Cached responses are replayed through onDataReceived while initialLoad is false, so the
+		// Cached responses are replayed through onDataReceived while cacheReplayed is false, so the
 		// loaded flags stay false and onHiddenChanged will still fetch fresh data. Only network
 		// replies, which arrive after this flag becomes true, mark a section loaded.
-		initialLoad = false;
+		cacheReplayed = false;
 		//取缓存
 		onDataReceived(MENU_REQUEST, PrefUtils.getString(getActivity(),"HOMEMENU"));
 		onDataReceived(NOTICE_REQUEST, PrefUtils.getString(getActivity(),"FWGG"));
 		onDataReceived(POSTER_REQUEST, PrefUtils.getString(getActivity(),"ZHYXK"));
 		onDataReceived(SYLBT_REQUEST, PrefUtils.getString(getActivity(),"querySYLBT"));
-		initialLoad = true;
+		cacheReplayed = true;
 		//请求主页数据
 		loadData(0);
 	}
@@ -191,12 +191,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if(request == 0 || request == SYLBT_REQUEST) {
 			// Uses its own object, so the banner request has no columnCode and asks for at most 3
 			// images.
-			JsonObject requestParams2 = new JsonObject();
-			requestParams2.addProperty("pageNum", "1");
-			requestParams2.addProperty("pageSize", "3");
+			JsonObject bannerParams = new JsonObject();
+			bannerParams.addProperty("pageNum", "1");
+			bannerParams.addProperty("pageSize", "3");
 			RequestSender.sendRequest(SYLBT_REQUEST, 
 					UrlBuilder.getUrl("querySYLBT"), 
-					RequestParams.build("querySYLBT", requestParams2), this);
+					RequestParams.build("querySYLBT", bannerParams), this);
 		}
 	}
 	
@@ -236,18 +236,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		else 
 			bannerCount = info.getArticleList().size();
 		for (int i = 0; i < bannerCount; i++) {
-			ImageView list = new ImageView(getActivity());
-			list.setLayoutParams(new LinearLayout.LayoutParams(
+			ImageView bannerImage = new ImageView(getActivity());
+			bannerImage.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			list.setScaleType(ImageView.ScaleType.FIT_XY);
+			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(info == null)
-				list.setImageResource(defPics[i]);
+				bannerImage.setImageResource(defPics[i]);
 			else {
-				ImageLoader.getInstance().displayImage(info.getArticleList().get(i).getCOVER(), list, DisplayOptions.withDefaultImage(R.drawable.default_image3));
+				ImageLoader.getInstance().displayImage(info.getArticleList().get(i).getCOVER(), bannerImage, DisplayOptions.withDefaultImage(R.drawable.default_image3));
 				bannerInfo = info;
 			}
-			bannerViews.add(list);
+			bannerViews.add(bannerImage);
 			
 			dot = new ImageView(getActivity());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -292,13 +292,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps the raw pager position, so auto-scroll continues from wherever the user
 			// swiped.
-			bannerPosition = arg0;
+			bannerPosition = position;
 			dotViews.get(currentPage).setBackgroundResource(R.drawable.banner);
-			dotViews.get(arg0 % bannerViews.size()).setBackgroundResource(R.drawable.banner_icon);
-			currentPage = arg0 % bannerViews.size();
+			dotViews.get(position % bannerViews.size()).setBackgroundResource(R.drawable.banner_icon);
+			currentPage = position % bannerViews.size();
 		}
 
 	}
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (id.equals(MENU_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
 				//缓存
-				menuLoaded = initialLoad;
+				menuLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"HOMEMENU", response);
 				
 				functionAdapter = new HomePagerAdapter(getActivity(), all.getArticleList());
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(NOTICE_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null) {
 				//缓存
-				noticeLoaded = initialLoad;
+				noticeLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"FWGG", response);
 				
 				newsText = "";
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(SYLBT_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
-				sylbtLoaded = initialLoad;
+				sylbtLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"querySYLBT", response);
 				
 				showBanner(all);
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (id.equals(POSTER_REQUEST) && all != null) {
 			if (all.getRespInfo().getResult_code().equals("0") && all.getArticleList() != null && !all.getArticleList().isEmpty()) {
 				//缓存
-				posterLoaded = initialLoad;
+				posterLoaded = cacheReplayed;
 				PrefUtils.putString(getActivity(),"ZHYXK", response);
 				
 				// Only the first article is used, which matches the pageSize 1 sent for this
