@@ -55,8 +55,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	private TextView bankCard, redbagRule;
 	private Button nextButton;
 	/**
-	 * Bundle key for the pay result passed to YTValueBankActivity. Cases 2 and 3 below write the
-	 * same key as a literal, so keep the two in step.
+	 * Bundle key for the pay result passed to YTValueBankActivity.
 	 */
 	public static final String PAYRESULT = "payresult";
 	CheckBox checkBox;
@@ -233,8 +232,8 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								YTValueInOrOutActivity.this.money.getText()
 										.toString());
 						Bundle bundle2 = new Bundle();
-						bundle2.putInt("selectposition",selectPosition);
-						bundle2.putString("payresult", params2);
+						bundle2.putInt(SELECTPOSITION,selectPosition);
+						bundle2.putString(PAYRESULT, params2);
 						startActivity(YTValueBankActivity.class,bundle2);
 						break;
 					case 3:
@@ -245,8 +244,8 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								YTValueInOrOutActivity.this.money.getText()
 										.toString());
 						Bundle bundle = new Bundle();
-						bundle.putInt("selectposition",selectPosition);
-						bundle.putString("payresult", params);
+						bundle.putInt(SELECTPOSITION,selectPosition);
+						bundle.putString(PAYRESULT, params);
 						startActivity(YTValueBankActivity.class,bundle);
 						break;
 					default:
@@ -829,7 +828,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	long then;
 
 	/**
-	 * Bundle key for the selected bank row. It matches the literal used in cases 2 and 3.
+	 * Bundle key for the selected bank row.
 	 */
 	public static final String SELECTPOSITION = "selectposition";
 }
