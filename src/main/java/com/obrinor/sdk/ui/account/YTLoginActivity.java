@@ -173,7 +173,7 @@ public class YTLoginActivity extends BaseActivity2 {
 					LogUtil.AppLogger.debug(TAG, json);
 					Type type = new TypeToken<UserInfo>() {
 					}.getType();
-					UserInfo info = (UserInfo) YTGsonUtils.getInstance().getGson().fromJson(json, type);
+					UserInfo info = YTGsonUtils.getInstance().getGson().fromJson(json, type);
 					saveUserInfo(info);
 					LogUtil.AppLogger.debug(TAG, info.getMobile());
 					showToastLong("登录成功");

@@ -85,7 +85,7 @@ public class YTRecordListActivity extends BaseActivity2 {
 		}.getType();
 		// Replaces the empty initial list. Gson returns null for null or empty input (no card
 		// stored), and then the list stays empty.
-		list = (ArrayList<YTCardInfo>) YTGsonUtils.getInstance().getGson()
+		list = YTGsonUtils.getInstance().getGson()
 				.fromJson(pref.getCardInfo(), type);
 		if (list == null) list = new ArrayList<YTCardInfo>();
 	}

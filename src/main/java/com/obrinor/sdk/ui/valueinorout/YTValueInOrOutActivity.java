@@ -384,7 +384,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<ICBCPayResult>() {
 					}.getType();
-					icbcResult = (ICBCPayResult) YTGsonUtils.getInstance()
+					icbcResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					orderDialog = new OrderDetailDialog(context);
 					orderDialog.show();
@@ -451,7 +451,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<CCBPayResult>() {
 					}.getType();
-					ccbResult = (CCBPayResult) YTGsonUtils.getInstance()
+					ccbResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					LogUtil.AppLogger.debug(TAG, ccbResult.toString());
 					orderDialog = new OrderDetailDialog(context);
@@ -516,7 +516,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<BOCPayResult>() {
 					}.getType();
-					result = (BOCPayResult) YTGsonUtils.getInstance().getGson()
+					result = YTGsonUtils.getInstance().getGson()
 							.fromJson(message, type);
 					LogUtil.AppLogger.debug(TAG, result.toString());
 					orderDialog = new OrderDetailDialog(context);
@@ -582,14 +582,14 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<YFBPayResult>() {
 					}.getType();
-					yfbResult = (YFBPayResult) YTGsonUtils.getInstance()
+					yfbResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					orderDialog = new OrderDetailDialog(context);
 					orderDialog.show();
 					// Only the first order in the list is shown. An empty list throws and is
 					// caught below.
-					orderDialog.setOrderNum(((YFBPayResult.YFBOrder) yfbResult
-							.getOrders().get(0)).getOutOrderNo());
+					orderDialog.setOrderNum(yfbResult
+							.getOrders().get(0).getOutOrderNo());
 					orderDialog.setOrderMoney(money.getText().toString() + "元");
 					orderDialog
 							.setOnConfirmClickListener(new OnClickListener() {
