@@ -240,8 +240,7 @@ public class YTMineFragment extends BaseFragment {
 	}
 
 	public static YTMineFragment newInstance() {
-		YTMineFragment newFragment = new YTMineFragment();
-		return newFragment;
+		return new YTMineFragment();
 	}
 	
 	@Override

@@ -341,8 +341,7 @@ public class YTValueBankActivity extends BaseActivity2 {
             return null;
         }
 
-        String xmlPay = sb.toString();
-        return xmlPay;
+        return sb.toString();
 
     }
 
@@ -388,8 +387,7 @@ public class YTValueBankActivity extends BaseActivity2 {
             e.printStackTrace();
             return null;
         }
-        String xmlPay = sb.toString();
-        return xmlPay;
+        return sb.toString();
     }
 
     private String parseICBCResultToString(ICBCPayResult result) {

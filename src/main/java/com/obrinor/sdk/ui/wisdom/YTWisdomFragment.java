@@ -151,8 +151,7 @@ public class YTWisdomFragment extends BaseFragment{
 			setUpCardData();
 	}
 	public static YTWisdomFragment newInstance() {
-		YTWisdomFragment fragment = new YTWisdomFragment();
-		return fragment;
+		return new YTWisdomFragment();
 	}
 	@Override
 	protected void setListenner() {
