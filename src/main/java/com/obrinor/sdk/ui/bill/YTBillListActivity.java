@@ -109,8 +109,8 @@ public class YTBillListActivity extends BaseActivity2 {
 		public void success(BaseData data) {
 			// Both indicators are stopped up front so the early return on an empty page still ends
 			// them.
-			yt_refresh_bill_view.refreshFinished(0);
-			yt_refresh_bill_view.loadFinished(0);
+			yt_refresh_bill_view.refreshFinished(PullToRefreshLayout.SUCCEED);
+			yt_refresh_bill_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			String json = "";
 			List<Bill> list = null;
 			try {
@@ -139,10 +139,10 @@ public class YTBillListActivity extends BaseActivity2 {
 			if (list != null) {
 				if (isRefresh) {
 					adapter.replaceItems(list);
-					yt_refresh_bill_view.refreshFinished(0);
+					yt_refresh_bill_view.refreshFinished(PullToRefreshLayout.SUCCEED);
 				} else {
 					adapter.addAll(list);
-					yt_refresh_bill_view.loadFinished(0);
+					yt_refresh_bill_view.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 			} else {
 				showToastLong(data.getResultDesc());
@@ -152,8 +152,8 @@ public class YTBillListActivity extends BaseActivity2 {
 
 		@Override
 		public void error(String s) {
-			yt_refresh_bill_view.refreshFinished(0);
-			yt_refresh_bill_view.loadFinished(0);
+			yt_refresh_bill_view.refreshFinished(PullToRefreshLayout.SUCCEED);
+			yt_refresh_bill_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			// A failed load-more gives its page back, so the next pull asks for it again.
 			if (!isRefresh) page--;
 
@@ -163,8 +163,8 @@ public class YTBillListActivity extends BaseActivity2 {
 
 		@Override
 		public void exception(String s) {
-			yt_refresh_bill_view.refreshFinished(0);
-			yt_refresh_bill_view.loadFinished(0);
+			yt_refresh_bill_view.refreshFinished(PullToRefreshLayout.SUCCEED);
+			yt_refresh_bill_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			if (!isRefresh) page--;
 
 			showToastLong(s);

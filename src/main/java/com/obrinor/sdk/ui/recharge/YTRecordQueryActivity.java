@@ -269,8 +269,8 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		public void success(BaseData result) {
 			// Both spinners are stopped before parsing, so a failure while decoding or parsing
 			// cannot leave them running.
-			yt_refresh_view.refreshFinished(0);
-			yt_refresh_view.loadFinished(0);
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.SUCCEED);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			try {
 				if ("0000".equals(result.getResultCode())) {
 					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
@@ -311,16 +311,16 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 
 		@Override
 		public void error(String errorMessage) {
-			// A status of 1 marks the refresh or load as failed; the list keeps whatever it
-			// already held.
-			yt_refresh_view.refreshFinished(1);
-			yt_refresh_view.loadFinished(1);
+			// FAIL marks the refresh or load as failed; the list keeps whatever it already
+			// held.
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.FAIL);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.FAIL);
 		}
 
 		@Override
 		public void exception(String exception) {
-			yt_refresh_view.refreshFinished(1);
-			yt_refresh_view.loadFinished(1);
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.FAIL);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.FAIL);
 		}
 
 	}
@@ -333,8 +333,8 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		@Override
 		public void success(BaseData result) {
 
-			yt_refresh_view.refreshFinished(0);
-			yt_refresh_view.loadFinished(0);
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.SUCCEED);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			try {
 				if ("0000".equals(result.getResultCode())) {
 					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
@@ -370,14 +370,14 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 
 		@Override
 		public void error(String errorMessage) {
-			yt_refresh_view.refreshFinished(1);
-			yt_refresh_view.loadFinished(1);
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.FAIL);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.FAIL);
 		}
 
 		@Override
 		public void exception(String exception) {
-			yt_refresh_view.refreshFinished(1);
-			yt_refresh_view.loadFinished(1);
+			yt_refresh_view.refreshFinished(PullToRefreshLayout.FAIL);
+			yt_refresh_view.loadFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
