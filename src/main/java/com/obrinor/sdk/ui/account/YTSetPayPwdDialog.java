@@ -17,7 +17,7 @@ import com.obrinor.sdk.utils.ResourceUtils;
  */
 public class YTSetPayPwdDialog extends DialogFragment {
     private String mTitle;
-    private String mContext;
+    private String mContent;
     private static String mCancle;
     String flag;
     Register mRegister;
@@ -46,7 +46,7 @@ public class YTSetPayPwdDialog extends DialogFragment {
     @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
         mTitle = getArguments().getString("title");
-        mContext = getArguments().getString("content");
+        mContent = getArguments().getString("content");
         mRegister = (Register) getArguments().getSerializable("register");
         flag = getArguments().getString("flag");
         Dialog dialog = new Dialog(getActivity(), ResourceUtils.getStyleId(getActivity(), "yt_Dialog_No_Border"));
@@ -58,7 +58,7 @@ public class YTSetPayPwdDialog extends DialogFragment {
         yt_dialog_pwd_content = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "yt_dialog_pwd_content"));
         yt_dialog_set_pwd_btn = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "yt_dialog_set_pwd_btn"));
         yt_dialog_set_pwd_title.setText(mTitle);
-        yt_dialog_pwd_content.setText(mContext);
+        yt_dialog_pwd_content.setText(mContent);
         yt_dialog_set_pwd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class YTPasswordDialog extends DialogFragment {
 
 	private static String errorCount;
 	private static String mTitle;
-	private static String mContext;
+	private static String mContent;
 	private static String mCancle;
 	private static String mSure;
 	private ISure mISure;
@@ -42,11 +42,11 @@ public class YTPasswordDialog extends DialogFragment {
 	 * Sets only the title, message and button labels; a count stored by the other overload stays
 	 * in place.
 	 */
-	public static YTPasswordDialog newInstance(String title, String context,
+	public static YTPasswordDialog newInstance(String title, String content,
 			String cancle, String sure) {
 		YTPasswordDialog f = new YTPasswordDialog();
 		mTitle = title;
-		mContext = context;
+		mContent = content;
 		mCancle = cancle;
 		mSure = sure;
 		return f;
@@ -92,8 +92,8 @@ public class YTPasswordDialog extends DialogFragment {
 		}
 
 		// A non-empty custom message replaces the count message entirely.
-		if (!TextUtils.isEmpty(mContext)) {
-			yt_dialog_pwd_error.setText(mContext);
+		if (!TextUtils.isEmpty(mContent)) {
+			yt_dialog_pwd_error.setText(mContent);
 		} else {
 			yt_dialog_pwd_error.setText(error);
 		}
