@@ -224,12 +224,12 @@ public class YTRegisterActivity extends BaseActivity2 {
 	class SendSmsRequest implements ResponseCallback<BaseData> {
 
 		@Override
-		public void success(BaseData obj) {
+		public void success(BaseData data) {
 			pass_register_message_get.startCountdown();
-			if ("0000".equals(obj.getResultCode())) {
-				showToastLong(obj.getResultDesc());
+			if ("0000".equals(data.getResultCode())) {
+				showToastLong(data.getResultDesc());
 			} else {
-				showToastLong(obj.getResultDesc());
+				showToastLong(data.getResultDesc());
 				pass_register_message_get.stopCountdown();
 			}
 		}
@@ -269,21 +269,21 @@ public class YTRegisterActivity extends BaseActivity2 {
 		 * All three outcomes close the progress dialog opened in nextListener.
 		 */
 		@Override
-		public void success(BaseData obj) {
+		public void success(BaseData data) {
 			dismissProgressDialog();
-			if ("0000".equals(obj.getResultCode())) {
+			if ("0000".equals(data.getResultCode())) {
 				// Only 0000 moves on to name authentication, passing the register entity and
 				// loginFrom. This activity stays on the back stack.
 				Intent intent = new Intent(YTRegisterActivity.this,YTAuthNameActivity.class);
 				intent.putExtra("register",register);
 				intent.putExtra("LOGIN_FROM",loginFrom);
 				startActivity(intent);
-				showToastLong(obj.getResultDesc());
-			} else if ("0403".equals(obj.getResultCode())) {
+				showToastLong(data.getResultDesc());
+			} else if ("0403".equals(data.getResultCode())) {
 				// Code 0403 gets a fixed local message instead of the server description.
 				showToastLong("该手机号码已被注册！");
 			} else {
-				showToastLong(obj.getResultDesc());
+				showToastLong(data.getResultDesc());
 			}
 		}
 
