@@ -99,11 +99,11 @@ public class YTValueBankActivity extends BaseActivity2 {
     @Override
     protected void setUpDatas() {
         mTitle.setText("转入");
-        Bundle b = this.getIntent().getExtras();
-        selectPosition = b.getInt("selectposition");
+        Bundle extras = this.getIntent().getExtras();
+        selectPosition = extras.getInt("selectposition");
         switch (selectPosition) {
             case 0:
-                result = (BOCPayResult) b.getSerializable("payresult");
+                result = (BOCPayResult) extras.getSerializable("payresult");
                 if (result == null) {
                     throw new IllegalArgumentException("支付订单不能为空");
                 }
@@ -116,24 +116,24 @@ public class YTValueBankActivity extends BaseActivity2 {
                         bocData);
                 break;
             case 1:
-                ccbResult = (CCBPayResult) b.getSerializable("payresult");
+                ccbResult = (CCBPayResult) extras.getSerializable("payresult");
                 if (ccbResult == null) {
                     throw new IllegalArgumentException("支付订单不能为空");
                 }
                 System.out.println(parserCCBPayResultToString(ccbResult));
-                byte[] CCBData = EncodingUtils.getBytes(
+                byte[] ccbData = EncodingUtils.getBytes(
                         parserCCBPayResultToString(ccbResult), "utf-8");
                 mWebView.postUrl("https://ibsbjstar.ccb.com.cn/app/ccbMain",
-                        CCBData);
+                        ccbData);
                 break;
             case 2:
                 // 工行
-                String icbcStr = b.getString("payresult");
+                String icbcStr = extras.getString("payresult");
                 byte[] icbcData = icbcStr.getBytes();
                 mWebView.postUrl("https://pay.transitcard.example/pay/icbc/order.do", icbcData);
                 break;
             case 3:
-                String yfbStr = b.getString("payresult");
+                String yfbStr = extras.getString("payresult");
                 byte[] yfbData = yfbStr.getBytes();
                 mWebView.postUrl("https://pay.transitcard.example/pay/suning/create.do",yfbData);
                 break;
@@ -179,44 +179,44 @@ public class YTValueBankActivity extends BaseActivity2 {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(context);
-                b2.setTitle("Alert");
-                b2.setMessage(message);
-                b2.setPositiveButton(android.R.string.ok,
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Alert");
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 result.confirm();
                             }
                         });
-                b2.setCancelable(false);
-                b2.create();
-                b2.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("confirm");
-                b.setMessage(message);
-                b.setPositiveButton(android.R.string.ok,
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("confirm");
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 result.confirm();
                             }
                         });
-                b.setNegativeButton(android.R.string.cancel,
+                builder.setNegativeButton(android.R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 result.cancel();
                             }
                         });
-                b.setCancelable(false);
-                b.create();
-                b.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
