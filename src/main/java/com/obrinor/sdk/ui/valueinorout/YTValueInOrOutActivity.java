@@ -750,9 +750,9 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
 					// A missing "redPacketCount" is treated as 0.
-					int status = obj.optInt("redPacketCount", 0);
+					int count = obj.optInt("redPacketCount", 0);
 					isBOCRetrieved = true;
-					boc = status;
+					boc = count;
 					if (isCCBRetrieved) {
 						showDialog(ccb, boc);
 						dismissProgressDialog();
@@ -795,9 +795,9 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
-					int status = obj.optInt("redPacketCount", 0);
+					int count = obj.optInt("redPacketCount", 0);
 					isCCBRetrieved = true;
-					ccb = status;
+					ccb = count;
 					if (isBOCRetrieved) {
 						dismissProgressDialog();
 						showDialog(ccb, boc);
