@@ -62,8 +62,8 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 	ArrayList<Record> list = new ArrayList<Record>();
 	ArrayList<RecordTransit> listTransit = new ArrayList<RecordTransit>();
 	ArrayList<String> timeList = new ArrayList<String>();
-	private ChargeRecordAdapter adapter1;
-	private TransitRecordAdapter adapter2;
+	private ChargeRecordAdapter chargeAdapter;
+	private TransitRecordAdapter transitAdapter;
 	private String currDate;
 	private YTCardInfo cardInfo;
 	int record;
@@ -117,8 +117,8 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 
 		initDateList();
 
-		adapter1 = new ChargeRecordAdapter(list, this, ResourceUtils.getLayoutId(this, "yingtong_item_query"));
-		adapter2 = new TransitRecordAdapter(listTransit, this, ResourceUtils.getLayoutId(this, "yingtong_item_query"));
+		chargeAdapter = new ChargeRecordAdapter(list, this, ResourceUtils.getLayoutId(this, "yingtong_item_query"));
+		transitAdapter = new TransitRecordAdapter(listTransit, this, ResourceUtils.getLayoutId(this, "yingtong_item_query"));
 		// 设置卡片信息
 		YTFileUtil.setUpCardImage(cardInfo, yt_record_query_icon, context);
 	}
@@ -132,12 +132,12 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			transtype = YTRechargeTypeDialog.items[0].type;
 			yt_tv_record_query_type.setText(YTRechargeTypeDialog.items[0].typeText);
 			yt_record_query_tips.setText("可为您展示消费明细");
-			adapter2.setTypeCode(transtype);
-			yt_lv_record.setAdapter(adapter2);
+			transitAdapter.setTypeCode(transtype);
+			yt_lv_record.setAdapter(transitAdapter);
 		} else {
-			adapter1.setRechargeLabel(transtype);
+			chargeAdapter.setRechargeLabel(transtype);
 			yt_record_query_tips.setText("可为您展示充值明细");
-			yt_lv_record.setAdapter(adapter1);
+			yt_lv_record.setAdapter(chargeAdapter);
 		}
 		yt_refresh_view.autoRefresh();
 		// Starts on the current month in "yyyyMM" form, the form that dialogDate also produces.
@@ -213,9 +213,9 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		yt_tv_record_query_type.setText(typeText);
 		this.transtype = type;
 		if (this.transtype.equals("2") || this.transtype.equals("3")) {
-			adapter2.setTypeCode(this.transtype);
+			transitAdapter.setTypeCode(this.transtype);
 		} else {
-			adapter1.setRechargeLabel(this.transtype);
+			chargeAdapter.setRechargeLabel(this.transtype);
 		}
 		// The new type's rows replace the old ones from page 1, as a new month's do.
 		pageindex = 1;
@@ -288,14 +288,14 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 						showToastLong("没有更多数据");
 						if (pageindex == 1) {
 							list.clear();
-							yt_lv_record.setAdapter(adapter1);
+							yt_lv_record.setAdapter(chargeAdapter);
 						}
 						return;
 					}
 					List<Record> listData = new Gson().fromJson(valueJson.toString(), listType);
 					list.addAll(listData);
 					// Setting the adapter again after adding rows is what redraws the list here.
-					yt_lv_record.setAdapter(adapter1);
+					yt_lv_record.setAdapter(chargeAdapter);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if (!"1111".equals(result.getResultCode())) {
 					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
@@ -349,13 +349,13 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 						showToastLong("没有更多数据");
 						if (pageindex == 1) {
 							listTransit.clear();
-							yt_lv_record.setAdapter(adapter2);
+							yt_lv_record.setAdapter(transitAdapter);
 						}
 						return;
 					}
 					List<RecordTransit> listData = new Gson().fromJson(valueJson.toString(), listType);
 					listTransit.addAll(listData);
-					yt_lv_record.setAdapter(adapter2);
+					yt_lv_record.setAdapter(transitAdapter);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if ("1111".equals(result.getResultCode())) {
 					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
