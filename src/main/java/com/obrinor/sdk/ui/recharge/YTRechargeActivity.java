@@ -48,7 +48,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 	private LinearLayout yt_ll_btn_recharge;
 	private Button yt_recharge_btn_r;
 	private ImageView image;
-	private ArrayList<YTCardInfo> card;
+	private ArrayList<YTCardInfo> storedCards;
 	ArrayList<YTCardInfo> cardList = new ArrayList<YTCardInfo>();
 	ArrayList<YTCardInfo> moneyList = new ArrayList<YTCardInfo>();
 	YTRechargeDialog dialog;
@@ -78,7 +78,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 				"yt_iv_image"));
 		yt_recharge_btn_r = (Button) findViewById(ResourceUtils.getViewId(this,
 				"yt_recharge_btn_r"));
-		// initDialog must run before setUpDatas, which reads card when no extras were passed.
+		// initDialog must run before setUpDatas, which reads storedCards when no extras were passed.
 		initDialog();
 		initPayDialog();
 	}
@@ -95,8 +95,8 @@ public class YTRechargeActivity extends BaseActivity2 {
 			yt_tv_recharge_num.setText(cardInfo.getALIASCODE());
 			YTFileUtil.setUpCardImage(cardInfo, image, context);
 		} else {
-			if (card != null && card.size() > 0) {
-				cardInfo = card.get(0);
+			if (storedCards != null && storedCards.size() > 0) {
+				cardInfo = storedCards.get(0);
 				yt_tv_recharge_num.setText(cardInfo.getALIASCODE());
 				YTFileUtil.setUpCardImage(cardInfo, image, context);
 			}
@@ -274,11 +274,11 @@ public class YTRechargeActivity extends BaseActivity2 {
 				.getCardInfo())) {
 			Type type = new TypeToken<ArrayList<YTCardInfo>>() {
 			}.getType();
-			card = YTGsonUtils.getInstance().getGson()
+			storedCards = YTGsonUtils.getInstance().getGson()
 					.fromJson(YTUserInfoPref.getInstance(context).getCardInfo(), type);
 			// The placeholder row is appended last, and only when stored card info is non-empty.
-			// Otherwise card stays null and cardList stays empty.
-			cardList.addAll(card);
+			// Otherwise storedCards stays null and cardList stays empty.
+			cardList.addAll(storedCards);
 			YTCardInfo info = new YTCardInfo();
 			info.setALIASCODE("手动输入卡号");
 			cardList.add(info);
@@ -330,8 +330,8 @@ public class YTRechargeActivity extends BaseActivity2 {
 	 */
 	private String getOrderNum(String num) {
 		String carnum = yt_tv_recharge_num.getText().toString();
-		String length = carnum.substring(Math.max(0, carnum.length() - 2));
+		String cardTail = carnum.substring(Math.max(0, carnum.length() - 2));
 		String date = DateTimeUtils.formatCompactDate(new Date());
-		return "12" + date + "0501" + length + num;
+		return "12" + date + "0501" + cardTail + num;
 	}
 }
