@@ -39,10 +39,10 @@ public class YTRechargeTypeDialog extends DialogFragment {
      * the dialog.
      */
     public static YTRechargeTypeDialog newInstance(String title) {
-        YTRechargeTypeDialog dd = new YTRechargeTypeDialog();
+        YTRechargeTypeDialog dialog = new YTRechargeTypeDialog();
         mTitle = title;
         mList = Arrays.asList(items);
-        return dd;
+        return dialog;
     }
 
     /**
