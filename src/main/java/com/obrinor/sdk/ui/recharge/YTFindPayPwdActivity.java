@@ -115,8 +115,8 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
         }
 
         @Override
-        public void error(String code) {
-            showToastLong(code);
+        public void error(String message) {
+            showToastLong(message);
             pass_find_pay_message_get.stopCountdown();
         }
 
@@ -148,8 +148,8 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
         }
 
         @Override
-        public void error(String code) {
-            showToastLong(code);
+        public void error(String message) {
+            showToastLong(message);
         }
 
         @Override
