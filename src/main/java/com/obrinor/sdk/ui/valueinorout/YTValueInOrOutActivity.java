@@ -55,8 +55,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	private TextView bankCard, redbagRule;
 	private Button nextButton;
 	/**
-	 * Bundle key for the pay result passed to YTValueBankActivity. Cases 2 and 3 below write the
-	 * same key as a literal, so keep the two in step.
+	 * Bundle key for the pay result passed to YTValueBankActivity.
 	 */
 	public static final String PAYRESULT = "payresult";
 	CheckBox checkBox;
@@ -233,8 +232,8 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								YTValueInOrOutActivity.this.money.getText()
 										.toString());
 						Bundle bundle2 = new Bundle();
-						bundle2.putInt("selectposition",selectPosition);
-						bundle2.putString("payresult", params2);
+						bundle2.putInt(SELECTPOSITION,selectPosition);
+						bundle2.putString(PAYRESULT, params2);
 						startActivity(YTValueBankActivity.class,bundle2);
 						break;
 					case 3:
@@ -245,8 +244,8 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								YTValueInOrOutActivity.this.money.getText()
 										.toString());
 						Bundle bundle = new Bundle();
-						bundle.putInt("selectposition",selectPosition);
-						bundle.putString("payresult", params);
+						bundle.putInt(SELECTPOSITION,selectPosition);
+						bundle.putString(PAYRESULT, params);
 						startActivity(YTValueBankActivity.class,bundle);
 						break;
 					default:
@@ -385,7 +384,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<ICBCPayResult>() {
 					}.getType();
-					icbcResult = (ICBCPayResult) YTGsonUtils.getInstance()
+					icbcResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					orderDialog = new OrderDetailDialog(context);
 					orderDialog.show();
@@ -452,7 +451,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<CCBPayResult>() {
 					}.getType();
-					ccbResult = (CCBPayResult) YTGsonUtils.getInstance()
+					ccbResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					LogUtil.AppLogger.debug(TAG, ccbResult.toString());
 					orderDialog = new OrderDetailDialog(context);
@@ -517,7 +516,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<BOCPayResult>() {
 					}.getType();
-					result = (BOCPayResult) YTGsonUtils.getInstance().getGson()
+					result = YTGsonUtils.getInstance().getGson()
 							.fromJson(message, type);
 					LogUtil.AppLogger.debug(TAG, result.toString());
 					orderDialog = new OrderDetailDialog(context);
@@ -583,14 +582,14 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, message);
 					Type type = new TypeToken<YFBPayResult>() {
 					}.getType();
-					yfbResult = (YFBPayResult) YTGsonUtils.getInstance()
+					yfbResult = YTGsonUtils.getInstance()
 							.getGson().fromJson(message, type);
 					orderDialog = new OrderDetailDialog(context);
 					orderDialog.show();
 					// Only the first order in the list is shown. An empty list throws and is
 					// caught below.
-					orderDialog.setOrderNum(((YFBPayResult.YFBOrder) yfbResult
-							.getOrders().get(0)).getOutOrderNo());
+					orderDialog.setOrderNum(yfbResult
+							.getOrders().get(0).getOutOrderNo());
 					orderDialog.setOrderMoney(money.getText().toString() + "元");
 					orderDialog
 							.setOnConfirmClickListener(new OnClickListener() {
@@ -751,9 +750,9 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
 					// A missing "redPacketCount" is treated as 0.
-					int status = obj.optInt("redPacketCount", 0);
+					int count = obj.optInt("redPacketCount", 0);
 					isBOCRetrieved = true;
-					boc = status;
+					boc = count;
 					if (isCCBRetrieved) {
 						showDialog(ccb, boc);
 						dismissProgressDialog();
@@ -796,9 +795,9 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
-					int status = obj.optInt("redPacketCount", 0);
+					int count = obj.optInt("redPacketCount", 0);
 					isCCBRetrieved = true;
-					ccb = status;
+					ccb = count;
 					if (isBOCRetrieved) {
 						dismissProgressDialog();
 						showDialog(ccb, boc);
@@ -829,7 +828,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	long then;
 
 	/**
-	 * Bundle key for the selected bank row. It matches the literal used in cases 2 and 3.
+	 * Bundle key for the selected bank row.
 	 */
 	public static final String SELECTPOSITION = "selectposition";
 }
