@@ -463,7 +463,7 @@ public class SearchSiteMap extends BaseActivity implements
 				// For example, 4 stores on page 1 enable load-more and move pageNum to 2. A reply
 				// of 3 stores disables load-more and leaves pageNum where it is.
 				if (response.getStoreAppList() == null
-						|| response.getStoreAppList().size() < 4) {
+						|| response.getStoreAppList().size() < PAGE_SIZE) {
 					storeList.setPullLoadEnable(false);
 				} else {
 					pageNum++;
@@ -560,9 +560,9 @@ public class SearchSiteMap extends BaseActivity implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 1 is KeyEvent.ACTION_UP, so back is handled on release; other keys reach the views.
+		// Back is handled on release; other keys reach the views.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == 1) {
+				&& event.getAction() == KeyEvent.ACTION_UP) {
 			backToMain();
 			return true;
 		}
