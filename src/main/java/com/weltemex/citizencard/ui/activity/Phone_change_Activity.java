@@ -166,12 +166,12 @@ public class Phone_change_Activity extends BaseActivity implements
 			// Checks run in order and only the first failure is shown. Nothing is sent until all
 			// of them pass.
 			if (StringUtils2.isEmpty(checkCodeInput.getText().toString())) {
-				Toast.makeText(getBaseContext(), "验证码不能为空!", 0).show();
+				Toast.makeText(getBaseContext(), "验证码不能为空!", Toast.LENGTH_SHORT).show();
 
 			} else if (StringUtils2.isEmpty(newPhoneInput.getText().toString())) {
-				Toast.makeText(getBaseContext(), " 新手机不能为空!", 0).show();
+				Toast.makeText(getBaseContext(), " 新手机不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (!(StringUtils2.isMobileNumber(newPhoneInput.getText().toString()))) {
-				Toast.makeText(getBaseContext(), "号码不是手机号!", 0).show();
+				Toast.makeText(getBaseContext(), "号码不是手机号!", Toast.LENGTH_SHORT).show();
 			} else {
 				// 请求校验验证码，成功后请求替换手机号
 				AppUtils.hideSoftInput(newPhoneInput, getBaseContext());
@@ -196,7 +196,7 @@ public class Phone_change_Activity extends BaseActivity implements
 				if (info.getRespInfo().getResult_code() != null
 						&& info.getRespInfo().getResult_code().equals("0")) {
 					Toast.makeText(getBaseContext(),
-							info.getRespInfo().getResult_desc(), 0).show();
+							info.getRespInfo().getResult_desc(), Toast.LENGTH_SHORT).show();
 
 				} else {
 					// Stops the pending tick and clears the counter so the next tap on the send
@@ -211,17 +211,17 @@ public class Phone_change_Activity extends BaseActivity implements
 					// Falls back to a fixed message when the server gives no description.
 					String desc = info.getRespInfo().getResult_desc() == null ? "获取验证码失败!"
 							: info.getRespInfo().getResult_desc();
-					Toast.makeText(getBaseContext(), desc, 0).show();
+					Toast.makeText(getBaseContext(), desc, Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getBaseContext(), "获取验证码失败!", 0).show();
+				Toast.makeText(getBaseContext(), "获取验证码失败!", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestId.equals(VALIDATE_CODE_REQUEST_ID)) {
 			if (info.getRespInfo().getResult_code().equals("0")) {
 				requestUpdateMobile();// 验证码校验通过，请求更换手机号
 			} else {
 				waitingProgress.hideLoading();
-				Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), 0).show();
+				Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestId.equals(UPDATE_MOBILE_REQUEST_ID)) {
@@ -231,7 +231,7 @@ public class Phone_change_Activity extends BaseActivity implements
 			YTUserInfoPref.getInstance(getBaseContext()).setMobile(
 					newPhoneInput.getText().toString());
 
-			Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), 0)
+			Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), Toast.LENGTH_SHORT)
 					.show();
 			Phone_change_Activity.this.finish();
 			startBackAnimation();
@@ -251,19 +251,19 @@ public class Phone_change_Activity extends BaseActivity implements
 			}
 			sendCodeButton.setText("重发验证码");
 			sendCodeButton.setTextColor(getResources().getColor(R.color.white));
-			Toast.makeText(getBaseContext(), "获取验证码失败!", 0).show();
+			Toast.makeText(getBaseContext(), "获取验证码失败!", Toast.LENGTH_SHORT).show();
 
 		} else if (requestId.equals(VALIDATE_CODE_REQUEST_ID)) {
 
 			// A network failure on validation or update closes the screen, and the user starts
 			// over from the send step.
-			Toast.makeText(getBaseContext(), "短信验证失败!", 0).show();
+			Toast.makeText(getBaseContext(), "短信验证失败!", Toast.LENGTH_SHORT).show();
 			Phone_change_Activity.this.finish();
 			startBackAnimation();
 
 		} else if (requestId.equals(UPDATE_MOBILE_REQUEST_ID)) {
 
-			Toast.makeText(getBaseContext(), "修改手机号失败!", 0).show();
+			Toast.makeText(getBaseContext(), "修改手机号失败!", Toast.LENGTH_SHORT).show();
 			Phone_change_Activity.this.finish();
 			startBackAnimation();
 

@@ -110,15 +110,15 @@ public class Pwd_change_Activity extends BaseActivity implements
 		// Checks run in order and only the first failure is shown. The emptiness and match checks
 		// use the untrimmed text.
 		if (StringUtils2.isEmpty(oldPassword)) {
-			Toast.makeText(getBaseContext(), "旧密码不能为空!", 0).show();
+			Toast.makeText(getBaseContext(), "旧密码不能为空!", Toast.LENGTH_SHORT).show();
 
 		} else if (StringUtils2.isEmpty(newPassword)) {
-			Toast.makeText(getBaseContext(), " 新密码不能为空!", 0).show();
+			Toast.makeText(getBaseContext(), " 新密码不能为空!", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils2.isEmpty(confirmPassword)) {
-			Toast.makeText(getBaseContext(), "新密码不能为空!", 0).show();
+			Toast.makeText(getBaseContext(), "新密码不能为空!", Toast.LENGTH_SHORT).show();
 
 		} else if (!newPassword.equals(confirmPassword)) {
-			Toast.makeText(getBaseContext(), "两次输入的新密码不一样!", 0).show();
+			Toast.makeText(getBaseContext(), "两次输入的新密码不一样!", Toast.LENGTH_SHORT).show();
 
 		} else {
 			// 两次密码输入相同,开始向服务器请求修改密码
@@ -134,7 +134,7 @@ public class Pwd_change_Activity extends BaseActivity implements
 		// Any response closes the screen and shows the server's description, whatever its result
 		// code.
 		if (requestId.equals(UPDATE_PASSWORD_REQUEST_ID)) {
-			Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), 0).show();
+			Toast.makeText(getBaseContext(), info.getRespInfo().getResult_desc(), Toast.LENGTH_SHORT).show();
 			Pwd_change_Activity.this.finish();
 			startBackAnimation();
 
@@ -145,7 +145,7 @@ public class Pwd_change_Activity extends BaseActivity implements
 	public void onError(Object requestId, VolleyError error) {
 		// A network failure also closes the screen, so retrying means opening it again.
 		if (requestId.equals(UPDATE_PASSWORD_REQUEST_ID)) {
-			Toast.makeText(getBaseContext(), "修改密码失败!", 0).show();
+			Toast.makeText(getBaseContext(), "修改密码失败!", Toast.LENGTH_SHORT).show();
 			Pwd_change_Activity.this.finish();
 			startBackAnimation();
 		}
