@@ -270,12 +270,11 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 			if (JsonUtils.getValue(response, "code") != null
 					&& JsonUtils.getValue(response, "code").equals("0000")) {
 
-				// 0 表示成功
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 				}
 
 				// A first-page reply replaces the list. Later pages are appended to it.
@@ -322,12 +321,11 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 					progress.hideWithToast(true, "查询失败");
 				}
 
-				// 1 表示失败
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 
@@ -355,10 +353,10 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 	public void onErrorResponse(Object tag, VolleyError error) {
 		progress.setLoadFailedToast(true);
 		if (loadingMore) {
-			refreshLayout.loadFinished(1);
+			refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 		}
 		if (refreshing) {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 		loadingMore = false;
 		refreshing = false;

@@ -231,16 +231,16 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	public void onSuccess(Object requestId, InfoAllType response) {
 		// requestId arrives as an Object, so the int id is boxed for equals().
 		if(requestId.equals(orderRequestId)){
-			// Completion is first reported with 0, and again with 1 below if the page turns out
+			// Completion is first reported as SUCCEED, and again as FAIL below if the page turns out
 			// empty.
 			if(refreshing){
-				refreshLayout.loadFinished(0);
+				refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 			}
 			
 			if(response.getRechargeOrder()==null||response.getRechargeOrder().getValue()==null||response.getRechargeOrder().getValue().size()==0){
 				progress.setLoadEmptyInfoToast(true);
 				if(refreshing){
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			else{
@@ -284,7 +284,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 		progress.setLoadFailedToast(true);
 		if(requestId.equals(orderRequestId)){
 			if(refreshing){
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			refreshing = false;
 		}

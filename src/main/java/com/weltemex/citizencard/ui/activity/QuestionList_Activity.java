@@ -126,15 +126,15 @@ public class QuestionList_Activity extends BaseActivity implements
 	 ********************************************/
 	@Override
 	public void onError(Object requestId, VolleyError error) {
-		// Ends whichever pull gesture is in progress with status 1 and clears both flags so the
+		// Ends whichever pull gesture is in progress with FAIL and clears both flags so the
 		// next gesture starts clean. pageNum is left unchanged.
 		if (requestId.equals(QUERY_REQUEST_ID)) {
 			loadingProgress.setLoadFailedToast(showToast);
 			if (isLoadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (isRefreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			isLoadingMore = false;
 			isRefreshing = false;
@@ -147,10 +147,10 @@ public class QuestionList_Activity extends BaseActivity implements
 		if (requestId.equals(QUERY_REQUEST_ID)) {
 			if (info.getRespInfo().getResult_code().equals("0")) {
 				if (isLoadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (isRefreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					// Clearing only on refresh makes a refresh replace the list, while load-more
 					// appends to it.
 					questions.clear();
@@ -171,10 +171,10 @@ public class QuestionList_Activity extends BaseActivity implements
 			} else {
 				loadingProgress.setLoadEmptyInfoToast(showToast);
 				if (isLoadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (isRefreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			isLoadingMore = false;

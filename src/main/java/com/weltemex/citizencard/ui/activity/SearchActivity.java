@@ -183,12 +183,11 @@ public class SearchActivity extends BaseActivity implements
 	public void onResponse(Object requestId, InfoAllType response) {
 		if (requestId.equals(SEARCH_REQUEST_ID)) {
 			if (response.getRespInfo().getResult_code().equals("0")) {// 请求成功
-				// 0: 成功, 1: 失败
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					// Only a successful refresh replaces the list. A failed refresh leaves the
 					// current results on screen and the next page to ask for.
 					resultItems.clear();
@@ -218,10 +217,10 @@ public class SearchActivity extends BaseActivity implements
 			} else {// 请求失败
 				progress.setLoadEmptyInfoToast(true);
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			loadingMore = false;
@@ -236,10 +235,10 @@ public class SearchActivity extends BaseActivity implements
 		if (requestId.equals(SEARCH_REQUEST_ID)) {
 			progress.setLoadFailedToast(true);
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;

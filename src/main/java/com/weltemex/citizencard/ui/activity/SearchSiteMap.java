@@ -443,12 +443,11 @@ public class SearchSiteMap extends BaseActivity implements
 	public void onResponse(Object requestId, InfoAllType response) {
 		if (requestId.equals(STORE_REQUEST_ID)) {
 			if (response.getRespInfo().getResult_code().equals("0")) {// 请求成功
-				// 0: 成功, 1: 失败
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (isRefreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					// Only a successful refresh replaces the list. On failure the stores already
 					// shown stay, and so does the next page to ask for.
 					storeItems.clear();
@@ -472,10 +471,10 @@ public class SearchSiteMap extends BaseActivity implements
 			} else {// 请求失败
 				progress.setLoadEmptyInfoToast(showEmptyToast);
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (isRefreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			loadingMore = false;
@@ -511,10 +510,10 @@ public class SearchSiteMap extends BaseActivity implements
 		if (requestId.equals(STORE_REQUEST_ID)) {
 			progress.setLoadFailedToast(showEmptyToast);
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (isRefreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			isRefreshing = false;
