@@ -124,7 +124,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		password = getIntent().getStringExtra("password");
 		date = getIntent().getStringExtra("date");
 		// Falls back to the recharge tab when no type is passed.
-		type = getIntent().getIntExtra("type", 1);
+		type = getIntent().getIntExtra("type", TYPE_RECHARGE);
 
 		pageNum = 1;
 		// date arrives as "yyyyMM" and is shown as "yyyy年 MM月".
@@ -222,27 +222,27 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		balanceView.setVisibility(View.GONE);
 		refreshLayout.setVisibility(type == TYPE_BALANCE ? View.GONE : View.VISIBLE);
 		switch (type) {
-		case 1:
+		case TYPE_RECHARGE:
 			rechargeTab.setTextColor(getResources().getColor(R.color.white));
 			rechargeView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.GONE);
-			this.type = 1;
+			this.type = TYPE_RECHARGE;
 			selectText.setText("充值查询结果");
 			break;
-		case 2:
+		case TYPE_EXPENSE:
 			expenseTab.setTextColor(getResources().getColor(R.color.white));
 			expenseView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.GONE);
-			this.type = 2;
+			this.type = TYPE_EXPENSE;
 			selectText.setText("消费查询结果");
 			break;
-		case 3:
+		case TYPE_BALANCE:
 			balanceTab.setTextColor(getResources().getColor(R.color.white));
 			balanceView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.VISIBLE);
 			// The old balance is cleared to 0.00 until the new reply arrives.
 			balanceText.setText("0.00");
-			this.type = 3;
+			this.type = TYPE_BALANCE;
 			selectText.setText("余额查询结果");
 			break;
 		}
