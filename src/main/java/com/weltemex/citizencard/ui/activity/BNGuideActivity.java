@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class BNGuideActivity extends BaseActivity {
     /** 自定义布局显示标志 */
-    private static final int MSG_HIDE_LAYER = 1;
-    private static final int MSG_UNUSED = 2;
+    private static final int MSG_SHOW_LAYER = 1;
+    private static final int MSG_HIDE_LAYER = 2;
 
     /** 规划节点 */
     private BNRoutePlanNode rpNode = null;
@@ -60,7 +60,7 @@ public class BNGuideActivity extends BaseActivity {
         MobclickAgent.onPageStart("BNGuideActivity");
         MobclickAgent.onResume(this);
         /** 5秒后发送自定义图层消息 */
-        handler.sendEmptyMessageDelayed(MSG_HIDE_LAYER, 5000);
+        handler.sendEmptyMessageDelayed(MSG_SHOW_LAYER, 5000);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BNGuideActivity extends BaseActivity {
     }
 
     /** 生成自定义视图 */
-    final void showCustomizedLayer2() {
+    final void showCustomizedLayer() {
         List<BNRouteGuideManager.CustomizedLayerItem> cstItemList = new ArrayList<BNRouteGuideManager.CustomizedLayerItem>();
         // Items are set only when a node exists, but the layer is shown either way.
         if (rpNode != null) {

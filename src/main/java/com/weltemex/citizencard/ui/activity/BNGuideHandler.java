@@ -30,7 +30,7 @@ class BNGuideHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// What 0x01 shows the custom layer and 0x02 hides it; other values do nothing.
 		if (msg.what == 0x01) {
-			activity.showCustomizedLayer2();		// 显示自定义诱导图层
+			activity.showCustomizedLayer();		// 显示自定义诱导图层
 		} else if (msg.what == 0x02) {
 			BNRouteGuideManager.getInstance().showCustomizedLayer(false);
 		}
