@@ -19,7 +19,7 @@ public class GuideActivity extends BaseActivity {
 	private GuidePagerAdapter adapter;
 	List<View> pageViews;
 	int selectedPage;
-	int currentPage = 0;
+	int downX = 0;
 	boolean scrollable = true;
 
 	@Override

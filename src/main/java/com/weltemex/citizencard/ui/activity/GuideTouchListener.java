@@ -29,14 +29,13 @@ class GuideTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:		
 			
 			activity.scrollable = true;
-			// currentPage holds the x where the finger went down, not a page index.
-			activity.currentPage = (int) ev.getX();
+			activity.downX = (int) ev.getX();
 			
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
 			
-			float moveDis = activity.currentPage - ev.getX();
+			float moveDis = activity.downX - ev.getX();
 			// A positive moveDis means the finger moved left. Example: down at x=500, move to
 			// x=380 gives 120, which passes the 100 pixel limit on the last page.
 			if (moveDis > 100 && activity.selectedPage == activity.pageViews.size() - 1 && activity.scrollable) {			
