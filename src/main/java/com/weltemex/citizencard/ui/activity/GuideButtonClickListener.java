@@ -10,21 +10,21 @@ import android.view.View;
 class GuideButtonClickListener implements View.OnClickListener {
 	
 	/** 所属Adapter */
-	final GuideActivity.GuidePagerAdapter listener;
+	final GuideActivity.GuidePagerAdapter adapter;
 
 	/**
 	 * 创建新的按钮点击事件.
-	 * @param listener 所属Adapter.
+	 * @param adapter 所属Adapter.
 	 */
-	GuideButtonClickListener(GuideActivity.GuidePagerAdapter listener) {
-		this.listener = listener;
+	GuideButtonClickListener(GuideActivity.GuidePagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Uses the activity held by the adapter. The guide finishes so Back does not return to it.
-		Intent actIntent = new Intent(listener.activity, MainActivity.class);
-		listener.activity.startActivity(actIntent);
-		listener.activity.finish();				
+		Intent actIntent = new Intent(adapter.activity, MainActivity.class);
+		adapter.activity.startActivity(actIntent);
+		adapter.activity.finish();				
 	}
 }
