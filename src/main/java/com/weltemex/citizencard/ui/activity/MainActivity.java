@@ -72,7 +72,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	    R.string.home_tab, R.string.merchant_tab, R.string.mine_tab, };
     com.umeng.update.p updateInfo = null;
     boolean inForeground = true;
-    boolean menuEnabled = true;
+    boolean canOfferUpdate = true;
     boolean exitPressed = false;
     private final Handler exitHandler = new MainActivityHandler(this);
 
@@ -127,9 +127,9 @@ public class MainActivity extends SlidingFragmentActivity implements
     }
 
     public void postDelayedInit() {
-	Handler initHanlder = new Handler();
+	Handler initHandler = new Handler();
 	// Runs 2000 ms after creation, so the startup work is not delayed.
-	initHanlder.postDelayed(new MainUpdateRunnable(this), 2000);
+	initHandler.postDelayed(new MainUpdateRunnable(this), 2000);
     }
 
     private void setupSlidingMenu() {
@@ -261,28 +261,28 @@ public class MainActivity extends SlidingFragmentActivity implements
     }
 
     @Override
-    public void onTabChanged(String arg0) {
+    public void onTabChanged(String tabId) {
 	// Tabs are matched by their title strings, so renaming a string resource changes which branch
 	// runs. The merchant branch leaves the refresh and search buttons unchanged.
-	if (arg0.equals(getString(R.string.newell_tab))) {
-	    Logger.log("onTabChanged", arg0);
+	if (tabId.equals(getString(R.string.newell_tab))) {
+	    Logger.log("onTabChanged", tabId);
 	    titleBar.setVisibility(View.GONE);
 	    MyApplication.instance.setCurrentActivity(this);
-	} else if (arg0.equals(getString(R.string.card_tab))) {
-	    Logger.log("onTabChanged", arg0);
+	} else if (tabId.equals(getString(R.string.card_tab))) {
+	    Logger.log("onTabChanged", tabId);
 	    titleBar.setVisibility(View.VISIBLE);
 	    setTitleBar(false, getString(R.string.card_tab), true);
 	    setRefreshMode(true);
-	} else if (arg0.equals(getString(R.string.home_tab))) {
-	    Logger.log("onTabChanged", arg0);
+	} else if (tabId.equals(getString(R.string.home_tab))) {
+	    Logger.log("onTabChanged", tabId);
 	    titleBar.setVisibility(View.VISIBLE);
 	    setRefreshMode(false);
 	    setTitleBar(true, getString(R.string.main_title), true);
-	} else if (arg0.equals(getString(R.string.merchant_tab))) {
-	    Logger.log("onTabChanged", arg0);
+	} else if (tabId.equals(getString(R.string.merchant_tab))) {
+	    Logger.log("onTabChanged", tabId);
 	    titleBar.setVisibility(View.GONE);
-	} else if (arg0.equals(getString(R.string.mine_tab))) {
-	    Logger.log("onTabChanged", arg0);
+	} else if (tabId.equals(getString(R.string.mine_tab))) {
+	    Logger.log("onTabChanged", tabId);
 	    titleBar.setVisibility(View.VISIBLE);
 	    setRefreshMode(false);
 	    setTitleBar(false, getString(R.string.mine_tab), false);

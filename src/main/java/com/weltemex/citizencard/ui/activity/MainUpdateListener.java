@@ -23,9 +23,9 @@ class MainUpdateListener implements com.umeng.update.l {
 	public void a(int updateStatus, com.umeng.update.p updateInfo) {
 		switch (updateStatus) {
 		case 0:												
-			// menuEnabled makes this one-shot: after the first status 0 is handled it is cleared
+			// canOfferUpdate makes this one-shot: after the first status 0 is handled it is cleared
 			// and later results are dropped.
-			if (runnable.activity.menuEnabled) {									
+			if (runnable.activity.canOfferUpdate) {									
 				// In the background the info is kept for later. In the foreground it is shown at
 				// once.
 				if (!runnable.activity.inForeground) {
@@ -34,7 +34,7 @@ class MainUpdateListener implements com.umeng.update.l {
 					UmengUpdateAgent.a(runnable.activity.getBaseContext(), updateInfo);
 				}
 										
-				runnable.activity.menuEnabled = false;
+				runnable.activity.canOfferUpdate = false;
 			}
 
 		// Case 0 falls into default, which only breaks.
