@@ -233,13 +233,13 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 		if(requestId.equals(orderRequestId)){
 			// Completion is first reported as SUCCEED, and again as FAIL below if the page turns out
 			// empty.
-			if(refreshing){
+			if(loadingMore){
 				refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 			}
 			
 			if(response.getRechargeOrder()==null||response.getRechargeOrder().getValue()==null||response.getRechargeOrder().getValue().size()==0){
 				progress.setLoadEmptyInfoToast(true);
-				if(refreshing){
+				if(loadingMore){
 					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 			}
@@ -259,7 +259,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 				
 				
 			}
-			refreshing = false;
+			loadingMore = false;
 		}else if(requestId.equals(cardCodeRequestId)){
 			// A null reply leaves cardCodesLoaded false, so tapping the chooser keeps showing the
 			// reminder.
@@ -283,10 +283,10 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 		// state to close.
 		progress.setLoadFailedToast(true);
 		if(requestId.equals(orderRequestId)){
-			if(refreshing){
+			if(loadingMore){
 				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
-			refreshing = false;
+			loadingMore = false;
 		}
 		
 	}
@@ -302,10 +302,10 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	/**
 	 * True while a pull-to-load order request is outstanding; each reply or error resets it.
 	 */
-	private boolean refreshing = false;
+	private boolean loadingMore = false;
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		refreshing = true;
+		loadingMore = true;
 		queryOrders();
 	}
 
