@@ -58,7 +58,7 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 	LocationClient locationClient; // 百度定位客户端
 	BDLocation currentLocation = new BDLocation(); // 当前地址
 	String currentAddress = null;
-	String placeholderText;
+	String authResultText;
 	
 	public static final String ROUTE_PLAN_NODE_KEY = "routePlanNode";
 	public static final String NAVI_TAG = "NaviSDkDemo";

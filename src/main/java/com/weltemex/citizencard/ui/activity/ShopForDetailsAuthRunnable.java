@@ -1,7 +1,7 @@
 package com.weltemex.citizencard.ui.activity;
 
 /**
- * Posted on the UI thread once the key check sets placeholderText.
+ * Posted on the UI thread once the key check sets authResultText.
  */
 class ShopForDetailsAuthRunnable implements Runnable {
 	

@@ -23,9 +23,9 @@ class ShopForDetailsNaviInitListener implements BaiduNaviManager.NaviInitListene
 	public void onAuthResult(int code, String extra) {
 		// Code 0 counts as success; otherwise the SDK's extra text is added to the message.
 		if (code == 0) {
-			activity.placeholderText = "key校验成功!";
+			activity.authResultText = "key校验成功!";
 		} else {
-			activity.placeholderText = "key校验失败, " + extra;
+			activity.authResultText = "key校验失败, " + extra;
 		}
 		// The result may arrive off the UI thread, so the follow-up is posted with runOnUiThread.
 		activity.runOnUiThread(new ShopForDetailsAuthRunnable(this));
