@@ -133,14 +133,14 @@ public class SearchActivity extends BaseActivity implements
 	 * 搜索
 	 */
 	public void requestSearch() {
-		JsonObject jo = new JsonObject();
-		jo.addProperty("searchSpace", inputEdit.getText().toString());
+		JsonObject params = new JsonObject();
+		params.addProperty("searchSpace", inputEdit.getText().toString());
 		// A refresh asks for page 1 and sets pageNum to 1 only when that page arrives.
-		jo.addProperty("pageNum", refreshing ? 1 : pageNum);
-		jo.addProperty("pageSize", PAGE_SIZE);
+		params.addProperty("pageNum", refreshing ? 1 : pageNum);
+		params.addProperty("pageSize", PAGE_SIZE);
 		RequestSender.send(SEARCH_REQUEST_ID,
 				UrlBuilder.build("searchStoreAndArticle"), InfoAllType.class,
-				RequestParams.build("searchStoreAndArticle", jo), this);
+				RequestParams.build("searchStoreAndArticle", params), this);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
-			long l) {
+			long id) {
 		// Items whose type is neither "1" nor "2" do nothing when tapped.
 		if (resultItems.get(index).getType().equals("1")) {// 商户
 			Intent intent = new Intent(this, ShopForDetails.class);

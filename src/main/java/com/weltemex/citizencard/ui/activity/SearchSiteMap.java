@@ -179,7 +179,7 @@ public class SearchSiteMap extends BaseActivity implements
 		// status, which must already be set above, and it reads the filter texts as they are at
 		// this moment.
 		storeMethod = "getStoreByTypeAndDistrict";
-		requestByMethod("getStoreType");
+		requestStoreTypes("getStoreType");
 		requestDistricts("getDistrictById");
 		requestStores();
 
@@ -188,7 +188,7 @@ public class SearchSiteMap extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long l) {
+			long id) {
 		Intent intent = new Intent(this, ShopForDetails.class);
 		intent.putExtra("detail", storeItems.get(position));
 		// 将当前位置传给详情页
@@ -281,35 +281,35 @@ public class SearchSiteMap extends BaseActivity implements
 	 * 根据不同条件检索商户或代收厅
 	 */
 	public void requestStores() {
-		JsonObject jo = new JsonObject();
+		JsonObject params = new JsonObject();
 		// The text is sent as typed, and an empty box sends an empty name, so refresh and
 		// load-more also work with no text entered.
 		if (StringUtils2.isEmpty(searchInput.getText().toString())) {
-			jo.addProperty("name", "");
+			params.addProperty("name", "");
 		} else {
-			jo.addProperty("name", searchInput.getText().toString());
+			params.addProperty("name", searchInput.getText().toString());
 		}
 		// The all-items labels are the entries added first in onResponse. They are sent as an
 		// empty type or districtId and never go through the lookups.
 		if (allCategoryText.getText().toString().equals("全部类别")) {
-			jo.addProperty("type", "");
+			params.addProperty("type", "");
 		} else {
-			jo.addProperty("type",
+			params.addProperty("type",
 					lookupTypeValue(allCategoryText.getText().toString()));
 		}
 		if (allAreaText.getText().toString().equals("全部区域")) {
-			jo.addProperty("districtId", "");
+			params.addProperty("districtId", "");
 		} else {
-			jo.addProperty("districtId",
+			params.addProperty("districtId",
 					lookupDistrictId(allAreaText.getText().toString()));
 		}
-		jo.addProperty("status", status);
+		params.addProperty("status", status);
 		// A refresh asks for page 1 and sets pageNum to 1 only when that page arrives.
-		jo.addProperty("pageNum", isRefreshing ? 1 : pageNum);
-		jo.addProperty("pageSize", PAGE_SIZE);
+		params.addProperty("pageNum", isRefreshing ? 1 : pageNum);
+		params.addProperty("pageSize", PAGE_SIZE);
 		RequestSender
 				.send(STORE_REQUEST_ID, UrlBuilder.build(storeMethod),
-						InfoAllType.class, RequestParams.build(storeMethod, jo),
+						InfoAllType.class, RequestParams.build(storeMethod, params),
 						this);
 	}
 
@@ -348,11 +348,11 @@ public class SearchSiteMap extends BaseActivity implements
 	/**
 	 * 获取商户类型
 	 */
-	public void requestByMethod(String method) {
-		JsonObject jo = new JsonObject();
-		jo.addProperty("status", status);
+	public void requestStoreTypes(String method) {
+		JsonObject params = new JsonObject();
+		params.addProperty("status", status);
 		RequestSender.send(TYPE_REQUEST_ID, UrlBuilder.build(method),
-				InfoAllType.class, RequestParams.build(method, jo), this);
+				InfoAllType.class, RequestParams.build(method, params), this);
 	}
 
 	/**
@@ -362,38 +362,38 @@ public class SearchSiteMap extends BaseActivity implements
 	 *            区域请求方法名
 	 */
 	public void requestDistricts(String method) {
-		JsonObject jo = new JsonObject();
-		jo.addProperty("cityId", 1);
+		JsonObject params = new JsonObject();
+		params.addProperty("cityId", 1);
 		RequestSender.send(DISTRICT_REQUEST_ID, UrlBuilder.build(method),
-				InfoAllType.class, RequestParams.build(method, jo), this);
+				InfoAllType.class, RequestParams.build(method, params), this);
 	}
 
 	/**
 	 * 显示popup
 	 */
-	public void showPopup(View anchorView, int object) {
+	public void showPopup(View anchorView, int kind) {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		ViewGroup popupView = (ViewGroup) layoutInflater
 				.inflate(R.layout.type_layout, null, true);
-		// A new window is built on every tap, as wide as its anchor. Object 1 fills it with the
+		// A new window is built on every tap, as wide as its anchor. Kind 1 fills it with the
 		// category list; any other value fills it with the district list.
 		popup = new PopupWindow(popupView, anchorView.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		typeList = (ListView) popupView.findViewById(R.id.type_lst);
-		if (object == 1) {
+		if (kind == 1) {
 			typeAdapter = new StoreTypeAdapter(this, storeTypes);
 			typeList.setAdapter(typeAdapter);
-			displayPopup(anchorView, object);
+			displayPopup(anchorView, kind);
 		} else {
 			districtAdapter = new DistrictAdapter(this, districts);
 			typeList.setAdapter(districtAdapter);
-			displayPopup(anchorView, object);
+			displayPopup(anchorView, kind);
 		}
 	}
 
-	public void displayPopup(View anchorView, int object) {
+	public void displayPopup(View anchorView, int kind) {
 		typeList.setOnItemClickListener(new SearchSiteMapItemClickListener(this,
-				object));
+				kind));
 		popup.setOnDismissListener(new SearchSiteMapDismissListener(this));
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
