@@ -242,9 +242,9 @@ public class AnsuranceActivity extends BaseActivity implements
 		dotViews.clear();
 		// Clears old dots so a repeated render does not stack a second row.
 		dotsContainer.removeAllViews();
-		int[] default_images = {R.drawable.default_image3};
+		int[] defaultImages = {R.drawable.default_image3};
 		if (info == null) {
-			// The null branch must keep bannerCount within default_images, which has one entry.
+			// The null branch must keep bannerCount within defaultImages, which has one entry.
 			bannerCount = 1;
 		} else {
 			bannerCount = info.getArticleList().size();
@@ -257,7 +257,7 @@ public class AnsuranceActivity extends BaseActivity implements
 			imageView.setLayoutParams(llParams);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (info == null) {
-				imageView.setImageResource(default_images[i]);
+				imageView.setImageResource(defaultImages[i]);
 			} else {
 				ImageLoader.getInstance().displayImage(info
 								.getArticleList().get(i).getImage(), imageView,
@@ -433,7 +433,7 @@ public class AnsuranceActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		switch (adapterView.getId()) {
 		/** 保险通道 */
 		case R.id.fancyCoverFlow:
@@ -466,7 +466,7 @@ public class AnsuranceActivity extends BaseActivity implements
 		private int lastPosition = 0;
 
 		@Override
-		public void onPageScrolled(int i, float v, int i1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
@@ -487,7 +487,7 @@ public class AnsuranceActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
