@@ -100,13 +100,13 @@ public class Phone_change_Activity extends BaseActivity implements
 	 * 请求短信验证码
 	 */
 	private void sendRequest(String actionName, String mobileNum,
-			int REQUEST_ID) {
+			int requestId) {
 		JsonObject params = new JsonObject();
 		if (!(mobileNum.equals(""))) {
 			params.addProperty("mobile", mobileNum);
 		}
 		String actionUrl = UrlBuilder.build(actionName);// url
-		RequestSender.send(REQUEST_ID, actionUrl,
+		RequestSender.send(requestId, actionUrl,
 				InfoAllType.class,
 				RequestParams.build(actionName, params), this);
 	}
