@@ -182,12 +182,12 @@ public class Person_info_Activity extends BaseActivity {
 				AppUtils.hideKeyboard(addressEdit, getBaseContext());
 				progress.setVisibility(View.VISIBLE);
 				progress.showLoading();
-				String val;
+				String genderCode;
 				// Uses the same codes that showUserInfo reads: "2" for 女 and "1" otherwise.
-				if (genderEdit.getText().toString().contains("女")) val="2";
-				else val="1";
+				if (genderEdit.getText().toString().contains("女")) genderCode="2";
+				else genderCode="1";
 				// The birth date is always sent empty from this screen.
-				saveUserInfo(nameEdit.getText().toString(), val, "", addressEdit.getText().toString(), emailEdit.getText().toString());
+				saveUserInfo(nameEdit.getText().toString(), genderCode, "", addressEdit.getText().toString(), emailEdit.getText().toString());
 			}
 			break;
 		default:
@@ -200,11 +200,11 @@ public class Person_info_Activity extends BaseActivity {
 	 * save request.
 	 */
 	final void saveLocalPrefs() {
-		String val;
-		if (genderEdit.getText().toString().contains("女")) val="2";
-		else val="1";
+		String genderCode;
+		if (genderEdit.getText().toString().contains("女")) genderCode="2";
+		else genderCode="1";
 		YTUserInfoPref.getInstance(getBaseContext()).setCustname(nameEdit.getText().toString().trim());
-		YTUserInfoPref.getInstance(getBaseContext()).setCustsex(val);
+		YTUserInfoPref.getInstance(getBaseContext()).setCustsex(genderCode);
 	}
 
 	/**
