@@ -122,9 +122,9 @@ public class SetActivity extends BaseActivity {
 			
 		case R.id.personal_information:
 			// 进入个人信息修改界面
-			Intent infoInfoChangeIntent = new Intent(this,
+			Intent personInfoIntent = new Intent(this,
 					Person_info_Activity.class);
-			startActivityWithNetworkCheck(infoInfoChangeIntent);
+			startActivityWithNetworkCheck(personInfoIntent);
 			break;
 			
 		case R.id.clear_cache:
