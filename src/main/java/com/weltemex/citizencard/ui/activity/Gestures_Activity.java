@@ -216,8 +216,8 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
                 startBackAnimation();
                 break;
             case R.id.forget_pwd_text:
-                Intent checkMobittent = new Intent(this, YTFindPwdOneActivity.class);
-                startActivity(checkMobittent);
+                Intent findPwdIntent = new Intent(this, YTFindPwdOneActivity.class);
+                startActivity(findPwdIntent);
                 overridePendingTransition(R.anim.activity_new,
                         R.anim.activity_out);
                 break;
