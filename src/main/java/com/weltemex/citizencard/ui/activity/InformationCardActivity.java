@@ -38,13 +38,13 @@ public class InformationCardActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// "InfoNum" picks the starting page and defaults to 0 when absent. A value other than 0 or
 		// 1 leaves both titles in the normal color.
-		int INFONUM = intent.getIntExtra("InfoNum", 0);
+		int infoNum = intent.getIntExtra("InfoNum", 0);
 
 		// The listener is attached only after the first item is set, so no onPageSelected fires
 		// for the starting page. That is why currentIndex and the title colors are set by hand
 		// here.
-		initViewPager(INFONUM);
-		initTitles(INFONUM);
+		initViewPager(infoNum);
+		initTitles(infoNum);
 	}
 
 	private void initTitles(int infonum) {
@@ -60,11 +60,11 @@ public class InformationCardActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.myViewPager);
 		fragments = new ArrayList<Fragment>();
 
-		InfoPeopleFragment fragment1 = new InfoPeopleFragment();
-		InfoGovernmentFragment fragment2 = new InfoGovernmentFragment();
+		InfoPeopleFragment peopleFragment = new InfoPeopleFragment();
+		InfoGovernmentFragment governmentFragment = new InfoGovernmentFragment();
 
-		fragments.add(fragment1);
-		fragments.add(fragment2);
+		fragments.add(peopleFragment);
+		fragments.add(governmentFragment);
 
 		pagerAdapter = new InfoFragmentPagerAdapter(getSupportFragmentManager(),
 				fragments);
