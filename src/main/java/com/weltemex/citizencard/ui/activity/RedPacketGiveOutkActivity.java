@@ -71,8 +71,8 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
 		isNormal = true;
 		// Concatenation turns a missing extra into the text "null", so both empty and "null" mean
 		// no account was given.
-		String s = getIntent().getStringExtra("account") + "";
-		if (!StringUtil.isEmpty(s) && !s.equals("null")) {
+		String account = getIntent().getStringExtra("account") + "";
+		if (!StringUtil.isEmpty(account) && !account.equals("null")) {
 			// An account was passed in: hide the packet count row
 			isNormal = false;
 			numLayout.setVisibility(View.GONE);
