@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.ui.activity;
 
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 类名: MainUpdateListener.
@@ -22,8 +23,8 @@ class MainUpdateListener implements com.umeng.update.l {
 	@Override
 	public void a(int updateStatus, com.umeng.update.p updateInfo) {
 		switch (updateStatus) {
-		case 0:												
-			// canOfferUpdate makes this one-shot: after the first status 0 is handled it is cleared
+		case UpdateStatus.Yes:												
+			// canOfferUpdate makes this one-shot: after the first Yes is handled it is cleared
 			// and later results are dropped.
 			if (runnable.activity.canOfferUpdate) {									
 				// In the background the info is kept for later. In the foreground it is shown at
@@ -37,7 +38,7 @@ class MainUpdateListener implements com.umeng.update.l {
 				runnable.activity.canOfferUpdate = false;
 			}
 
-		// Case 0 falls into default, which only breaks.
+		// The Yes case falls into default, which only breaks.
 		default:
 			break;
 		}

@@ -2,6 +2,8 @@ package com.weltemex.citizencard.ui.activity;
 
 import android.view.View;
 
+import com.umeng.update.UpdateStatus;
+
 /**
  * 类名: SetActivityUpdateListener.
  * 功能: 应用程序版本更新监听器.
@@ -21,11 +23,11 @@ class SetActivityUpdateListener implements com.umeng.update.l {
 
 	@Override
 	public void a(int updateStatus, com.umeng.update.p updateInfo) {
-		// Status 0 stores the update info and shows both hints. Any other status clears
+		// Yes stores the update info and shows both hints. Any other status clears
 		// updateChecked and hides them, so a later check can undo an earlier one.
 		switch (updateStatus) {
 
-		case 0:					
+		case UpdateStatus.Yes:					
 			activity.updateInfo = updateInfo;
 			activity.updateChecked = true;
 			activity.updateHintText.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.weltemex.citizencard.ui.activity;
 
+import com.umeng.update.UpdateStatus;
+
 /**
  * 类名: VerUpdActivityUpdateListener.
  * 功能: 应用程序版本更新监听器.
@@ -19,10 +21,10 @@ class VerUpdActivityUpdateListener implements com.umeng.update.l {
 
 	@Override
 	public void a(int updateStatus, com.umeng.update.p updateInfo) {
-		// Only status 0 keeps the update info and sets hasNewVersion. Every other status sets it
+		// Only Yes keeps the update info and sets hasNewVersion. Every other status sets it
 		// false.
 		switch (updateStatus) {
-		case 0:
+		case UpdateStatus.Yes:
 			activity.updateInfo = updateInfo;
 			activity.hasNewVersion = true;
 			return;			
