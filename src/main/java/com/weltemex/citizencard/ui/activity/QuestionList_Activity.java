@@ -111,12 +111,12 @@ public class QuestionList_Activity extends BaseActivity implements
 		intent.putExtra("URI", questions.get(position).getURL());
 		intent.putExtra("title", "常见问题详情");
 		// 常见问题详情的分享
-		ShareInfo sharInfo = new ShareInfo();
-		sharInfo.setImageurl(questions.get(position).getCOVER());
-		sharInfo.setText(questions.get(position).getSUBTITLE());
-		sharInfo.setTitle(questions.get(position).getTITLE());
-		sharInfo.setUrl(questions.get(position).getURL());
-		intent.putExtra("share", sharInfo);
+		ShareInfo shareInfo = new ShareInfo();
+		shareInfo.setImageurl(questions.get(position).getCOVER());
+		shareInfo.setText(questions.get(position).getSUBTITLE());
+		shareInfo.setTitle(questions.get(position).getTITLE());
+		shareInfo.setUrl(questions.get(position).getURL());
+		intent.putExtra("share", shareInfo);
 		startActivityWithNetworkCheck(intent);
 
 	}
