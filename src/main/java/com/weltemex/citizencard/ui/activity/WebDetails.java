@@ -61,7 +61,7 @@ public class WebDetails extends BaseActivity {
 		if (getIntent().getStringExtra("title").equals("新品详情")) {
 			isNewProduct = true ? !isNewProduct : isNewProduct;
 		}
-		ShareInfo share = (ShareInfo) getIntent().getParcelableExtra("share");
+		ShareInfo share = getIntent().getParcelableExtra("share");
 		titleBar.setShareText(share);
 	}
 
