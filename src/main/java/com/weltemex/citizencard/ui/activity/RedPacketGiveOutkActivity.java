@@ -91,17 +91,17 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
         	try {
             	// An empty or non-numeric field throws NumberFormatException and shows the
             	// matching "enter a correct" toast.
-            	Float v = Float.valueOf(s.toString());
+            	Float value = Float.valueOf(s.toString());
             		if (count) {
-                		if (v <= 0) {
+                		if (value <= 0) {
                     		Toast.makeText(getBaseContext(), "红包个数要大于零", Toast.LENGTH_SHORT).show();
                     		result = false;
                     	}
                 	} else {
-                		if (v <= 0) {
+                		if (value <= 0) {
                     		Toast.makeText(getBaseContext(), "红包金额要大于零", Toast.LENGTH_SHORT).show();
                     		result = false;
-                    	} else if (balance < v) {
+                    	} else if (balance < value) {
                     		Toast.makeText(getBaseContext(), "总额不能大于账户余额", Toast.LENGTH_SHORT).show();
                     		result = false;
                     	}
