@@ -124,7 +124,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		password = getIntent().getStringExtra("password");
 		date = getIntent().getStringExtra("date");
 		// Falls back to the recharge tab when no type is passed.
-		type = getIntent().getIntExtra("type", 1);
+		type = getIntent().getIntExtra("type", TYPE_RECHARGE);
 
 		pageNum = 1;
 		// date arrives as "yyyyMM" and is shown as "yyyy年 MM月".
@@ -222,27 +222,27 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 		balanceView.setVisibility(View.GONE);
 		refreshLayout.setVisibility(type == TYPE_BALANCE ? View.GONE : View.VISIBLE);
 		switch (type) {
-		case 1:
+		case TYPE_RECHARGE:
 			rechargeTab.setTextColor(getResources().getColor(R.color.white));
 			rechargeView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.GONE);
-			this.type = 1;
+			this.type = TYPE_RECHARGE;
 			selectText.setText("充值查询结果");
 			break;
-		case 2:
+		case TYPE_EXPENSE:
 			expenseTab.setTextColor(getResources().getColor(R.color.white));
 			expenseView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.GONE);
-			this.type = 2;
+			this.type = TYPE_EXPENSE;
 			selectText.setText("消费查询结果");
 			break;
-		case 3:
+		case TYPE_BALANCE:
 			balanceTab.setTextColor(getResources().getColor(R.color.white));
 			balanceView.setVisibility(View.VISIBLE);
 			balanceLayout.setVisibility(View.VISIBLE);
 			// The old balance is cleared to 0.00 until the new reply arrives.
 			balanceText.setText("0.00");
-			this.type = 3;
+			this.type = TYPE_BALANCE;
 			selectText.setText("余额查询结果");
 			break;
 		}
@@ -270,12 +270,11 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 			if (JsonUtils.getValue(response, "code") != null
 					&& JsonUtils.getValue(response, "code").equals("0000")) {
 
-				// 0 表示成功
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 				}
 
 				// A first-page reply replaces the list. Later pages are appended to it.
@@ -322,12 +321,11 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 					progress.hideWithToast(true, "查询失败");
 				}
 
-				// 1 表示失败
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 
@@ -355,10 +353,10 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 	public void onErrorResponse(Object tag, VolleyError error) {
 		progress.setLoadFailedToast(true);
 		if (loadingMore) {
-			refreshLayout.loadFinished(1);
+			refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 		}
 		if (refreshing) {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 		loadingMore = false;
 		refreshing = false;

@@ -231,16 +231,16 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	public void onSuccess(Object requestId, InfoAllType response) {
 		// requestId arrives as an Object, so the int id is boxed for equals().
 		if(requestId.equals(orderRequestId)){
-			// Completion is first reported with 0, and again with 1 below if the page turns out
+			// Completion is first reported as SUCCEED, and again as FAIL below if the page turns out
 			// empty.
-			if(refreshing){
-				refreshLayout.loadFinished(0);
+			if(loadingMore){
+				refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 			}
 			
 			if(response.getRechargeOrder()==null||response.getRechargeOrder().getValue()==null||response.getRechargeOrder().getValue().size()==0){
 				progress.setLoadEmptyInfoToast(true);
-				if(refreshing){
-					refreshLayout.loadFinished(1);
+				if(loadingMore){
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			else{
@@ -259,7 +259,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 				
 				
 			}
-			refreshing = false;
+			loadingMore = false;
 		}else if(requestId.equals(cardCodeRequestId)){
 			// A null reply leaves cardCodesLoaded false, so tapping the chooser keeps showing the
 			// reminder.
@@ -283,10 +283,10 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 		// state to close.
 		progress.setLoadFailedToast(true);
 		if(requestId.equals(orderRequestId)){
-			if(refreshing){
-				refreshLayout.loadFinished(1);
+			if(loadingMore){
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
-			refreshing = false;
+			loadingMore = false;
 		}
 		
 	}
@@ -302,10 +302,10 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 	/**
 	 * True while a pull-to-load order request is outstanding; each reply or error resets it.
 	 */
-	private boolean refreshing = false;
+	private boolean loadingMore = false;
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		refreshing = true;
+		loadingMore = true;
 		queryOrders();
 	}
 

@@ -71,8 +71,8 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
 		isNormal = true;
 		// Concatenation turns a missing extra into the text "null", so both empty and "null" mean
 		// no account was given.
-		String s = getIntent().getStringExtra("account") + "";
-		if (!StringUtil.isEmpty(s) && !s.equals("null")) {
+		String account = getIntent().getStringExtra("account") + "";
+		if (!StringUtil.isEmpty(account) && !account.equals("null")) {
 			// An account was passed in: hide the packet count row
 			isNormal = false;
 			numLayout.setVisibility(View.GONE);
@@ -91,17 +91,17 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
         	try {
             	// An empty or non-numeric field throws NumberFormatException and shows the
             	// matching "enter a correct" toast.
-            	Float v = Float.valueOf(s.toString());
+            	Float value = Float.valueOf(s.toString());
             		if (count) {
-                		if (v <= 0) {
+                		if (value <= 0) {
                     		Toast.makeText(getBaseContext(), "红包个数要大于零", Toast.LENGTH_SHORT).show();
                     		result = false;
                     	}
                 	} else {
-                		if (v <= 0) {
+                		if (value <= 0) {
                     		Toast.makeText(getBaseContext(), "红包金额要大于零", Toast.LENGTH_SHORT).show();
                     		result = false;
-                    	} else if (balance < v) {
+                    	} else if (balance < value) {
                     		Toast.makeText(getBaseContext(), "总额不能大于账户余额", Toast.LENGTH_SHORT).show();
                     		result = false;
                     	}

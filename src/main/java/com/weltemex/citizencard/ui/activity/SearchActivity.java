@@ -133,14 +133,14 @@ public class SearchActivity extends BaseActivity implements
 	 * 搜索
 	 */
 	public void requestSearch() {
-		JsonObject jo = new JsonObject();
-		jo.addProperty("searchSpace", inputEdit.getText().toString());
+		JsonObject params = new JsonObject();
+		params.addProperty("searchSpace", inputEdit.getText().toString());
 		// A refresh asks for page 1 and sets pageNum to 1 only when that page arrives.
-		jo.addProperty("pageNum", refreshing ? 1 : pageNum);
-		jo.addProperty("pageSize", PAGE_SIZE);
+		params.addProperty("pageNum", refreshing ? 1 : pageNum);
+		params.addProperty("pageSize", PAGE_SIZE);
 		RequestSender.send(SEARCH_REQUEST_ID,
 				UrlBuilder.build("searchStoreAndArticle"), InfoAllType.class,
-				RequestParams.build("searchStoreAndArticle", jo), this);
+				RequestParams.build("searchStoreAndArticle", params), this);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
-			long l) {
+			long id) {
 		// Items whose type is neither "1" nor "2" do nothing when tapped.
 		if (resultItems.get(index).getType().equals("1")) {// 商户
 			Intent intent = new Intent(this, ShopForDetails.class);
@@ -183,12 +183,11 @@ public class SearchActivity extends BaseActivity implements
 	public void onResponse(Object requestId, InfoAllType response) {
 		if (requestId.equals(SEARCH_REQUEST_ID)) {
 			if (response.getRespInfo().getResult_code().equals("0")) {// 请求成功
-				// 0: 成功, 1: 失败
 				if (loadingMore) {
-					refreshLayout.loadFinished(0);
+					refreshLayout.loadFinished(PullToRefreshLayout.SUCCEED);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(0);
+					refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					// Only a successful refresh replaces the list. A failed refresh leaves the
 					// current results on screen and the next page to ask for.
 					resultItems.clear();
@@ -218,10 +217,10 @@ public class SearchActivity extends BaseActivity implements
 			} else {// 请求失败
 				progress.setLoadEmptyInfoToast(true);
 				if (loadingMore) {
-					refreshLayout.loadFinished(1);
+					refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 				}
 				if (refreshing) {
-					refreshLayout.refreshFinished(1);
+					refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 			loadingMore = false;
@@ -236,10 +235,10 @@ public class SearchActivity extends BaseActivity implements
 		if (requestId.equals(SEARCH_REQUEST_ID)) {
 			progress.setLoadFailedToast(true);
 			if (loadingMore) {
-				refreshLayout.loadFinished(1);
+				refreshLayout.loadFinished(PullToRefreshLayout.FAIL);
 			}
 			if (refreshing) {
-				refreshLayout.refreshFinished(1);
+				refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 			loadingMore = false;
 			refreshing = false;
