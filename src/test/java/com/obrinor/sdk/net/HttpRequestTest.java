@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import citycard.server.StandInServer;
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class HttpRequestTest {
         Result r = send(ApiConstants.serviceUrl, body);
         assertEquals(null, r.error);
         assertEquals("0000", r.data.getResultCode());
-        String info = new String(new ResponseDecoder().decode(r.data.getCode()), "utf-8");
+        String info = new String(new Base64().decode(r.data.getCode()), "utf-8");
         assertTrue(info, info.contains("\"LOGINID\":\"demo\""));
     }
 

@@ -1,6 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +150,7 @@ public class YTAuthNameActivity extends BaseActivity2 {
                 // The decoded payload is only logged; the branch decisions come from the result
                 // code and description.
                 Response = new String(
-                        new ResponseDecoder().decode(response.getCode()), "utf-8");
+                        new Base64().decode(response.getCode()), "utf-8");
                 // Only "0000" opens the set-pay-password dialog, which carries mRegister and the
                 // loginFrom flag.
                 if ("0000".equals(response.getResultCode())) {

@@ -1,6 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +115,7 @@ public class YTFindPwdOneActivity extends BaseActivity2 {
             if ("0408".equals(response.getResultCode()) || "0000".equals(response.getResultCode())) {
                 try {
                     Response = new String(
-                            new ResponseDecoder().decode(response.getCode()), "utf-8");
+                            new Base64().decode(response.getCode()), "utf-8");
                     Type type = new TypeToken<UserInfo>() {
                     }.getType();
                     Gson g = new Gson();

@@ -1,6 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,7 +101,7 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
             String Response = "";
             try {
                 Response = new String(
-                        new ResponseDecoder().decode(response.getCode()), "utf-8");
+                        new Base64().decode(response.getCode()), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import com.obrinor.sdk.utils.RequestManager;
 import com.obrinor.sdk.utils.ResourceUtils;
 import com.obrinor.sdk.utils.SystemUtils;
 import com.obrinor.sdk.utils.YTGsonUtils;
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -169,7 +169,7 @@ public class YTLoginActivity extends BaseActivity2 {
 			LogUtil.AppLogger.debug(TAG, data.toString());
 			try {
 				if ("0000".equals(data.getResultCode())) {
-					String json = new String(new ResponseDecoder().decode(data.getCode()), "utf-8");
+					String json = new String(new Base64().decode(data.getCode()), "utf-8");
 					LogUtil.AppLogger.debug(TAG, json);
 					Type type = new TypeToken<UserInfo>() {
 					}.getType();

@@ -1,6 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -131,7 +131,7 @@ public class YTSetPayPwdActivity extends BaseActivity2 {
 			try {
 				// The decoded text is used only for the log line. If decoding throws, result stays
 				// "" and handling continues.
-				result = new String(new ResponseDecoder().decode(obj.getCode()), "utf-8");
+				result = new String(new Base64().decode(obj.getCode()), "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2,7 +2,7 @@ package com.obrinor.sdk.ui.bill;
 
 import android.os.Bundle;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -114,7 +114,7 @@ public class YTBillListActivity extends BaseActivity2 {
 			String json = "";
 			List<Bill> list = null;
 			try {
-				json = new String(new ResponseDecoder().decode(data.getCode()), "utf-8");
+				json = new String(new Base64().decode(data.getCode()), "utf-8");
 				JSONObject object = new JSONObject(json);
 				JSONArray jsonArray = object.optJSONArray("value");
 				// This is re-read on every response. A missing field gives 0, and then every later

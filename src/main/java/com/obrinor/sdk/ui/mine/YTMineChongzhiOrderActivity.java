@@ -3,7 +3,7 @@ package com.obrinor.sdk.ui.mine;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.FastOrderAdapter;
@@ -87,7 +87,7 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 				// The payload is decoded only for "0000". Any other code shows the server's
 				// description.
 				if ("0000".equals(data.getResultCode())) {
-					String json = new String(new ResponseDecoder().decode(data.getCode()), "utf-8");
+					String json = new String(new Base64().decode(data.getCode()), "utf-8");
 					LogUtil.BLog.d(TAG, json);
 					Type type = new TypeToken<BaseListData<FastOrder>>() {
 					}.getType();

@@ -40,7 +40,7 @@ import com.obrinor.sdk.utils.YTFileUtil;
 import com.obrinor.sdk.utils.YTGsonUtils;
 import com.obrinor.sdk.widget.ExitConfirmDialogFragment;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -337,7 +337,7 @@ public class YTMineFragment extends BaseFragment {
 				// Only result code "0000" carries card data. The card list is decoded from
 				// data.getCode() and read as UTF-8 JSON.
 				if ("0000".equals(data.getResultCode())) {
-					String cardInfoStr = new String(new ResponseDecoder().decode(data.getCode()),
+					String cardInfoStr = new String(new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.log(TAG, cardInfoStr);
 					final Type type = new TypeToken<BaseListData<YTCardInfo>>() {

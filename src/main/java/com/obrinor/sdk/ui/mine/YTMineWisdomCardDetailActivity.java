@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.YTCardInfo;
@@ -145,7 +145,7 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
             LogUtil.appLogger.log(TAG, baseData.toString());
             try {
                 if ("0000".equals(baseData.getResultCode())) {
-                    ResponseDecoder decoder = new ResponseDecoder();
+                    Base64 decoder = new Base64();
                     byte[] decode = decoder.decode(baseData.getCode());
                     String data = new String(decode, "utf-8");
                     LogUtil.appLogger.log(TAG, data);

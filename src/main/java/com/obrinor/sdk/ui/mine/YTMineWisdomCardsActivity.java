@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.CardListAdapter2;
 import com.obrinor.sdk.base.BaseActivity2;
@@ -127,7 +127,7 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 			dismissProgressDialog();
 			try {
 				if ("0000".equals(baseData.getResultCode())) {
-					ResponseDecoder decoder = new ResponseDecoder();
+					Base64 decoder = new Base64();
 					byte[] decode = decoder.decode(baseData.getCode());
 					String data = new String(decode, "utf-8");
 					LogUtil.appLogger.log(TAG, data);

@@ -1,6 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,7 +117,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
             try {
                 if ("0000".equals(baseData.getResultCode())) {
                     // 绑定成功
-                    ResponseDecoder decoder = new ResponseDecoder();
+                    Base64 decoder = new Base64();
                     byte[] decode = decoder.decode(baseData.getCode());
                     String data = new String(decode, "utf-8");
                     LogUtil.appLogger.log(TAG, data);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.base.BaseActivity2;
@@ -234,7 +234,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 			try {
 				if ("0000".equals(result.getResultCode())) {
 					showToastShort("充值成功");
-					ResponseDecoder decoder = new ResponseDecoder();
+					Base64 decoder = new Base64();
 					String code = new String(decoder.decode(result.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.log(TAG, code);

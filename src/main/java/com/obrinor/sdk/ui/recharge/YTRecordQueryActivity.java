@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import common.date.util.DateTimeHelper;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -273,7 +273,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			yt_refresh_view.loadFinished(0);
 			try {
 				if ("0000".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
 					LogUtil.Logger.log(TAG, plainStr);
@@ -298,7 +298,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					yt_lv_record.setAdapter(adapter1);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if (!"1111".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 					LogUtil.Logger.log(TAG, plainStr);
 				}
@@ -337,7 +337,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			yt_refresh_view.loadFinished(0);
 			try {
 				if ("0000".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
 					LogUtil.Logger.log(TAG, plainStr);
@@ -358,7 +358,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					yt_lv_record.setAdapter(adapter2);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if ("1111".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 					LogUtil.Logger.log(TAG, plainStr);
 				}

@@ -30,7 +30,7 @@ import com.obrinor.sdk.net.ServiceAction;
 import com.obrinor.sdk.utils.LogUtil;
 import com.obrinor.sdk.utils.ResourceUtils;
 import com.obrinor.sdk.utils.YTGsonUtils;
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -263,7 +263,7 @@ public class YTValueBankActivity extends BaseActivity2 {
             dismissProgressDialog();
             try {
                 if ("0000".equals(t.getResultCode())) {
-                    String status = new String(new ResponseDecoder().decode(t
+                    String status = new String(new Base64().decode(t
                             .getCode()), "utf-8");
                     LogUtil.AppLogger.log(TAG, status);
                     if (!status.equals("null")) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.BankCardAdapter;
@@ -377,7 +377,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -444,7 +444,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -509,7 +509,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -575,7 +575,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -672,7 +672,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -746,7 +746,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -792,7 +792,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);

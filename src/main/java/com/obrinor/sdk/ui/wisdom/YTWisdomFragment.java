@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.WisdomAdapter;
@@ -309,7 +309,7 @@ public class YTWisdomFragment extends BaseFragment{
 				// The payload is decoded only when the result code is "0000", and its bytes are
 				// read as UTF-8.
 				if ("0000".equals(data.getResultCode())) {
-					byte[] decode = new ResponseDecoder().decode(data.getCode());
+					byte[] decode = new Base64().decode(data.getCode());
 					String res=new String(decode,"utf-8");
 					LogUtil.AppLogger.debug(TAG,res);
 					Type type = new TypeToken<BaseListData<YTCardInfo>>() {
