@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.date.util.DateTimeHelper;
+import org.joda.time.DateTime;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -141,7 +141,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		}
 		yt_refresh_view.autoRefresh();
 		// Starts on the current month in "yyyyMM" form, the form that dialogDate also produces.
-		currDate = DateTimeHelper.now().plusMonths(0).format("yyyyMM");
+		currDate = DateTime.now().plusMonths(0).toString("yyyyMM");
 	}
 
 	@Override
@@ -223,11 +223,11 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 	}
 
 	private void initDateList() {
-		DateTimeHelper.now();
+		DateTime.now();
 		// Offsets -5 through 0 give six months, oldest first, which matches the half-year limit
 		// shown in the date dialog.
 		for (int i = -5; i <= 0; i++) {
-			String date = DateTimeHelper.now().plusMonths(i).format("yyyy年MM月");
+			String date = DateTime.now().plusMonths(i).toString("yyyy年MM月");
 			timeList.add(date.trim());
 		}
 	}

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import citycard.server.Accounts;
-import common.date.util.DateTimeHelper;
+import org.joda.time.DateTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +133,6 @@ public class RecordQueryTest extends CardScreens {
         YTRecordQueryActivity q = wheel(c.get(), "yt_rl_choose_type", "请选择查询类型", 2, c);
         assertEquals("商户消费", text(q, "yt_tv_record_query_type"));
         q = wheel(q, "yt_rl_choose_date", "只能查询最近半年的记录", 4, c);
-        assertEquals(DateTimeHelper.now().plusMonths(-1).format("yyyy年MM月"), text(q, "yt_tv_record_query_date"));
+        assertEquals(DateTime.now().plusMonths(-1).toString("yyyy年MM月"), text(q, "yt_tv_record_query_date"));
     }
 }
