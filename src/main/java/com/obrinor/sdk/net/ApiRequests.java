@@ -173,11 +173,11 @@ public class ApiRequests {
 	/**
 	 * 卡充值记录查询
 	 */
-	public static String buildRechargeRequest(String aliasCode, String loginCode, String aliasName) {
+	public static String buildRechargeRequest(String userId, String cardCode, String amount) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("userId", aliasCode);
-		mParams.put("cardCode", loginCode);
-		mParams.put("amount", aliasName);
+		mParams.put("userId", userId);
+		mParams.put("cardCode", cardCode);
+		mParams.put("amount", amount);
 		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
 		LogUtil.AppLogger.log("info", mParams.toString());
 		return encryptRequest(code);
@@ -221,25 +221,25 @@ public class ApiRequests {
 	/**
 	 * 功能描述 这里拼装实体类到json上
 	 * 
-	 * @param OpenAccount
+	 * @param openAccount
 	 */
-	public static String buildOpenAccountRequest(OpenAccount OpenAccount) {
+	public static String buildOpenAccountRequest(OpenAccount openAccount) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("transtype", OpenAccount.getTranstype());
-		mParams.put("classify", OpenAccount.getClassify());
-		mParams.put("transtime", OpenAccount.getTranstime());
-		mParams.put("transseq", OpenAccount.getTransseq());
-		mParams.put("tmnlcode", OpenAccount.getTmnlcode());
-		mParams.put("aliascode", OpenAccount.getAliascode());
-		mParams.put("acctype", OpenAccount.getAcctype());
-		mParams.put("password", OpenAccount.getPassword());
-		mParams.put("custname", OpenAccount.getCustname());
-		mParams.put("sextype", OpenAccount.getSextype());
-		mParams.put("birthdate", OpenAccount.getBirthdate());
-		mParams.put("socialtype", OpenAccount.getSocialtype());
-		mParams.put("socialcode", OpenAccount.getSocialcode());
-		mParams.put("mobile", OpenAccount.getMobile());
-		mParams.put("address", OpenAccount.getAddress());
+		mParams.put("transtype", openAccount.getTranstype());
+		mParams.put("classify", openAccount.getClassify());
+		mParams.put("transtime", openAccount.getTranstime());
+		mParams.put("transseq", openAccount.getTransseq());
+		mParams.put("tmnlcode", openAccount.getTmnlcode());
+		mParams.put("aliascode", openAccount.getAliascode());
+		mParams.put("acctype", openAccount.getAcctype());
+		mParams.put("password", openAccount.getPassword());
+		mParams.put("custname", openAccount.getCustname());
+		mParams.put("sextype", openAccount.getSextype());
+		mParams.put("birthdate", openAccount.getBirthdate());
+		mParams.put("socialtype", openAccount.getSocialtype());
+		mParams.put("socialcode", openAccount.getSocialcode());
+		mParams.put("mobile", openAccount.getMobile());
+		mParams.put("address", openAccount.getAddress());
 
 		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
 		return encryptRequest(code);
@@ -273,11 +273,11 @@ public class ApiRequests {
 	/**
 	 * 充值
 	 */
-	public static String buildPayRequest(String amount, String tranSerialno, String aliascode, String zfPassword) {
+	public static String buildPayRequest(String tmnlCode, String tranSerialno, String aliascode, String zfPassword) {
 		// "tmnlcode":"12345678","transseq":"0000000001","aliascode":"00001","transtime":"20150107","password":"999999"
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("tmnlcode", amount);
+		mParams.put("tmnlcode", tmnlCode);
 		mParams.put("transseq", tranSerialno);
 		mParams.put("aliascode", aliascode);
 		mParams.put("transtime", df.format(new Date()));
@@ -289,11 +289,11 @@ public class ApiRequests {
 	/**
 	 * 充值记录
 	 */
-	public static String buildHistoryRequest(String aliascode, String limit, String offset) {
+	public static String buildHistoryRequest(String userId, String page, String pagesize) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("userId", aliascode);
-		mParams.put("page", limit);
-		mParams.put("pagesize", offset);
+		mParams.put("userId", userId);
+		mParams.put("page", page);
+		mParams.put("pagesize", pagesize);
 		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
 		return encryptRequest(code);
 	}
@@ -320,25 +320,22 @@ public class ApiRequests {
 		mParams.put("loginno", userName);
 		mParams.put("loginpwd", password);
 		mParams.put("code", validate);
-		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
-		return code;
+		return YTGsonUtils.getInstance().getGson().toJson(mParams);
 	}
 
-	public static String buildSmsRequest(String userName, String Qrcontent) {
+	public static String buildSmsRequest(String mobile, String type) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("mobile", userName);
-		mParams.put("type", Qrcontent);
-		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
-		return code;
+		mParams.put("mobile", mobile);
+		mParams.put("type", type);
+		return YTGsonUtils.getInstance().getGson().toJson(mParams);
 	}
 
-	public static String buildValidateCodeRequest(String username, String mobile_pwd, String code) {
+	public static String buildValidateCodeRequest(String mobile, String code, String type) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("mobile", username);
-		mParams.put("code", mobile_pwd);
-		mParams.put("type", code);
-		String code_ = YTGsonUtils.getInstance().getGson().toJson(mParams);
-		return code_;
+		mParams.put("mobile", mobile);
+		mParams.put("code", code);
+		mParams.put("type", type);
+		return YTGsonUtils.getInstance().getGson().toJson(mParams);
 	}
 
 	/**
@@ -361,8 +358,7 @@ public class ApiRequests {
 		mParams.put("validity", validity);
 		mParams.put("cvv2", cvv2);
 		mParams.put("orderNo", orderNo);
-		String code_ = YTGsonUtils.getInstance().getGson().toJson(mParams);
-		return code_;
+		return YTGsonUtils.getInstance().getGson().toJson(mParams);
 	}
 
 	// 各参数单独加密后进行 URL 编码，拼成查询字符串
@@ -392,10 +388,10 @@ public class ApiRequests {
 		return encryptRequest(code);
 	}
 
-	public static String buildUserBankRequest(String userId, String type) {
+	public static String buildUserBankRequest(String userName, String bankId) {
 		Map<String, String> mParams = new HashMap<String, String>();
-		mParams.put("userName", userId);
-		mParams.put("bankId", type);
+		mParams.put("userName", userName);
+		mParams.put("bankId", bankId);
 		String code = YTGsonUtils.getInstance().getGson().toJson(mParams);
 		return encryptRequest(code);
 
