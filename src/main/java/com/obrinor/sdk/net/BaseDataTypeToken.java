@@ -8,10 +8,10 @@ import com.obrinor.sdk.entity.BaseData;
  */
 class BaseDataTypeToken extends TypeToken<BaseData>
 {
-	final HttpRequest presenter;
+	final HttpRequest request;
 
-	BaseDataTypeToken(HttpRequest presenter)
+	BaseDataTypeToken(HttpRequest request)
 	{
-		this.presenter = presenter;
+		this.request = request;
 	}
 }
