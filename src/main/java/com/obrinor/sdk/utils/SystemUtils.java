@@ -24,7 +24,7 @@ public class SystemUtils
      * @param ctx
      * @return
      */
-    public static boolean isNetworkConnected2(Context ctx) {
+    public static boolean isNetworkConnected(Context ctx) {
         // True when any reported network is in the CONNECTED state; an empty list yields false.
         // The loop keeps going after a match, which does not change the result.
         boolean reval = false;
@@ -80,8 +80,8 @@ public class SystemUtils
 		// 14-digit yyyyMMddHHmmss stamp. A null device id is appended as the text "null". If the
 		// install time can't be read, the string ends after the third "|".
 		String sb = "";
-		String devBrand = tm.getDeviceId(); // 设备标识
-		sb = sb + devBrand + "|";
+		String deviceId = tm.getDeviceId(); // 设备标识
+		sb = sb + deviceId + "|";
 		sb = sb + "1|";
 		sb = sb + android.os.Build.VERSION.SDK_INT + "|";
 		// 追加安装日期
@@ -139,8 +139,7 @@ public class SystemUtils
 		// Accepts 8 to 16 ASCII letters or digits that are neither all digits nor all letters.
 		// "abc12345" passes; "12345678" and "abcdefgh" fail. str must not be null.
 		final String CHECK = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$";
-		boolean rt = str.matches(CHECK);
-		return rt;
+		return str.matches(CHECK);
 	}
 	
 }
