@@ -31,7 +31,7 @@ import java.util.Date;
 public class DateTimeUtils
 {
     /**
-     * Built once from 0L and UTC, and shared by every toMillis(ao) call.
+     * Built once from 0L and UTC, and shared by every toMillis(ReadablePartial) call.
      */
     private static final DateTime ZERO_UTC_INSTANT = new DateTime(0L, DateTimeZone.UTC);
 
@@ -44,11 +44,6 @@ public class DateTimeUtils
     public static final int FORMAT_24HOUR = 0x00000080;
 
     public static final int FORMAT_MONTH_DAY = 0x00000020;
-
-    /**
-     * OR'd into every flags value this class hands to DateUtils, so callers can't turn it off.
-     */
-    private static final int FORMAT_RELATIVE_FLAG = 0x2000;
 
     public static final int FORMAT_NUMERIC_DATE = 0x00020000;
 
@@ -80,16 +75,14 @@ public class DateTimeUtils
 
     public static String formatDateTime(Context context, ReadablePartial partial, int flags)
     {
-        return DateUtils.formatDateTime(context, toMillis(partial), flags | FORMAT_RELATIVE_FLAG);
+        return DateUtils.formatDateTime(context, toMillis(partial), flags | FORMAT_UTC);
     }
     
     
     public static String formatCompactDate(Date date){
-		String s;
 		// The output is 14 digits with no separators.
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		s = sdf.format(date);
-		return s;
+		return sdf.format(date);
 	}
 
     /**
@@ -102,7 +95,7 @@ public class DateTimeUtils
      */
     public static String formatDateTime(Context context, ReadableInstant instant, int flags)
     {
-        return DateUtils.formatDateTime(context, toMillis(instant),    flags | FORMAT_RELATIVE_FLAG);
+        return DateUtils.formatDateTime(context, toMillis(instant),    flags | FORMAT_UTC);
     }
 
     /**
@@ -145,7 +138,7 @@ public class DateTimeUtils
         // E.g. a range from 10,000 to 20,000 ms is passed as 10,000 to 21,000. Equal start and end
         // pass unchanged, so a single instant stays a single instant.
         return DateUtils.formatDateRange(context, startMillis, endMillisExclusive,
-        		flags | FORMAT_RELATIVE_FLAG);
+        		flags | FORMAT_UTC);
     }
 
     /**
@@ -160,7 +153,7 @@ public class DateTimeUtils
     }
 
     /**
-     * Converts the given {@link am} to a long. Used when
+     * Converts the given {@link ReadableInstant} to a long. Used when
      * formatting dates
      * 
      * @param instant to convert
@@ -195,7 +188,7 @@ public class DateTimeUtils
      */
     public static String formatElapsedTime(StringBuilder recycle, ReadableDuration duration)
     {
-        // recycle may be null; formatElapsedTime(al) passes null. DateUtils receives the duration
+        // recycle may be null; formatElapsedTime(ReadableDuration) passes null. DateUtils receives the duration
         // as a count of seconds.
         return DateUtils.formatElapsedTime(recycle, duration.toDuration().toStandardSeconds().getSeconds());
     }
@@ -206,7 +199,7 @@ public class DateTimeUtils
      * @param partial to check
      * @return true if it is today
      */
-    public static boolean isToday2(ReadablePartial partial)
+    public static boolean isToday(ReadablePartial partial)
     {
         // Throws IllegalArgumentException unless all three field checks pass, before any date is
         // built.
@@ -238,7 +231,7 @@ public class DateTimeUtils
      * @param instant to check
      * @return true if it is
      */
-    public static boolean isToday3(ReadableInstant instant)
+    public static boolean isToday(ReadableInstant instant)
     {
         return LocalDate.now().compareTo(
                 new LocalDate(instant)) == 0;
@@ -268,7 +261,7 @@ public class DateTimeUtils
     public static CharSequence getRelativeTime(Context context, ReadableInstant instant)
     {
         return getRelativeTimeSpan(
-                context, instant, 65556);
+                context, instant, FORMAT_DATE | FORMAT_YEAR | FORMAT_ABBREV_MONTH);
     }
 
     /**
@@ -298,27 +291,27 @@ public class DateTimeUtils
     public static CharSequence getRelativeTimeSpan(
             Context context, ReadableInstant instant, int flags)
     {
-        // Any bit of 0xc0000 set in flags selects the abbreviated plurals resources.
+        // FORMAT_ABBREV_RELATIVE or FORMAT_ABBREV_ALL in flags selects the abbreviated plurals resources.
         boolean abbrevRelative =
-                (flags & 0xc0000) != 0;
+                (flags & (DateUtils.FORMAT_ABBREV_RELATIVE | DateUtils.FORMAT_ABBREV_ALL)) != 0;
 
         DateTime startDt = DateTime.now(instant.getZone())
                 .withMillisOfSecond(0);
         DateTime endDt =
                 new DateTime(instant).withMillisOfSecond(0);
 
-        // days is only ever 0 or 1 and acts as a direction flag. It is 1 when startDt.isBefore(endDt) is
+        // past is only ever 0 or 1 and acts as a direction flag. It is 1 when startDt.isBefore(endDt) is
         // false; the interval then runs from endDt to startDt and the "ago" strings are used. At 0
         // the "in" strings are used.
-        int days = 0;
+        int past = 0;
         if (!startDt.isBefore(endDt))
         {
-            days = 1;
+            past = 1;
         }
 
         Interval interval;
 
-        if (days != 0)
+        if (past != 0)
         {
             interval = new Interval(endDt, startDt);
         }
@@ -330,12 +323,12 @@ public class DateTimeUtils
         // Pick the largest unit that the span reaches, up to days
         long count;
         int pluralsId;
-        // Each branch picks one of four resource names by direction and abbreviation. E.g. days !=
+        // Each branch picks one of four resource names by direction and abbreviation. E.g. past !=
         // 0 without abbreviation gives yt_joda_time_android_num_seconds_ago.
         if (Minutes.minutesIn(interval).isLessThan(Minutes.ONE))
         {
             count = Seconds.secondsIn(interval).getSeconds();
-            pluralsId = (days != 0) ? (abbrevRelative ?
+            pluralsId = (past != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_seconds_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_seconds_ago"))
                     : (abbrevRelative ?
@@ -345,7 +338,7 @@ public class DateTimeUtils
         else if (Hours.hoursIn(interval).isLessThan(Hours.ONE))
         {
             count = Minutes.minutesIn(interval).getMinutes();
-            pluralsId = (days != 0) ? (abbrevRelative ?
+            pluralsId = (past != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_minutes_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_minutes_ago"))
                     : (abbrevRelative ?
@@ -355,7 +348,7 @@ public class DateTimeUtils
         else if (Days.daysIn(interval).isLessThan(Days.ONE))
         {
             count = Hours.hoursIn(interval).getHours();
-            pluralsId = (days != 0) ? (abbrevRelative ?
+            pluralsId = (past != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_hours_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_hours_ago"))
                     : (abbrevRelative ?
@@ -371,7 +364,7 @@ public class DateTimeUtils
                 return formatDateRange(context, instant, instant, flags);
             }
             count = Days.daysIn(interval).getDays();
-            pluralsId = (days != 0) ? (abbrevRelative ?
+            pluralsId = (past != 0) ? (abbrevRelative ?
                     ResourceUtils.getPluralsId(context, "yt_joda_time_android_abbrev_num_days_ago")
                     : ResourceUtils.getPluralsId(context, "yt_joda_time_android_num_days_ago"))
                     : (abbrevRelative ?
@@ -388,7 +381,7 @@ public class DateTimeUtils
     /**
      * Constructs a relative date/time string for more than a minute, including
      * at least one reference to the date if it's within the possible range
-     * returned by {@link #getRelativeTimeSpan(Context, am, int)}
+     * returned by {@link #getRelativeTimeSpan(Context, ReadableInstant, int)}
      */
     public static CharSequence getRelativeDateTime(
             Context context, ReadablePartial partial, boolean showPreposition)
@@ -400,7 +393,7 @@ public class DateTimeUtils
     /**
      * Constructs a relative date/time string for more than a minute, including
      * at least one reference to the date if it's within the possible range
-     * returned by {@link #getRelativeTimeSpan(Context, am, int)}
+     * returned by {@link #getRelativeTimeSpan(Context, ReadableInstant, int)}
      */
     public static CharSequence getRelativeDateTime(
             Context context, ReadableInstant instant, boolean showPreposition)
@@ -428,13 +421,13 @@ public class DateTimeUtils
             if (years != 0)
             {
                 dateTime = formatDateRange(context, instant, instant,
-                        131092);
+                        FORMAT_DATE | FORMAT_YEAR | FORMAT_NUMERIC_DATE);
                 preposition = ResourceUtils.getStringId(context, "yt_joda_time_android_preposition_for_date");
             }
             else
             {
                 dateTime = formatDateRange(context, instant, instant,
-                        65552);
+                        FORMAT_DATE | FORMAT_ABBREV_MONTH);
                 preposition = ResourceUtils.getStringId(context, "yt_joda_time_android_preposition_for_date");
             }
         }
@@ -451,7 +444,7 @@ public class DateTimeUtils
      * at least one reference to the date if it's within the possible range.
      * e.g. Today, Tomorrow at 1:30 PM
      */
-    public static CharSequence getRelativeDateTimeString2(
+    public static CharSequence getRelativeDateTimeString(
             Context context,
             ReadablePartial partial,
             ReadablePeriod threshold,
@@ -466,7 +459,7 @@ public class DateTimeUtils
                             + "ReadablePartial that supports time, otherwise "
                             + "it makes no sense");
         }
-        return getRelativeDateTimeString3(context,
+        return getRelativeDateTimeString(context,
                 partial.toDateTime(DateTime.now()), threshold, flags);
     }
 
@@ -476,7 +469,7 @@ public class DateTimeUtils
      * e.g. Today, Tomorrow at 1:30 PM
      */
     @SuppressWarnings("deprecation")
-    public static CharSequence getRelativeDateTimeString3(
+    public static CharSequence getRelativeDateTimeString(
             Context context, ReadableInstant instant,
             ReadablePeriod threshold, int flags)
     {
@@ -488,15 +481,15 @@ public class DateTimeUtils
                 new DateTime(instant).withMillisOfSecond(0);
 
         // Same 0/1 direction flag and interval choice as in getRelativeTimeSpan.
-        int days = 0;
+        int past = 0;
         if (!startDt.isBefore(endDt))
         {
-            days = 1;
+            past = 1;
         }
 
         Duration interval;
 
-        if (days != 0)
+        if (past != 0)
         {
             interval = new Duration(endDt, startDt);
         }
@@ -505,37 +498,37 @@ public class DateTimeUtils
             interval = new Duration(startDt, endDt);
         }
 
-        Duration threshCheck = Days.ONE.toPeriod().toDurationTo(endDt);
+        Duration minDuration = Days.ONE.toPeriod().toDurationTo(endDt);
 
         // Limit the threshold to the range given by the two reference periods
-        Duration assisted = null;
-        // With no threshold, threshCheck is used as is. Otherwise the threshold is anchored on
-        // startDt, with the direction set by days, and then kept between twoDayThresh and
-        // threshCheck.
+        Duration transitionDuration = null;
+        // With no threshold, minDuration is used as is. Otherwise the threshold is anchored on
+        // startDt, with the direction set by past, and then kept between maxDuration and
+        // minDuration.
         if (threshold == null)
         {
-            assisted = threshCheck;
+            transitionDuration = minDuration;
         }
         else
         {
-            if (days != 0)
+            if (past != 0)
             {
-                assisted = threshold.toPeriod().toDurationTo(startDt);
+                transitionDuration = threshold.toPeriod().toDurationTo(startDt);
             }
             else
             {
-                assisted = threshold.toPeriod().toDurationFrom(startDt);
+                transitionDuration = threshold.toPeriod().toDurationFrom(startDt);
             }
-            Duration twoDayThresh = Weeks.ONE.toPeriod()
+            Duration maxDuration = Weeks.ONE.toPeriod()
                     .toDurationTo(endDt);
-            if (assisted.isLongerThan(twoDayThresh))
+            if (transitionDuration.isLongerThan(maxDuration))
             {
-                assisted = twoDayThresh;
+                transitionDuration = maxDuration;
             }
             else
-                if (assisted.isShorterThan(threshCheck))
+                if (transitionDuration.isShorterThan(minDuration))
                 {
-                    assisted = threshCheck;
+                    transitionDuration = minDuration;
                 }
         }
 
@@ -543,7 +536,7 @@ public class DateTimeUtils
         // first and the time second.
         String time = formatDateRange(context, instant, instant,
                 FORMAT_TIME);
-        if (interval.isLongerThan(assisted))
+        if (interval.isLongerThan(transitionDuration))
         {
             CharSequence dateTime = getRelativeDateTime(context, instant, false);
             return r.getString(ResourceUtils.getStringId(context, "yt_joda_time_android_date_time"),
