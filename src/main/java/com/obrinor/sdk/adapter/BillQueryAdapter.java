@@ -27,7 +27,7 @@ public class BillQueryAdapter extends BaseListAdapter<BillQuery> {
 		TextView tv_name = (TextView) ViewFinder.findView(convertView, ResourceUtils.getViewId(context, "yt_tv_name"));
 		// The entity's drawable value is turned into a resource id through ResourceUtils each time
 		// the row is bound.
-		iv_drawable.setImageResource(ResourceUtils.getDrawableId(context,billQuery.getDrawableId()));
+		iv_drawable.setImageResource(ResourceUtils.getDrawableId(context,billQuery.getDrawableName()));
 		tv_name.setText(billQuery.getName());
 	}
 

@@ -1,18 +1,18 @@
 package com.obrinor.sdk.entity;
 
 
-/** 查询菜单项: drawableId is a drawable name */
+/** 查询菜单项 */
 public class BillQuery {
 
-    private String drawableId;
+    private String drawableName;
     private String name;
 
-    public String getDrawableId() {
-        return drawableId;
+    public String getDrawableName() {
+        return drawableName;
     }
 
-    public void setDrawableId(String drawableId) {
-        this.drawableId = drawableId;
+    public void setDrawableName(String drawableName) {
+        this.drawableName = drawableName;
     }
 
     public String getName() {

@@ -50,17 +50,17 @@ public class YTBillQureyActivity extends BaseActivity2 {
 
     private void initData() {
         BillQuery b1 = new BillQuery();
-        b1.setDrawableId("yingtong_query_pic_icon01");
+        b1.setDrawableName("yingtong_query_pic_icon01");
         b1.setName("充值记录查询");
         list.add(b1);
 
         BillQuery b2 = new BillQuery();
-        b2.setDrawableId("yingtong_query_pic_icon02");
+        b2.setDrawableName("yingtong_query_pic_icon02");
         b2.setName("消费记录查询");
         list.add(b2);
 
         BillQuery b3 = new BillQuery();
-        b3.setDrawableId("yingtong_query_pic_icon03");
+        b3.setDrawableName("yingtong_query_pic_icon03");
         b3.setName("账户明细");
         list.add(b3);
     }
