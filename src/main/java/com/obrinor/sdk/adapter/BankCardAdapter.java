@@ -3,6 +3,7 @@ package com.obrinor.sdk.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,18 +114,17 @@ public BankCardAdapter(Context context) {
         		 int l1=String.valueOf(countOne).length();
         		 spBuilder.append("充100送5元，剩余").append(String.valueOf(countOne)).append("个红包");
         		 // Offsets index into "充100送5元，剩余": 1–4 is "100", 5–6 is "5", and the count starts
-        		 // at 10. With countOne = 12, l1 = 2 and orange covers 10–12. 33 is
-        		 // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        		 spBuilder.setSpan(span_black, 1,4, 33);
-        		 spBuilder.setSpan(span_black_, 5,6, 33);
-        		 spBuilder.setSpan(span_orange, 10, 10+l1, 33);
+        		 // at 10. With countOne = 12, l1 = 2 and orange covers 10–12.
+        		 spBuilder.setSpan(span_black, 1,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        		 spBuilder.setSpan(span_black_, 5,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        		 spBuilder.setSpan(span_orange, 10, 10+l1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         	 }
         	 if(index==0){
         		 int l0=String.valueOf(countZero).length();
         		 spBuilder.append("充100送5元，剩余").append(String.valueOf(countZero)).append("个红包");
-        		 spBuilder.setSpan(span_black, 1,4, 33);
-        		 spBuilder.setSpan(span_black_, 5,6, 33);
-        		 spBuilder.setSpan(span_orange, 10, 10+l0, 33);
+        		 spBuilder.setSpan(span_black, 1,4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        		 spBuilder.setSpan(span_black_, 5,6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        		 spBuilder.setSpan(span_orange, 10, 10+l0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         	 }
         	 tv_promotionInfo.setText(spBuilder);
          }else{

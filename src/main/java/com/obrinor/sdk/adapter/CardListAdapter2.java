@@ -27,10 +27,10 @@ public class CardListAdapter2 extends BaseListAdapter<YTCardInfo>
 	public static final String CODE_0010002 = "0010002";
 
 
-	public CardListAdapter2(List<YTCardInfo> bankListBeans, Context context, int layoutId, BankSelectCallback callback)
+	public CardListAdapter2(List<YTCardInfo> items, Context context, int layoutId, BankSelectCallback callback)
 	{
 		// The callback goes to the base adapter; this class only binds the rows.
-		super(bankListBeans, context, layoutId, callback);
+		super(items, context, layoutId, callback);
 
 	}
 

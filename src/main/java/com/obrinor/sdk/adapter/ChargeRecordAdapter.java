@@ -65,8 +65,8 @@ public class ChargeRecordAdapter extends BaseListAdapter<Record>{
 	/**
 	 * Rows show the label of their own TRANSTYPE code; this label is only kept.
 	 */
-	public void setRechargeLabel(String RechargeLabel) {
-		this.czLabel = RechargeLabel;
+	public void setRechargeLabel(String rechargeLabel) {
+		this.czLabel = rechargeLabel;
 	}
 
 }

@@ -40,10 +40,10 @@ public class MineItemAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// The icon value doubles as the row type: 0 is a divider, -2 a title, and any other value
 		// is used as a drawable resource id.
-		int mValue = items[position].getIcon();
-		if (mValue == 0) {
-			return 0;
-		} else if (mValue == VIEW_TYPE_TITLE) {
+		int icon = items[position].getIcon();
+		if (icon == VIEW_TYPE_DIVIDER) {
+			return VIEW_TYPE_DIVIDER;
+		} else if (icon == VIEW_TYPE_TITLE) {
 			return VIEW_TYPE_TITLE;
 		} else {
 			return VIEW_TYPE_ITEM;

@@ -33,10 +33,10 @@ public class WisdomAdapter extends BaseListAdapter<YTItem>
 		// 获取相应的View，不需要强制转换类型
 		ImageView yt_wisdom_main_item_image = ViewFinder.find(view, ResourceUtils.getViewId(context, "wisdom_main_item_image"));
 		TextView wisdom_main_functionName = ViewFinder.find(view, ResourceUtils.getViewId(context, "wisdom_main_functionName"));
-		int rownum = position / 3;
+		int rownum = position / columnCount;
 
 		// Each cell leaves a 1px gap right and below; the third cell of each row has no right gap.
-		if (position % 3 != 2)
+		if (position % columnCount != 2)
 		{
 			view.setPadding(0, 0, 1, 1);
 		}
