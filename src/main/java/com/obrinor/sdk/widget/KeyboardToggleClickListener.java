@@ -20,10 +20,10 @@ class KeyboardToggleClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		// This acts only while hidden is true. The flag is cleared first, so a second tap during
+		// This acts only while showing is true. The flag is cleared first, so a second tap during
 		// the animation does nothing.
-		if(keyboard.hidden){
-			keyboard.hidden = false;
+		if(keyboard.showing){
+			keyboard.showing = false;
 			/* 开始向下滑出的动画 */
 			TranslateAnimation am = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 

@@ -2,6 +2,7 @@ package com.obrinor.sdk.widget;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class WheelDividerDrawable extends Drawable {
@@ -33,7 +34,7 @@ class WheelDividerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 equals PixelFormat.UNKNOWN. Alpha and color filter calls are ignored.
-        return 0;
+        // Alpha and color filter calls are ignored.
+        return PixelFormat.UNKNOWN;
     }
 }

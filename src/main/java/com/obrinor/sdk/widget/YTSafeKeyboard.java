@@ -25,7 +25,7 @@ public class YTSafeKeyboard extends LinearLayout
      * delete, and onItemClick relies on both positions.
      */
     String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "X"};
-    boolean hidden = true;
+    boolean showing = true;
     Context context;
 
     int keyHeight;
@@ -89,8 +89,8 @@ public class YTSafeKeyboard extends LinearLayout
     }
 
     public void show() {
-        if (!hidden) {
-            hidden = true;
+        if (!showing) {
+            showing = true;
             setVisibility(View.VISIBLE);
             // The keyboard slides up from one full height of itself below its resting place,
             // taking 600 ms.
@@ -108,8 +108,8 @@ public class YTSafeKeyboard extends LinearLayout
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             // blank key clicked: ignored
             case 9:
                 break;
