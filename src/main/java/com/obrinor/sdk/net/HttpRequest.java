@@ -19,7 +19,7 @@ public class HttpRequest extends Request<BaseData> {
         // The whole response object is mapped onto BaseData, and the result goes to the callback.
         Type type = new BaseDataTypeToken(this).getType();
         Gson gson = new Gson();
-        callback.success((BaseData) gson.fromJson(json.toString(), type));
+        callback.success(gson.fromJson(json.toString(), type));
     }
 
 }
