@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.date.util.DateTimeHelper;
+import org.joda.time.DateTime;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -141,7 +141,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		}
 		yt_refresh_view.autoRefresh();
 		// Starts on the current month in "yyyyMM" form, the form that dialogDate also produces.
-		currDate = DateTimeHelper.now().plusMonths(0).format("yyyyMM");
+		currDate = DateTime.now().plusMonths(0).toString("yyyyMM");
 	}
 
 	@Override
@@ -223,11 +223,11 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 	}
 
 	private void initDateList() {
-		DateTimeHelper.now();
+		DateTime.now();
 		// Offsets -5 through 0 give six months, oldest first, which matches the half-year limit
 		// shown in the date dialog.
 		for (int i = -5; i <= 0; i++) {
-			String date = DateTimeHelper.now().plusMonths(i).format("yyyy年MM月");
+			String date = DateTime.now().plusMonths(i).toString("yyyy年MM月");
 			timeList.add(date.trim());
 		}
 	}
@@ -273,7 +273,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			yt_refresh_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			try {
 				if ("0000".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
 					LogUtil.Logger.log(TAG, plainStr);
@@ -298,7 +298,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					yt_lv_record.setAdapter(chargeAdapter);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if (!"1111".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 					LogUtil.Logger.log(TAG, plainStr);
 				}
@@ -337,7 +337,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 			yt_refresh_view.loadFinished(PullToRefreshLayout.SUCCEED);
 			try {
 				if ("0000".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
 					LogUtil.Logger.log(TAG, plainStr);
@@ -358,7 +358,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					yt_lv_record.setAdapter(transitAdapter);
 					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if ("1111".equals(result.getResultCode())) {
-					byte[] plainArr = new ResponseDecoder().decode(result.getCode());
+					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 					LogUtil.Logger.log(TAG, plainStr);
 				}

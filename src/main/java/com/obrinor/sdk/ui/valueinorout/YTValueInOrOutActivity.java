@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.ResponseDecoder;
+import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.BankCardAdapter;
@@ -376,7 +376,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -443,7 +443,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -508,7 +508,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -574,7 +574,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -671,7 +671,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -745,7 +745,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
@@ -791,7 +791,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 			try {
 				if ("0000".equals(data.getResultCode())) {
 					String resultString = new String(
-							new ResponseDecoder().decode(data.getCode()),
+							new Base64().decode(data.getCode()),
 							"utf-8");
 					LogUtil.AppLogger.debug(TAG, resultString);
 					JSONObject obj = new JSONObject(resultString);
