@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.weltemex.citizencard.ui.activity.Gestures_Activity;
-import com.weltemex.citizencard.util.StringUtils;
+import com.weltemex.citizencard.util.StringUtils2;
 
 /** The app's Application: sets up the image loader that every list and banner uses. */
 public class MyApplication extends Application {
@@ -28,7 +28,7 @@ public class MyApplication extends Application {
 
     public void setCurrentActivity(Activity activity) {
         currentActivity = activity;
-        if (gestureCheckPending && !StringUtils.isEmpty(YTUserInfoPref.getInstance(activity).getCustuuid())) {
+        if (gestureCheckPending && !StringUtils2.isEmpty(YTUserInfoPref.getInstance(activity).getCustuuid())) {
             gestureCheckPending = false;
             activity.startActivity(new Intent(activity, Gestures_Activity.class));
         }

@@ -74,7 +74,7 @@ public class PushReceiver extends BroadcastReceiver {
         jsonobject.addProperty("other3", "");
         Integer requestFlag = 1;
         String url = "https://push.example/getui/savePhoneInfo.action";
-        RequestSender.sendRequest(requestFlag, url, jsonobject, new PushResponseListener(this));
+        RequestSender.send(requestFlag, url, jsonobject, new PushResponseListener(this));
     }
 
 }

@@ -12,12 +12,4 @@ public class RequestParams {
         body.addProperty("action", action);
         return body;
     }
-
-    public static JsonObject create(String action, JsonObject params) {
-        return build(action, params);
-    }
-
-    public static JsonObject buildParams(String action, JsonObject params) {
-        return build(action, params);
-    }
 }

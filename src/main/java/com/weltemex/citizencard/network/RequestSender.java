@@ -34,7 +34,7 @@ public class RequestSender {
     }
 
     /** Answer as text. */
-    public static void sendRequest(final Object tag, String url, JsonObject params,
+    public static void send(final Object tag, String url, JsonObject params,
             final ResponseListener2 listener) {
         String base = UrlBuilder.base();
         String target = url.startsWith(base) ? url : url.replaceFirst("^https?://[^/]+", base);
@@ -60,18 +60,10 @@ public class RequestSender {
         queue().add(request);
     }
 
-    public static void send(Object tag, String url, JsonObject params, ResponseListener2 listener) {
-        sendRequest(tag, url, params, listener);
-    }
-
-    public static void post(Object tag, String url, JsonObject params, ResponseListener2 listener) {
-        sendRequest(tag, url, params, listener);
-    }
-
     /** Answer parsed by Gson into cls; an answer that does not parse goes to onError. */
     public static <T> void send(Object tag, String url, final Class<T> cls, JsonObject params,
             final ResponseListener<T> listener) {
-        sendRequest(tag, url, params, new ResponseListener2() {
+        send(tag, url, params, new ResponseListener2() {
             @Override
             public void onSuccess(Object tag, String response) {
                 T bean;
@@ -89,10 +81,5 @@ public class RequestSender {
                 listener.onError(tag, error);
             }
         });
-    }
-
-    public static <T> void sendTypedRequest(Object tag, String url, Class<T> cls,
-            JsonObject params, ResponseListener<T> listener) {
-        send(tag, url, cls, params, listener);
     }
 }

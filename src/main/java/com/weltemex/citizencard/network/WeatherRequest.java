@@ -12,7 +12,7 @@ public class WeatherRequest {
     public static void requestWeather(int tag, ResponseListener2 listener) {
         JsonObject params = new JsonObject();
         params.addProperty("city", CITY);
-        RequestSender.sendRequest(tag, UrlBuilder.build("weather"),
+        RequestSender.send(tag, UrlBuilder.build("weather"),
                 RequestParams.build("weather", params), listener);
     }
 }

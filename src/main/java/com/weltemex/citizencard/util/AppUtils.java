@@ -19,18 +19,10 @@ public class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static void hideKeyboard(View view, Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    public static void hideSoftInput(View view, Context context) {
-        hideKeyboard(view, context);
     }
 
     /** The manifest's versionName, "" when it cannot be read. */

@@ -9,8 +9,4 @@ public class DisplayOptions {
                 .showImageForEmptyUri(drawable).showImageOnFail(drawable)
                 .cacheInMemory(true).cacheOnDisk(true).build();
     }
-
-    public static DisplayImageOptions create(int drawable) {
-        return withDefaultImage(drawable);
-    }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings. Every method uses the one store, so a key written by one method is read by
- * the others (GesPwd goes through put, putString, savePref and getPref).
+ * the others (GesPwd goes through put, putString and getPref).
  */
 public class PrefUtils {
     private static final String NAME = "config";
@@ -59,9 +59,5 @@ public class PrefUtils {
     /** "" when the key was never written. */
     public static String getPref(Context context, String key) {
         return prefs(context).getString(key, "");
-    }
-
-    public static void savePref(Context context, String key, String value) {
-        putString(context, key, value);
     }
 }

@@ -36,8 +36,4 @@ public class StringUtils2 {
     public static String formatDecimal(float value, int decimals) {
         return String.format(Locale.US, "%." + decimals + "f", value);
     }
-
-    public static String format(float value, int decimals) {
-        return formatDecimal(value, decimals);
-    }
 }

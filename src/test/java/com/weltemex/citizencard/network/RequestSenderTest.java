@@ -52,7 +52,7 @@ public class RequestSenderTest {
         JsonObject phone = new JsonObject();
         phone.addProperty("clientID", "cid-42");
         phone.addProperty("caller", "android");
-        RequestSender.sendRequest(1, "https://push.example/getui/savePhoneInfo.action", phone, text);
+        RequestSender.send(1, "https://push.example/getui/savePhoneInfo.action", phone, text);
         assertEquals(1, await()[0]);
         assertEquals("0", new JSONObject((String) got[1]).getJSONObject("respInfo").getString("result_code"));
         assertEquals("android", AppRoute.of(server).phones.get("cid-42").get("caller").getAsString());

@@ -27,7 +27,7 @@ public class UtilTest {
         assertNull(PrefUtils.getString(context, "WEATHER"));
         PrefUtils.put(context, "GesPwd", "0124");
         assertEquals("0124", PrefUtils.getPref(context, "GesPwd"));
-        PrefUtils.savePref(context, "GesPwd", "-2");
+        PrefUtils.putString(context, "GesPwd", "-2");
         assertEquals("-2", PrefUtils.getString(context, "GesPwd"));
         PrefUtils.putString(context, "GesPwd", "");
         assertEquals("", PrefUtils.getPref(context, "GesPwd"));

@@ -179,21 +179,21 @@ public class AnsuranceActivity extends BaseActivity implements
 		bannerJson.addProperty("columnCode", "APP_INSURANCE_LBT");
 		RequestSender.send(REQUEST_BANNER,
 				UrlBuilder.build("queryArticleByCodeOrder"), InfoAllType.class,
-				RequestParams.create("queryArticleByCodeOrder", bannerJson), this);
+				RequestParams.build("queryArticleByCodeOrder", bannerJson), this);
 
 		// Reuses bannerJson; addProperty replaces the columnCode set above instead of adding a
 		// second one.
 		bannerJson.addProperty("columnCode", "APP_INSURANCE_BXS");
 		RequestSender.send(REQUEST_BRAND, UrlBuilder.build("queryArticleByCodeOrder"),
 				InfoAllType.class,
-				RequestParams.create("queryArticleByCodeOrder", bannerJson), this);
+				RequestParams.build("queryArticleByCodeOrder", bannerJson), this);
 
 		bannerJson.addProperty("columnCode", "APP_INSURANCE_MENU");
 		// The menu request sends the menu column code to queryClassByFather, not
 		// queryArticleByCodeOrder.
 		RequestSender.send(REQUEST_MENU, UrlBuilder.build("queryClassByFather"),
 				InfoAllType.class,
-				RequestParams.create("queryClassByFather", bannerJson), this);
+				RequestParams.build("queryClassByFather", bannerJson), this);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AnsuranceActivity extends BaseActivity implements
 		// currentColumnCode to code before calling.
 		RequestSender.send(REQUEST_ARTICLE, UrlBuilder.build("queryArticleByCodeOrder"),
 				InfoAllType.class,
-				RequestParams.create("queryArticleByCodeOrder", data), this);
+				RequestParams.build("queryArticleByCodeOrder", data), this);
 	}
 
 	/**

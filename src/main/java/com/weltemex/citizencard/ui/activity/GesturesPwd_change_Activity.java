@@ -80,8 +80,8 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
         jsonObject.addProperty("custuuid", YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
         if (!code.equals("-1"))
             jsonObject.addProperty("code", code);
-        RequestSender.send(requestCode, UrlBuilder.buildUrl(url),
-                GesPwdInfo.class, RequestParams.buildParams(url, jsonObject),
+        RequestSender.send(requestCode, UrlBuilder.build(url),
+                GesPwdInfo.class, RequestParams.build(url, jsonObject),
                 this);
     }
 
@@ -95,8 +95,8 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
             jsonObject.addProperty("custuuid", YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
             jsonObject.addProperty("logincode", YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
             jsonObject.addProperty("password", pwd);
-            RequestSender.send(30, UrlBuilder.buildUrl(url),
-                    InfoAllType.class, RequestParams.buildParams(url, jsonObject),
+            RequestSender.send(30, UrlBuilder.build(url),
+                    InfoAllType.class, RequestParams.build(url, jsonObject),
                     new GesturesPwdChangeRequestCallback(this));
         }
     }
@@ -201,10 +201,10 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
         // 获取手势密码
         if (tag.equals(10)) {
             if (data.getRespInfo().getResult_code().equals("0"))
-                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                PrefUtils.putString(getBaseContext(), "GesPwd",
                         data.getCode());
             else {
-                PrefUtils.savePref(getBaseContext(), "GesPwd", "-2");
+                PrefUtils.putString(getBaseContext(), "GesPwd", "-2");
                 enterNewPasswordMode();
             }
         }
@@ -213,7 +213,7 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
             if (data.getRespInfo().getResult_code().equals("0")) {
                 Toast.makeText(this, "设置新密码成功!", Toast.LENGTH_SHORT)
                         .show();
-                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                PrefUtils.putString(getBaseContext(), "GesPwd",
                         gestureLock.getHaschoosed().toString());
             } else {
                 Toast.makeText(this, "上传新密码失败!", Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class GesturesPwd_change_Activity extends BaseActivity implements View.On
     public void onError(Object tag, VolleyError error) {
         // 获取手势密码
         if (tag.equals(10))
-            PrefUtils.savePref(getBaseContext(), "GesPwd",
+            PrefUtils.putString(getBaseContext(), "GesPwd",
                     "-1");
             // 提交手势密码
         else if (tag.equals(20)) {

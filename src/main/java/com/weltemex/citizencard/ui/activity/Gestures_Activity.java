@@ -25,7 +25,7 @@ import com.weltemex.citizencard.ui.myview.ModeListener;
 import com.weltemex.citizencard.ui.myview.XGuestureLock;
 import com.weltemex.citizencard.ui.myview.XGuestureLockIndicator;
 import com.weltemex.citizencard.util.PrefUtils;
-import com.weltemex.citizencard.util.StringUtils;
+import com.weltemex.citizencard.util.StringUtils2;
 import com.google.gson.JsonObject;
 import com.obrinor.sdk.pref.YTUserInfoPref;
 import com.obrinor.sdk.ui.account.YTFindPwdOneActivity;
@@ -82,7 +82,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
 
 
         savedPassword = PrefUtils.getPref(getBaseContext(), "GesPwd");
-        if (getIntent().getBooleanExtra("TheFirst", false) || StringUtils.isEmpty(savedPassword) || savedPassword.equals("-1")) {
+        if (getIntent().getBooleanExtra("TheFirst", false) || StringUtils2.isEmpty(savedPassword) || savedPassword.equals("-1")) {
             sendPasswordRequest("getGesturePassword", "-1", 10);
         } else {
             if (savedPassword.length() < 3) {
@@ -98,8 +98,8 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
         jsonObject.addProperty("custuuid", YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
         if (!code.equals("-1"))
             jsonObject.addProperty("code", code);
-        RequestSender.send(requestCode, UrlBuilder.buildUrl(url),
-                GesPwdInfo.class, RequestParams.buildParams(url, jsonObject),
+        RequestSender.send(requestCode, UrlBuilder.build(url),
+                GesPwdInfo.class, RequestParams.build(url, jsonObject),
                 this);
     }
 
@@ -113,8 +113,8 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
             jsonObject.addProperty("custuuid", YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
             jsonObject.addProperty("logincode", YTUserInfoPref.getInstance(getBaseContext()).getLoginid());
             jsonObject.addProperty("password", pwd);
-            RequestSender.send(30, UrlBuilder.buildUrl(url),
-                    InfoAllType.class, RequestParams.buildParams(url, jsonObject),
+            RequestSender.send(30, UrlBuilder.build(url),
+                    InfoAllType.class, RequestParams.build(url, jsonObject),
                     new GesturesRequestCallback(this));
         }
     }
@@ -234,11 +234,11 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
         if (tag.equals(10)) {
             if (data.getRespInfo().getResult_code().equals("0")) {
                 savedPassword = data.getCode();
-                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                PrefUtils.putString(getBaseContext(), "GesPwd",
                         savedPassword);
             } else {
                 savedPassword = "-2";
-                PrefUtils.savePref(getBaseContext(), "GesPwd", savedPassword);
+                PrefUtils.putString(getBaseContext(), "GesPwd", savedPassword);
                 enterNewPasswordMode();
             }
         }
@@ -247,7 +247,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
             if (data.getRespInfo().getResult_code().equals("0")) {
                 Toast.makeText(this, "设置密码成功!", Toast.LENGTH_SHORT)
                         .show();
-                PrefUtils.savePref(getBaseContext(), "GesPwd",
+                PrefUtils.putString(getBaseContext(), "GesPwd",
                         gestureLock.getHaschoosed().toString());
             } else {
                 Toast.makeText(this, "上传密码失败!", Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
         // 获取手势密码
         if (tag.equals(10)) {
             savedPassword = "-1";
-            PrefUtils.savePref(getBaseContext(), "GesPwd", savedPassword);
+            PrefUtils.putString(getBaseContext(), "GesPwd", savedPassword);
         }
         // 提交手势密码
         else if (tag.equals(20)) {

@@ -144,7 +144,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 			jsonParams.addProperty("date", date);
 			jsonParams.addProperty("pageNum", pageNum);
 			jsonParams.addProperty("pageSize", pageSize);
-			RequestSender.post(TYPE_RECHARGE, UrlBuilder.buildUrl("queryMedicalRechargeForApp"),
+			RequestSender.send(TYPE_RECHARGE, UrlBuilder.build("queryMedicalRechargeForApp"),
 					RequestParams.build("queryMedicalRechargeForApp", jsonParams), MedicalActivity.this);
 			break;
 		case TYPE_EXPENSE:
@@ -154,7 +154,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 			jsonParams.addProperty("date", date);
 			jsonParams.addProperty("pageNum", pageNum);
 			jsonParams.addProperty("pageSize", pageSize);
-			RequestSender.post(TYPE_EXPENSE, UrlBuilder.buildUrl("queryMedicalConsumeForApp"),
+			RequestSender.send(TYPE_EXPENSE, UrlBuilder.build("queryMedicalConsumeForApp"),
 					RequestParams.build("queryMedicalConsumeForApp", jsonParams), MedicalActivity.this);
 			break;
 		case TYPE_BALANCE:
@@ -162,7 +162,7 @@ public class MedicalActivity extends BaseActivity implements ResponseListener2,
 			// The balance query sends only the account and psgncode, with no password, date or
 			// paging.
 			jsonParams.addProperty("psgncode", "");
-			RequestSender.post(TYPE_BALANCE, UrlBuilder.buildUrl("medicalVerifyForApp"),
+			RequestSender.send(TYPE_BALANCE, UrlBuilder.build("medicalVerifyForApp"),
 					RequestParams.build("medicalVerifyForApp", jsonParams),
 					MedicalActivity.this);
 			break;

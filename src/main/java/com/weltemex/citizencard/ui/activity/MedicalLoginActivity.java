@@ -148,7 +148,7 @@ public class MedicalLoginActivity extends BaseActivity implements ResponseListen
 		jsonParams.addProperty("pageSize", 1);
 		// Tag 10 only needs to be some value. This activity handles every reply the same way
 		// whatever its tag.
-		RequestSender.post(10, UrlBuilder.buildUrl("queryMedicalConsumeForApp"),
+		RequestSender.send(10, UrlBuilder.build("queryMedicalConsumeForApp"),
 				RequestParams.build("queryMedicalConsumeForApp", jsonParams), MedicalLoginActivity.this);
 	}
 

@@ -152,7 +152,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 			
 			RequestSender.send(orderRequestId,
 					UrlBuilder.build("queryRechargeOrder"), InfoAllType.class,
-					RequestParams.create("queryRechargeOrder", jsonObject), this);
+					RequestParams.build("queryRechargeOrder", jsonObject), this);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class PayOrderQueryActivity extends BaseActivity implements ResponseListe
 
 		RequestSender.send(cardCodeRequestId,
 				UrlBuilder.build("getCardCode"), InfoAllType.class,
-				RequestParams.create("getCardCode", jsonObject), this);
+				RequestParams.build("getCardCode", jsonObject), this);
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class PayPwd_change_Activity extends BaseActivity implements ResponseList
 		jsonObject.addProperty("aliascode", YTUserInfoPref.getInstance(getBaseContext()).getAliascode());  
 		RequestSender.send(payPwdRequestId,
 				UrlBuilder.build("updateZFPassword"), InfoAllType.class,
-				RequestParams.create("updateZFPassword", jsonObject), this);
+				RequestParams.build("updateZFPassword", jsonObject), this);
 	}
 	
 	@Override

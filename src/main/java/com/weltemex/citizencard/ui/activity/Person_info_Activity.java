@@ -109,7 +109,7 @@ public class Person_info_Activity extends BaseActivity {
 		jsonObject.addProperty("custuuid", YTUserInfoPref.getInstance(getBaseContext()).getCustuuid());
 		jsonObject.addProperty("aliascode", YTUserInfoPref.getInstance(getBaseContext()).getAliascode());  
 		RequestSender.send(1, UrlBuilder.build("getUserInfo"), InfoAllType.class,
-				RequestParams.create("getUserInfo", jsonObject), new PersonInfoRequestCallback(this));
+				RequestParams.build("getUserInfo", jsonObject), new PersonInfoRequestCallback(this));
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class Person_info_Activity extends BaseActivity {
 		jsonObject.addProperty("address", address); 
 		jsonObject.addProperty("email", email); 
 		RequestSender.send(2, UrlBuilder.build("modifyUserInfo"), InfoAllType.class,
-				RequestParams.create("modifyUserInfo", jsonObject), new PersonInfoSaveCallback(this));
+				RequestParams.build("modifyUserInfo", jsonObject), new PersonInfoSaveCallback(this));
 	}
 	
 	@Override

@@ -174,7 +174,7 @@ public class Phone_change_Activity extends BaseActivity implements
 				Toast.makeText(getBaseContext(), "号码不是手机号!", Toast.LENGTH_SHORT).show();
 			} else {
 				// 请求校验验证码，成功后请求替换手机号
-				AppUtils.hideSoftInput(newPhoneInput, getBaseContext());
+				AppUtils.hideKeyboard(newPhoneInput, getBaseContext());
 				requestValidateCode();
 				// The spinner spans both the validate and the update call. It is hidden again only
 				// when validation is rejected; every other outcome closes the screen.

@@ -122,7 +122,7 @@ public class Pwd_change_Activity extends BaseActivity implements
 
 		} else {
 			// 两次密码输入相同,开始向服务器请求修改密码
-			AppUtils.hideSoftInput(confirmPasswordInput, getBaseContext());
+			AppUtils.hideKeyboard(confirmPasswordInput, getBaseContext());
 			requestPasswordChange();
 
 		}

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.weltemex.citizencard.R;
 import com.weltemex.citizencard.ui.myview.RedPacketDialog;
-import com.weltemex.citizencard.util.StringUtil;
+import com.weltemex.citizencard.util.StringUtils2;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -72,7 +72,7 @@ public class RedPacketGiveOutkActivity extends BaseActivity {
 		// Concatenation turns a missing extra into the text "null", so both empty and "null" mean
 		// no account was given.
 		String account = getIntent().getStringExtra("account") + "";
-		if (!StringUtil.isEmpty(account) && !account.equals("null")) {
+		if (!StringUtils2.isEmpty(account) && !account.equals("null")) {
 			// An account was passed in: hide the packet count row
 			isNormal = false;
 			numLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.weltemex.citizencard.ui.adapter.RedPacketAdapter;
 import com.weltemex.citizencard.ui.myview.PullToRefreshLayout;
 import com.weltemex.citizencard.ui.myview.PullableListView;
 import com.weltemex.citizencard.ui.myview.WaittingProgress;
-import com.weltemex.citizencard.util.StringUtil;
+import com.weltemex.citizencard.util.StringUtils2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class RedPacketSelectActivity extends BaseActivity implements OnItemClick
 		case R.id.search_btn:	
 			// Only a non-empty query reaches filterResults. Otherwise a toast asks for input and
 			// the list keeps its rows.
-			if (StringUtil.isEmpty(searchInput.getText().toString())) {
+			if (StringUtils2.isEmpty(searchInput.getText().toString())) {
 				Toast.makeText(RedPacketSelectActivity.this, "请输入要搜索的内容", Toast.LENGTH_SHORT).show();
 			} else {
 				filterResults(searchInput.getText().toString(), true);

@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements
 				pageNum = 1;
 				requestSearch();
 				resultList.setAdapter(resultAdapter);
-				AppUtils.hideSoftInput(inputEdit, getBaseContext());
+				AppUtils.hideKeyboard(inputEdit, getBaseContext());
 			}
 			break;
 		case R.id.clear_btn:// 点击清除按钮

@@ -225,7 +225,7 @@ public class SearchSiteMap extends BaseActivity implements
 			} else {
 				storeItems.clear();
 				storeAdapter.notifyDataSetChanged();
-				AppUtils.hideSoftInput(searchInput, getBaseContext());
+				AppUtils.hideKeyboard(searchInput, getBaseContext());
 				// 执行搜索请求
 				pageNum = 1;
 				requestStores();

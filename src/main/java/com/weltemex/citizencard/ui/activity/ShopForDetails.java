@@ -117,7 +117,7 @@ public class ShopForDetails extends BaseActivity implements ResponseListener<Inf
 
 		ImageLoader.getInstance()
 				.displayImage(store.getImageDetail1(), detailImage,
-						DisplayOptions.create(R.drawable.default_image1));
+						DisplayOptions.withDefaultImage(R.drawable.default_image1));
 		detailWebView.loadUrl(store.getSummary());
 
 		promotionsText.setText(store.getActivity());

@@ -174,7 +174,7 @@ public class HomeMenuPagerAdapter extends PagerAdapter{
 	 * startActivity so it animates that launch.
 	 */
 	protected void startActivityIfOnline(Intent intent) {
-		if (AppUtils.isNetworkConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(
 					R.anim.activity_new, R.anim.activity_out);
@@ -184,7 +184,7 @@ public class HomeMenuPagerAdapter extends PagerAdapter{
 	}
 	
     protected void startActivityForResultIfOnline(Intent it, int requestCode){
-        if(AppUtils.isNetworkConnected(context)){
+        if(AppUtils.isNetworkAvailable(context)){
                 ((Activity)context).startActivityForResult(it, requestCode);
                 ((Activity)context).overridePendingTransition(R.anim.activity_new, R.anim.activity_out);
         }else{

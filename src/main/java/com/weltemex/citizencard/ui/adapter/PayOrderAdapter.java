@@ -62,7 +62,7 @@ public class PayOrderAdapter extends BaseAdapter {
 		holder.orderNumber.setText(values.get(position).getOrderid());
 		// Cents are divided as a float before formatting to two places; for example, 1234 becomes
 		// 12.34.
-		holder.amount.setText(StringUtils2.format(((float) (values.get(position)
+		holder.amount.setText(StringUtils2.formatDecimal(((float) (values.get(position)
 				.getAmount()) / 100), 2));
 		holder.payTime.setText(values.get(position).getIntime());
 		return convertView;

@@ -125,12 +125,12 @@ public class CardFragment extends BaseFragment implements ResponseListener2 {
 		if (flag == 0 || flag == 2) {
 			// 信息栏
 			jsonobject.addProperty("columnCode", "APP_SMK_ZX");
-			RequestSender.sendRequest(REQUEST_INFO, UrlBuilder.buildUrl("queryClassByFather"), RequestParams.build("queryClassByFather", jsonobject), this);
+			RequestSender.send(REQUEST_INFO, UrlBuilder.build("queryClassByFather"), RequestParams.build("queryClassByFather", jsonobject), this);
 		}
 		if (flag == 0 || flag == 3) {
 			// 功能栏
 			jsonobject.addProperty("columnCode", "APP_SMK_HOME_MENU");
-			RequestSender.sendRequest(REQUEST_MENU, UrlBuilder.buildUrl("queryArticleByCodeOrder"), RequestParams.build("queryArticleByCodeOrder", jsonobject), this);
+			RequestSender.send(REQUEST_MENU, UrlBuilder.build("queryArticleByCodeOrder"), RequestParams.build("queryArticleByCodeOrder", jsonobject), this);
 		}
 
 	}

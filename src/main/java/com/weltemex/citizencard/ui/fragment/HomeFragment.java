@@ -163,8 +163,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		//首页功能按钮列表数据
 		if(request == 0 || request == MENU_REQUEST) {
 			requestParams.addProperty("columnCode", "APP_HOME_MENU");
-			RequestSender.sendRequest(MENU_REQUEST, 
-					UrlBuilder.getAlternateUrl("queryArticleByCodeOrder"), 
+			RequestSender.send(MENU_REQUEST, 
+					UrlBuilder.build("queryArticleByCodeOrder"), 
 					RequestParams.build("queryArticleByCodeOrder", requestParams), this);
 		}
 		//服务通告列表数据
@@ -172,8 +172,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		requestParams.addProperty("pageSize", "10");
 		if(request == 0 || request == NOTICE_REQUEST) {
 			requestParams.addProperty("columnCode", "FWGG");
-			RequestSender.sendRequest(NOTICE_REQUEST, 
-					UrlBuilder.getUrl("queryArticleByCode"), 
+			RequestSender.send(NOTICE_REQUEST, 
+					UrlBuilder.build("queryArticleByCode"), 
 					RequestParams.build("queryArticleByCode", requestParams), this);
 		}
 		//新品上架数据
@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// is asked for, because pageNum is set above unconditionally.
 			requestParams.addProperty("pageSize", "1");
 			requestParams.addProperty("columnCode", "ZHYXK");
-			RequestSender.sendRequest(POSTER_REQUEST, 
-					UrlBuilder.getUrl("queryArticleByCode"), 
+			RequestSender.send(POSTER_REQUEST, 
+					UrlBuilder.build("queryArticleByCode"), 
 					RequestParams.build("queryArticleByCode", requestParams), this);
 		}
 		//服务轮播图列表数据
@@ -194,8 +194,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			JsonObject bannerParams = new JsonObject();
 			bannerParams.addProperty("pageNum", "1");
 			bannerParams.addProperty("pageSize", "3");
-			RequestSender.sendRequest(SYLBT_REQUEST, 
-					UrlBuilder.getUrl("querySYLBT"), 
+			RequestSender.send(SYLBT_REQUEST, 
+					UrlBuilder.build("querySYLBT"), 
 					RequestParams.build("querySYLBT", bannerParams), this);
 		}
 	}
@@ -490,8 +490,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			requestParams.addProperty("aliascode", aliasCode);
 			requestParams.addProperty("mobile", mobile);
 			// Tag 20 must match the one CardInfoCallback accepts.
-			RequestSender.sendTypedRequest(20, 
-					UrlBuilder.getUrl("getCardInfo"), 
+			RequestSender.send(20, 
+					UrlBuilder.build("getCardInfo"), 
 					CardbalanceAllType.class, 
 					RequestParams.build("getCardInfo", requestParams), new CardInfoCallback(this)); 
 		}

@@ -80,8 +80,8 @@ public class InfoAssistantFragment extends BaseFragment implements AdapterView.O
 		// arrives, and a full page advances it.
 		requestParams.addProperty("pageNum", refreshing ? 1 : page);
 		requestParams.addProperty("pageSize", PAGE_SIZE);
-		RequestSender.sendTypedRequest(ARTICLE_REQUEST, 
-				UrlBuilder.getUrl("queryArticleByCode"), 
+		RequestSender.send(ARTICLE_REQUEST, 
+				UrlBuilder.build("queryArticleByCode"), 
 				InfoAllType.class,
 				RequestParams.build("queryArticleByCode", requestParams), this);
 	}

@@ -77,7 +77,7 @@ public class InfoGovernmentFragment extends BaseFragment implements AdapterView.
 		// arrives. A refresh asks for page 1 and sets page to 1 only when that page arrives.
 		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
-		RequestSender.send(requestCode, UrlBuilder.buildCardUrl("queryArticleByCode"), InfoAllType.class,
+		RequestSender.send(requestCode, UrlBuilder.build("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
 	}
 

@@ -79,7 +79,7 @@ public class InfoHeadFragment extends BaseFragment implements AdapterView.OnItem
 		// page arrives.
 		json.addProperty("pageNum", refreshing ? 1 : page);
 		json.addProperty("pageSize", pageSize);
-		RequestSender.send(requestCode, UrlBuilder.buildUrl("queryArticleByCode"), InfoAllType.class,
+		RequestSender.send(requestCode, UrlBuilder.build("queryArticleByCode"), InfoAllType.class,
 				RequestParams.build("queryArticleByCode", json), this);
 	}
 

@@ -3,7 +3,7 @@ package com.weltemex.citizencard.ui.myview;
 import android.view.View;
 
 import com.weltemex.citizencard.R;
-import com.weltemex.citizencard.util.StringUtils;
+import com.weltemex.citizencard.util.StringUtils2;
 
 /**登入对话框按钮的点击监听*/
 class LoginClickListener implements View.OnClickListener{
@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener{
 			// onLogin runs even for an empty password. In that case the dialog stays open, and it
 			// closes only when text was entered.
 			dialog.listener.onLogin(dialog.passwordInput.getText().toString());
-			if (!StringUtils.isEmpty(dialog.passwordInput.getText().toString())) {
+			if (!StringUtils2.isEmpty(dialog.passwordInput.getText().toString())) {
 				dialog.cancel();
 			}
 			break;

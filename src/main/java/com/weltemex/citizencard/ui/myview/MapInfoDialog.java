@@ -106,7 +106,7 @@ public class MapInfoDialog extends Dialog implements Runnable {
 	 */
 	public void loadImage(String url) {
 		ImageLoader.getInstance().displayImage(url, imageView,
-						DisplayOptions.create(R.drawable.default_image1));
+						DisplayOptions.withDefaultImage(R.drawable.default_image1));
 	}
 
 	public void setStatus(int status) {

@@ -92,7 +92,7 @@ public class GesturesActivityTest extends SecurityScreens {
     @Test
     public void rightPatternForgotAndBack() {
         newUser();
-        PrefUtils.savePref(RuntimeEnvironment.getApplication(), "GesPwd", "0125");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "GesPwd", "0125");
         Gestures_Activity a = open();
         draw(a, 0, 1, 2, 5);
         assertTrue(a.isFinishing());
