@@ -37,8 +37,4 @@ public class Request<T> implements ResponseHandler
     public void execute(int method, String url, String body, String tag) {
         executor.execute(method, url, body, tag);
     }
-
-    public void send(int method, String url, String body, String tag) {
-        execute(method, url, body, tag);
-    }
 }

@@ -32,12 +32,4 @@ public class RequestManager {
             queue.cancelAll(tag);
         }
     }
-
-    public void cancelRequest(String tag) {
-        cancelAll(tag);
-    }
-
-    public void cancel(String tag) {
-        cancelAll(tag);
-    }
 }

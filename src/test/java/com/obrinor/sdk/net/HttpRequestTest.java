@@ -2,6 +2,7 @@ package com.obrinor.sdk.net;
 
 import android.app.Application;
 
+import com.android.volley.Request.Method;
 import com.obrinor.sdk.entity.BaseData;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class HttpRequestTest {
 
     static Result send(String url, String body) throws InterruptedException {
         Result r = new Result();
-        new HttpRequest(RuntimeEnvironment.getApplication(), r).send(1, url, body, "HttpRequestTest");
+        new HttpRequest(RuntimeEnvironment.getApplication(), r).execute(Method.POST, url, body, "HttpRequestTest");
         return r.await();
     }
 

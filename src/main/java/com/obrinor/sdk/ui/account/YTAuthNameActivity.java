@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
@@ -129,7 +130,7 @@ public class YTAuthNameActivity extends BaseActivity2 {
                 LogUtil.AppLogger.debug(TAG, requestBody);
                 String url = ApiConstants.serviceUrl;
                 // The request is tagged with TAG so the cancelAll in onStop can drop it.
-                request.send(1,url, requestBody, TAG);
+                request.execute(Method.POST,url, requestBody, TAG);
             }
 
         }

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class YTFindPwdOneActivity extends BaseActivity2 {
         LogUtil.AppLogger.debug(TAG, requestBody);
         Request<BaseData> request = new HttpRequest(context, new ValidateRequest());
         String url = ApiConstants.serviceUrl;
-        request.send(1, url, requestBody, TAG);
+        request.execute(Method.POST, url, requestBody, TAG);
     }
 
     public void initCheckNum() {

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
                 String url = ApiConstants.serviceUrl;
                 // No progress dialog is shown for this request, so the callbacks have none to
                 // dismiss.
-                request.send(1, url, requestBody, TAG);
+                request.execute(Method.POST, url, requestBody, TAG);
             }
         }
     };

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request.Method;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.net.ApiConstants;
@@ -87,7 +88,7 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 				String reqDetail = ApiRequests.buildSmsCodeRequest(number, code);
 				String requestInfo = ApiRequests.buildChannelRequest(ServiceAction.ValidateCode.getNo(), reqDetail,
 						ServiceAction.ValidateCode.getCode());
-				controller.send(1, ApiConstants.serviceUrl,
+				controller.execute(Method.POST, ApiConstants.serviceUrl,
 						requestInfo, TAG);
 
 			}
@@ -107,7 +108,7 @@ public class YTFindPwdTwoActivity extends BaseActivity2 {
 				String reqDetail = ApiRequests.buildSmsCodeRequest(number, "");
 				String requestInfo = ApiRequests.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), reqDetail,
 						ServiceAction.GetSmsInfo.getCode());
-				controller.send(1, ApiConstants.serviceUrl,
+				controller.execute(Method.POST, ApiConstants.serviceUrl,
 						requestInfo, TAG);
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
@@ -154,7 +155,7 @@ public class YTLoginActivity extends BaseActivity2 {
 					ServiceAction.Login.getCode());
 
 			controller = new HttpRequest(this, new LoginRequest());
-			controller.send(1, ApiConstants.serviceUrl, requestInfo, TAG);
+			controller.execute(Method.POST, ApiConstants.serviceUrl, requestInfo, TAG);
 
 		}
 	}

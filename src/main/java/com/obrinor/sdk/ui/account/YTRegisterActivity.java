@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.entity.Register;
@@ -154,7 +155,7 @@ public class YTRegisterActivity extends BaseActivity2 {
 			// carried to the next screen rather than submitted.
 			String params = ApiRequests.buildSmsCodeRequest(phone, validateCode);
 			// The request is tagged with TAG so onStop can cancel it.
-			request.send(1, ApiConstants.serviceUrl, ApiRequests
+			request.execute(Method.POST, ApiConstants.serviceUrl, ApiRequests
 					.buildChannelRequest(ServiceAction.ValidateCode.getNo(), params, ServiceAction.ValidateCode.getCode()), TAG);
 		}
 	};
@@ -212,7 +213,7 @@ public class YTRegisterActivity extends BaseActivity2 {
 			Request<BaseData> request = new HttpRequest(context, new SendSmsRequest());
 			// The code is empty because this call only asks for an SMS to be sent.
 			String params = ApiRequests.buildSmsCodeRequest(phone,"");
-			request.send(1, ApiConstants.serviceUrl, ApiRequests
+			request.execute(Method.POST, ApiConstants.serviceUrl, ApiRequests
 					.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), params, ServiceAction.GetSmsInfo.getCode()), TAG);
 		}
 	};

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.account;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class YTSetPayPwdActivity extends BaseActivity2 {
 			// Every OpenAccountRequest callback closes this dialog.
 			showProgressDialog();
 			Request<BaseData> request = new HttpRequest(YTSetPayPwdActivity.this, new OpenAccountRequest());
-			request.send(1, ApiConstants.serviceUrl, mesage,
+			request.execute(Method.POST, ApiConstants.serviceUrl, mesage,
 					TAG);
 		}
 	};

@@ -2,6 +2,7 @@ package com.obrinor.sdk.ui.bill;
 
 import android.os.Bundle;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.Gson;
@@ -180,13 +181,13 @@ public class YTBillListActivity extends BaseActivity2 {
 				.buildHistoryRequest(YTUserInfoPref.getInstance(this).getLoginid(), page + "", pagesize + "");
 		String request = ApiRequests.buildChannelRequest(ServiceAction.QueryAllBalance.getNo(), body, ServiceAction.QueryAllBalance.getCode());
 		HttpRequest httpRequest = new HttpRequest(this, new QueryAllBalanceRequest());
-		httpRequest.send(1, ApiConstants.serviceUrl, request, TAG);
+		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		// Cancels requests tagged with TAG so no callback updates this screen after it stops.
-		RequestManager.getInstance().cancelRequest(TAG);
+		RequestManager.getInstance().cancelAll(TAG);
 	}
 }

@@ -3,6 +3,7 @@ package com.obrinor.sdk.ui.mine;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +74,7 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 				ServiceAction.GetFastOrder.getCode());
 		LogUtil.BLog.d(TAG, body);
 		HttpRequest httpRequest = new HttpRequest(context, new GetFastOrder());
-		httpRequest.send(1, ApiConstants.serviceUrl, request, TAG);
+		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	class GetFastOrder implements ResponseCallback<BaseData> {

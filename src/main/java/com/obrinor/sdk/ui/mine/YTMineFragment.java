@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import com.bitmap.loader.BitmapLoader;
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.FunctionAdapter;
@@ -214,7 +215,7 @@ public class YTMineFragment extends BaseFragment {
 		LogUtil.AppLogger.log(TAG, params);
 
 		HttpRequest httpRequest = new HttpRequest(context, new CardInfoRequest());
-		httpRequest.send(1, ApiConstants.serviceUrl, params, TAG);
+		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, params, TAG);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
@@ -128,13 +129,13 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
         String request = ApiRequests.buildChannelRequest(ServiceAction.CardUnBind.getNo(), data, ServiceAction.CardUnBind.getCode());
         LogUtil.appLogger.log(TAG, data);
         HttpRequest httpRequest = new HttpRequest(context, new UnBindRequest());
-        httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
+        httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        RequestManager.getInstance().cancel(TAG);
+        RequestManager.getInstance().cancelAll(TAG);
     }
 
     class UnBindRequest implements ResponseCallback<BaseData> {

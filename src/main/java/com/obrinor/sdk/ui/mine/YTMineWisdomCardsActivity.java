@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 import com.google.gson.reflect.TypeToken;
 import com.obrinor.sdk.adapter.CardListAdapter2;
@@ -116,7 +117,7 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 		String request = ApiRequests.buildChannelRequest(ServiceAction.GetCardInfo.getNo(), data, ServiceAction.GetCardInfo.getCode());
 		LogUtil.appLogger.log(TAG, request);
 		HttpRequest httpRequest = new HttpRequest(context, new CardInfoRequest());
-		httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
+		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.obrinor.sdk.ui.mine;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
                 String request = ApiRequests.buildChannelRequest(ServiceAction.CardBind.getNo(), data, ServiceAction.CardBind.getCode());
                 LogUtil.appLogger.log(TAG, data);
                 HttpRequest httpRequest = new HttpRequest(context, new BindRequest());
-                httpRequest.execute(1, ApiConstants.serviceUrl, request, TAG);
+                httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
             }
         }
     };
@@ -105,7 +106,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
     @Override
     protected void onStop() {
         super.onStop();
-        RequestManager.getInstance().cancel(TAG);
+        RequestManager.getInstance().cancelAll(TAG);
     }
 
     class BindRequest implements ResponseCallback<BaseData> {

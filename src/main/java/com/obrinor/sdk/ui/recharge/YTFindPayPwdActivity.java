@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request.Method;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BaseData;
 import com.obrinor.sdk.net.ApiConstants;
@@ -73,7 +74,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
             else {
                 Request<BaseData> smsRequest = new HttpRequest(context, new ValidateRequest());
                 String validateStr = ApiRequests.buildSmsCodeRequest(phone, validate);
-                smsRequest.send(1, ApiConstants.serviceUrl,
+                smsRequest.execute(Method.POST, ApiConstants.serviceUrl,
                         ApiRequests.buildChannelRequest(ServiceAction.ValidateCode.getNo(), validateStr,
                                 ServiceAction.ValidateCode.getCode()), TAG);
 
@@ -93,7 +94,7 @@ public class YTFindPayPwdActivity extends BaseActivity2 {
                 pass_find_pay_message_get.startCountdown();
                 Request<BaseData> smsRequest = new HttpRequest(context, new SendSmsRequest());
                 String smsStr = ApiRequests.buildSmsCodeRequest(phone, "");
-                smsRequest.send(1, ApiConstants.serviceUrl,
+                smsRequest.execute(Method.POST, ApiConstants.serviceUrl,
                         ApiRequests.buildChannelRequest(ServiceAction.GetSmsInfo.getNo(), smsStr,
                                 ServiceAction.GetSmsInfo.getCode()), TAG);
             }

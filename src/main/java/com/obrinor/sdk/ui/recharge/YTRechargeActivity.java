@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
@@ -221,7 +222,7 @@ public class YTRechargeActivity extends BaseActivity2 {
 		LogUtil.AppLogger.log(TAG, body);
 		HttpRequest request = new HttpRequest(context, new RechargeRequest());
 		String url = ApiConstants.serviceUrl;
-		request.execute(1, url, body, TAG);
+		request.execute(Method.POST, url, body, TAG);
 	}
 
 	class RechargeRequest implements ResponseCallback<BaseData> {

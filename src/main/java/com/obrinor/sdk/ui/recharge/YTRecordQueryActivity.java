@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.joda.time.DateTime;
 
 import org.apache.commons.codec.binary.Base64;
@@ -248,7 +249,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		String channelRequest = ApiRequests.buildChannelRequest(ServiceAction.RechargeHistory.getNo(), bizRequest, ServiceAction.RechargeHistory.getCode());
 
 		HttpRequest requestRechargeHistory = new HttpRequest(this, new RechargeHistoryRequest());
-		requestRechargeHistory.send(1, ApiConstants.serviceUrl, channelRequest, TAG);
+		requestRechargeHistory.execute(Method.POST, ApiConstants.serviceUrl, channelRequest, TAG);
 	}
 
 	private void loadTransitRecord() {
@@ -257,7 +258,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 		String channelRequest = ApiRequests.buildChannelRequest(ServiceAction.RechargeHistory2.getNo(), bizRequest, ServiceAction.RechargeHistory2.getCode());
 
 		HttpRequest requestTransitHistory = new HttpRequest(this, new TransitHistoryRequest());
-		requestTransitHistory.send(1, ApiConstants.serviceUrl, channelRequest, TAG);
+		requestTransitHistory.execute(Method.POST, ApiConstants.serviceUrl, channelRequest, TAG);
 	}
 
 	/***************************************************************************************************

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.app.AlertDialog;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request.Method;
 import com.obrinor.sdk.base.BaseActivity2;
 import com.obrinor.sdk.entity.BOCPayResult;
 import com.obrinor.sdk.entity.BaseData;
@@ -249,7 +250,7 @@ public class YTValueBankActivity extends BaseActivity2 {
                         ServiceAction.GetRedPacketState.getNo(), params,
                         ServiceAction.GetRedPacketState.getCode());
                 new HttpRequest(context, new RedPacketResult())
-                        .send(1,
+                        .execute(Method.POST,
                                 ApiConstants.serviceUrl,
                                 params, TAG);
             }

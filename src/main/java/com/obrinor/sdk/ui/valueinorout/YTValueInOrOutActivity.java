@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
@@ -168,7 +169,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								request,
 								ServiceAction.GetRedPacketAmount.getCode());
 						new HttpRequest(context, new CCBLuckyMoneyResult())
-								.execute(1, ApiConstants.serviceUrl,
+								.execute(Method.POST, ApiConstants.serviceUrl,
 										request, TAG);
 						request = ApiRequests.buildControlQueryRequest("boc");
 						request = ApiRequests.buildChannelRequest(
@@ -176,7 +177,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 								request,
 								ServiceAction.GetRedPacketAmount.getCode());
 						new HttpRequest(context, new BOCLuckyMoneyResult())
-								.execute(1, ApiConstants.serviceUrl,
+								.execute(Method.POST, ApiConstants.serviceUrl,
 										request, TAG);
 					}
 				}
@@ -312,7 +313,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.Pay.getNo(), request,
 				ServiceAction.Pay.getCode());
 		LogUtil.AppLogger.debug(TAG, request);
-		new HttpRequest(context, new PayRequest()).execute(1,
+		new HttpRequest(context, new PayRequest()).execute(Method.POST,
 				ApiConstants.serviceUrl, request, TAG);
 	}
 
@@ -328,7 +329,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 				ServiceAction.PayByCCB.getNo(), request,
 				ServiceAction.PayByCCB.getCode());
 		LogUtil.AppLogger.debug(TAG, request);
-		new HttpRequest(context, new PayCCBRequest()).execute(1,
+		new HttpRequest(context, new PayCCBRequest()).execute(Method.POST,
 				ApiConstants.serviceUrl, request, TAG);
 	}
 
@@ -352,7 +353,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 		request = ApiRequests.buildChannelRequest(
 				ServiceAction.PayByYFB.getNo(), request,
 				ServiceAction.PayByYFB.getCode());
-		new HttpRequest(context, new PayYFBRequest()).execute(1,
+		new HttpRequest(context, new PayYFBRequest()).execute(Method.POST,
 				ApiConstants.serviceUrl, request, TAG);
 	}
 
@@ -726,7 +727,7 @@ public class YTValueInOrOutActivity extends BaseActivity2 implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		RequestManager.getInstance().cancel(TAG);
+		RequestManager.getInstance().cancelAll(TAG);
 	}
 
 	/**

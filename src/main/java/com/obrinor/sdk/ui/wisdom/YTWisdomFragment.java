@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import org.apache.commons.codec.binary.Base64;
 
 import com.google.gson.reflect.TypeToken;
@@ -255,7 +256,7 @@ public class YTWisdomFragment extends BaseFragment{
 		String bizContent = ApiRequests.buildAccountQueryRequest("", userpref.getAliascode(), "");
 		String content=ApiRequests.buildChannelRequest(ServiceAction.GetCardInfo.getNo(),bizContent,ServiceAction.GetCardInfo.getCode());
 		LogUtil.AppLogger.debug(TAG,content);
-		new HttpRequest(context,this.new CardInfoRequest()).send(1,ApiConstants.serviceUrl, content,TAG);
+		new HttpRequest(context,this.new CardInfoRequest()).execute(Method.POST,ApiConstants.serviceUrl, content,TAG);
 	}
 	@Override
 	public synchronized void setUserVisibleHint(boolean isVisibleToUser) {
@@ -298,7 +299,7 @@ public class YTWisdomFragment extends BaseFragment{
 		super.onStop();
 		// Cancels pending requests sent under this fragment's TAG, including the card query from
 		// loadData.
-		RequestManager.getInstance().cancelRequest(TAG);
+		RequestManager.getInstance().cancelAll(TAG);
 	}
 	class CardInfoRequest implements ResponseCallback<BaseData>{
 		@Override
