@@ -146,11 +146,11 @@ public class YTAuthNameActivity extends BaseActivity2 {
             dismissProgressDialog();
 
             // 處理結果
-            String Response = "";
+            String json = "";
             try {
                 // The decoded payload is only logged; the branch decisions come from the result
                 // code and description.
-                Response = new String(
+                json = new String(
                         new Base64().decode(response.getCode()), "utf-8");
                 // Only "0000" opens the set-pay-password dialog, which carries mRegister and the
                 // loginFrom flag.
@@ -163,7 +163,7 @@ public class YTAuthNameActivity extends BaseActivity2 {
                 }
                 // The result description is shown for every result code.
                 showToastLong(response.getResultDesc());
-                LogUtil.AppLogger.debug(TAG, Response);
+                LogUtil.AppLogger.debug(TAG, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -112,17 +112,17 @@ public class YTFindPwdOneActivity extends BaseActivity2 {
             dismissProgressDialog();
 
             // 處理結果
-            String Response = "";
+            String json = "";
             if ("0408".equals(response.getResultCode()) || "0000".equals(response.getResultCode())) {
                 try {
-                    Response = new String(
+                    json = new String(
                             new Base64().decode(response.getCode()), "utf-8");
                     Type type = new TypeToken<UserInfo>() {
                     }.getType();
                     Gson g = new Gson();
                     // The decoded payload must be UserInfo JSON; a parse failure is caught below
                     // and no navigation happens.
-                    UserInfo userInfo = g.fromJson(Response, type);
+                    UserInfo userInfo = g.fromJson(json, type);
                     Intent intent = new Intent(YTFindPwdOneActivity.this, YTFindPwdTwoActivity.class);
                     intent.putExtra("loginid", userInfo.getLoginid());
                     intent.putExtra("mobile", userInfo.getMobile());
@@ -133,7 +133,7 @@ public class YTFindPwdOneActivity extends BaseActivity2 {
                 }
 
 
-                LogUtil.AppLogger.debug(TAG, Response);
+                LogUtil.AppLogger.debug(TAG, json);
             } else if ("1111".equals(response.getResultCode())) {
                 showToastLong(response.getResultDesc());
             }

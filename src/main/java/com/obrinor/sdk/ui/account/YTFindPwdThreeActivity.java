@@ -99,14 +99,14 @@ public class YTFindPwdThreeActivity extends BaseActivity2 {
         @Override
         public void success(BaseData response) {
             // 處理結果
-            String Response = "";
+            String json = "";
             try {
-                Response = new String(
+                json = new String(
                         new Base64().decode(response.getCode()), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.AppLogger.debug(TAG, Response);
+            LogUtil.AppLogger.debug(TAG, json);
             showToastLong(response.getResultDesc());
             if ("0000".equals(response.getResultCode()))
                 finish();

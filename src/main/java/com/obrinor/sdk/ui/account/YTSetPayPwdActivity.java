@@ -126,25 +126,25 @@ public class YTSetPayPwdActivity extends BaseActivity2 {
 	class OpenAccountRequest implements ResponseCallback<BaseData> {
 
 		@Override
-		public void success(BaseData obj) {
+		public void success(BaseData data) {
 			dismissProgressDialog();
 			String result ="";
 			try {
 				// The decoded text is used only for the log line. If decoding throws, result stays
 				// "" and handling continues.
-				result = new String(new Base64().decode(obj.getCode()), "utf-8");
+				result = new String(new Base64().decode(data.getCode()), "utf-8");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Only 0000 moves on to the done screen. The server description is shown for every
 			// code.
-			if("0000".equals(obj.getResultCode())){
+			if("0000".equals(data.getResultCode())){
 				Intent intent = new Intent(YTSetPayPwdActivity.this,YTAuthNameDoneActivity.class);
 				intent.putExtra("flag",flag);
 				intent.putExtra("register",mRegister);
 				startActivity(intent);
 			}
-			showToastLong(obj.getResultDesc());
+			showToastLong(data.getResultDesc());
 			LogUtil.AppLogger.log(TAG, result);
 		}
 

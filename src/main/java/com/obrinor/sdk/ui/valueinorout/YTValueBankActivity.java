@@ -260,11 +260,11 @@ public class YTValueBankActivity extends BaseActivity2 {
     class RedPacketResult implements ResponseCallback<BaseData> {
 
         @Override
-        public void success(BaseData t) {
+        public void success(BaseData data) {
             dismissProgressDialog();
             try {
-                if ("0000".equals(t.getResultCode())) {
-                    String status = new String(new Base64().decode(t
+                if ("0000".equals(data.getResultCode())) {
+                    String status = new String(new Base64().decode(data
                             .getCode()), "utf-8");
                     LogUtil.AppLogger.log(TAG, status);
                     if (!status.equals("null")) {
@@ -284,7 +284,7 @@ public class YTValueBankActivity extends BaseActivity2 {
                                 }
                             }, 1500);
                         } else if (state.getStatus() == 0) {
-                            showToastLong(t.getResultDesc());
+                            showToastLong(data.getResultDesc());
                             finish();
                         }
                     }
