@@ -143,18 +143,18 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onModeChanged(int mode) {
         switch (mode) {
-            case 1:
+            case MODE_TOO_SHORT:
                 Toast.makeText(this, "最少连接3个点，请重新输入",
                         Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case MODE_MISMATCH:
                 Toast.makeText(this, "两次输入密码不一致，请重新输入新密码",
                         Toast.LENGTH_SHORT).show();
 
                 gestureIndicator.resetCells();
                 gestureLock.reset();
                 break;
-            case 3:
+            case MODE_CONFIRMED:
                 if (canUpdate) {
                     //调用updateGesturePassword接口提交锁屏手势
                     sendPasswordRequest("updateGesturePassword", gestureLock.getHaschoosed()
@@ -163,7 +163,7 @@ public class Gestures_Activity extends BaseActivity implements View.OnClickListe
                 }
 
                 break;
-            case 4:
+            case MODE_FIRST_PATTERN:
                 //验证旧密码，且在不是已经给出输入密码按钮的前提下才去自匹配
                 if (!locked) {
                     if (gestureLock.getHaschoosed().toString().equals(savedPassword)) {

@@ -172,16 +172,16 @@ public class XGuestureLock extends View {
 		int mode;
 		String drawn = haschoosed.toString();
 		if (drawn.length() < minLength) {
-			mode = ModeListener.MODE_ONE;
+			mode = ModeListener.MODE_TOO_SHORT;
 		} else if (firstPassword == null) {
 			firstPassword = drawn;
-			mode = ModeListener.MODE_FOUR;
+			mode = ModeListener.MODE_FIRST_PATTERN;
 		} else if (firstPassword.equals(drawn)) {
-			mode = ModeListener.MODE_THREE;
+			mode = ModeListener.MODE_CONFIRMED;
 		} else {
-			mode = ModeListener.MODE_TWO;
+			mode = ModeListener.MODE_MISMATCH;
 		}
-		error = mode == ModeListener.MODE_ONE || mode == ModeListener.MODE_TWO;
+		error = mode == ModeListener.MODE_TOO_SHORT || mode == ModeListener.MODE_MISMATCH;
 		// the drawing stays shown a moment; the callback may reset at once
 		touchable = false;
 		handler.sendEmptyMessageDelayed(0, CLEAR_DELAY);
