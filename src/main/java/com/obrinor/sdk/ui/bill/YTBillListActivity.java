@@ -132,11 +132,11 @@ public class YTBillListActivity extends BaseActivity2 {
 				Type type = new TypeToken<List<Bill>>() {
 				}.getType();
 				list = gson.fromJson(jsonArray.toString(), type);
-				LogUtil.BLog.d(TAG + "list.size() = ", list.size() + "");
+				LogUtil.AppLogger.debug(TAG + "list.size() = ", list.size() + "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LogUtil.BLog.d(TAG, json + "");
+			LogUtil.AppLogger.debug(TAG, json + "");
 			if (list != null) {
 				if (isRefresh) {
 					adapter.replaceItems(list);
@@ -158,7 +158,7 @@ public class YTBillListActivity extends BaseActivity2 {
 			// A failed load-more gives its page back, so the next pull asks for it again.
 			if (!isRefresh) page--;
 
-			LogUtil.BLog.d(TAG, s);
+			LogUtil.AppLogger.debug(TAG, s);
 			showToastLong(s);
 		}
 

@@ -72,7 +72,7 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 		String body = ApiRequests.buildRedPacketQueryRequest(userInfoPref.getAliascode());
 		String request = ApiRequests.buildChannelRequest(ServiceAction.GetFastOrder.getNo(), body,
 				ServiceAction.GetFastOrder.getCode());
-		LogUtil.BLog.d(TAG, body);
+		LogUtil.AppLogger.debug(TAG, body);
 		HttpRequest httpRequest = new HttpRequest(context, new GetFastOrder());
 		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
 	}
@@ -83,13 +83,13 @@ public class YTMineChongzhiOrderActivity extends BaseActivity2 {
 			// The progress dialog is dismissed first in every callback, so no response leaves it
 			// showing.
 			dismissProgressDialog();
-			LogUtil.BLog.d(TAG, data.toString());
+			LogUtil.AppLogger.debug(TAG, data.toString());
 			try {
 				// The payload is decoded only for "0000". Any other code shows the server's
 				// description.
 				if ("0000".equals(data.getResultCode())) {
 					String json = new String(new Base64().decode(data.getCode()), "utf-8");
-					LogUtil.BLog.d(TAG, json);
+					LogUtil.AppLogger.debug(TAG, json);
 					Type type = new TypeToken<BaseListData<FastOrder>>() {
 					}.getType();
 					BaseListData<FastOrder> list = YTGsonUtils.getInstance().getGson()

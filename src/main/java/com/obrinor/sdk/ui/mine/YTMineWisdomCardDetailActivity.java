@@ -127,7 +127,7 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
         showProgressDialog();
         String data = ApiRequests.buildCardUnbindRequest(pref.getCustuuid(), pref.getAliascode(), cardInfo.getALIASCODE());
         String request = ApiRequests.buildChannelRequest(ServiceAction.CardUnBind.getNo(), data, ServiceAction.CardUnBind.getCode());
-        LogUtil.appLogger.log(TAG, data);
+        LogUtil.AppLogger.log(TAG, data);
         HttpRequest httpRequest = new HttpRequest(context, new UnBindRequest());
         httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
     }
@@ -143,13 +143,13 @@ public class YTMineWisdomCardDetailActivity extends BaseActivity2 implements Vie
         @Override
         public void success(BaseData baseData) {
             dismissProgressDialog();
-            LogUtil.appLogger.log(TAG, baseData.toString());
+            LogUtil.AppLogger.log(TAG, baseData.toString());
             try {
                 if ("0000".equals(baseData.getResultCode())) {
                     Base64 decoder = new Base64();
                     byte[] decode = decoder.decode(baseData.getCode());
                     String data = new String(decode, "utf-8");
-                    LogUtil.appLogger.log(TAG, data);
+                    LogUtil.AppLogger.log(TAG, data);
                     // 解除绑定成功
                     showToastLong("解除绑定成功");
                     setResult(RESULT_OK);

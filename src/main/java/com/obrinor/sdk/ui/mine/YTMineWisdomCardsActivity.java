@@ -115,7 +115,7 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 		showProgressDialog();
 		String data = ApiRequests.buildAccountQueryRequest("", pre.getAliascode(),"");
 		String request = ApiRequests.buildChannelRequest(ServiceAction.GetCardInfo.getNo(), data, ServiceAction.GetCardInfo.getCode());
-		LogUtil.appLogger.log(TAG, request);
+		LogUtil.AppLogger.log(TAG, request);
 		HttpRequest httpRequest = new HttpRequest(context, new CardInfoRequest());
 		httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
 	}
@@ -131,11 +131,11 @@ public class YTMineWisdomCardsActivity extends BaseActivity2 {
 					Base64 decoder = new Base64();
 					byte[] decode = decoder.decode(baseData.getCode());
 					String data = new String(decode, "utf-8");
-					LogUtil.appLogger.log(TAG, data);
+					LogUtil.AppLogger.log(TAG, data);
 					Type cardType = new TypeToken<BaseListData<YTCardInfo>>() {
 					}.getType();
 					BaseListData<YTCardInfo> cardList = YTGsonUtils.getInstance().getGson().fromJson(data, cardType);
-					LogUtil.appLogger.log(TAG, cardList.toString());
+					LogUtil.AppLogger.log(TAG, cardList.toString());
 					// 首次添加时列表尚无适配器
 					if (mAdapter == null) {
 						mAdapter = new CardListAdapter2(new ArrayList<YTCardInfo>(cardList.getValue()), context, ResourceUtils.getLayoutId(context,"yingtong_activity_mine_wisdomcard_item"), AppConfigUtils.getInstance().getConfig(context));

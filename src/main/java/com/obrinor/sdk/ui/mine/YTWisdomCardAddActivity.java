@@ -62,7 +62,7 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
                 showProgressDialog();
                 String data = ApiRequests.buildCardBindRequest(pre.getCustuuid(), pre.getAliascode(), yt_et_auth_card.getText().toString().trim(), "");
                 String request = ApiRequests.buildChannelRequest(ServiceAction.CardBind.getNo(), data, ServiceAction.CardBind.getCode());
-                LogUtil.appLogger.log(TAG, data);
+                LogUtil.AppLogger.log(TAG, data);
                 HttpRequest httpRequest = new HttpRequest(context, new BindRequest());
                 httpRequest.execute(Method.POST, ApiConstants.serviceUrl, request, TAG);
             }
@@ -114,14 +114,14 @@ public class YTWisdomCardAddActivity extends BaseActivity2 {
         @Override
         public void success(BaseData baseData) {
             dismissProgressDialog();
-            LogUtil.appLogger.log(TAG, baseData.toString());
+            LogUtil.AppLogger.log(TAG, baseData.toString());
             try {
                 if ("0000".equals(baseData.getResultCode())) {
                     // 绑定成功
                     Base64 decoder = new Base64();
                     byte[] decode = decoder.decode(baseData.getCode());
                     String data = new String(decode, "utf-8");
-                    LogUtil.appLogger.log(TAG, data);
+                    LogUtil.AppLogger.log(TAG, data);
                     showToastLong("绑定成功");
                     setResult(RESULT_OK);
                     context.finish();

@@ -277,7 +277,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
-					LogUtil.Logger.log(TAG, plainStr);
+					LogUtil.AppLogger.log(TAG, plainStr);
 					JSONObject jsonObj = new JSONObject(plainStr);
 					JSONArray valueJson = jsonObj.optJSONArray("value");
 					Type listType = new TypeToken<List<Record>>() {
@@ -297,11 +297,11 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					list.addAll(listData);
 					// Setting the adapter again after adding rows is what redraws the list here.
 					yt_lv_record.setAdapter(chargeAdapter);
-					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
+					LogUtil.AppLogger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if (!"1111".equals(result.getResultCode())) {
 					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
-					LogUtil.Logger.log(TAG, plainStr);
+					LogUtil.AppLogger.log(TAG, plainStr);
 				}
 				showToastLong(result.getResultDesc());
 			} catch (Exception e) {
@@ -341,7 +341,7 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
 
-					LogUtil.Logger.log(TAG, plainStr);
+					LogUtil.AppLogger.log(TAG, plainStr);
 					JSONObject jsonObj = new JSONObject(plainStr);
 					JSONArray valueJson = jsonObj.optJSONArray("value");
 					Type listType = new TypeToken<List<RecordTransit>>() {
@@ -357,11 +357,11 @@ public class YTRecordQueryActivity extends BaseActivity2 implements YTDateDialog
 					List<RecordTransit> listData = new Gson().fromJson(valueJson.toString(), listType);
 					listTransit.addAll(listData);
 					yt_lv_record.setAdapter(transitAdapter);
-					LogUtil.Logger.log(TAG + "list.size() = ", listData.size() + "");
+					LogUtil.AppLogger.log(TAG + "list.size() = ", listData.size() + "");
 				} else if ("1111".equals(result.getResultCode())) {
 					byte[] plainArr = new Base64().decode(result.getCode());
 					String plainStr = new String(plainArr, "utf-8");
-					LogUtil.Logger.log(TAG, plainStr);
+					LogUtil.AppLogger.log(TAG, plainStr);
 				}
 				showToastLong(result.getResultDesc());
 			} catch (Exception e) {
