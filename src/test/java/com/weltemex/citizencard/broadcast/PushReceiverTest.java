@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A29: the push client id the Getui stand-in hands the app is uploaded with the user, device and phone. */
+/** The push client id Getui hands the app is uploaded with the user, device and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private static final StandInServer server = StandInServer.shared();

@@ -23,7 +23,7 @@ import citycard.server.StandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** A30: the app's start copies the bundled city database once; a non-empty copy is left alone. */
+/** The app's start copies the bundled city database once; a non-empty copy is left alone. */
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
     static {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** S4: the pay-password error dialog leads to finding the password (SMS check, then step three resets the pay password). */
+/** The pay-password error dialog leads to finding the password (SMS check, then step three resets the pay password). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPayPwdTest extends AccountScreens {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S1: log in from YTLoginActivity. */
+/** Log in from YTLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountScreens {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2: register -> real name -> pay password -> done -> auto-login. */
+/** Register -> real name -> pay password -> done -> auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountScreens {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S3: reset the login password in three steps, logged out; then only the new password logs in. */
+/** Reset the login password in three steps, logged out; then only the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest extends AccountScreens {
 

@@ -23,7 +23,7 @@ import java.lang.reflect.Modifier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S5: a user whose home card has no pay password sets one from the dialog the card answer opens. */
+/** A user whose home card has no pay password sets one from the dialog the card answer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPayPwdTest extends AccountScreens {
 

@@ -19,7 +19,7 @@ import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 
-/** S10: the account detail, 10 movements a page, "没有更多数据" past the last page. */
+/** The account detail, 10 movements a page, "没有更多数据" past the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class BillListTest extends CardScreens {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** S15: bank cards list, add, add-next (opened directly; no server calls). */
+/** Bank cards list, add, add-next (opened directly; no server calls). */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest extends CardScreens {
 

@@ -15,7 +15,7 @@ import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 
-/** S14: the quick-recharge orders the server recorded show in the list. */
+/** The quick-recharge orders the server recorded show in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChongzhiOrderTest extends CardScreens {
 

@@ -15,7 +15,7 @@ import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 
-/** S12: the balance of the home card the smart-account tab passes. */
+/** The balance of the home card the smart-account tab passes. */
 @RunWith(RobolectricTestRunner.class)
 public class MineBalanceTest extends CardScreens {
 

@@ -20,7 +20,7 @@ import citycard.server.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** S16: the SDK's mine tab in a FragmentActivity: account header, menu, logout. */
+/** The SDK's mine tab in a FragmentActivity: account header, menu, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends CardScreens {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S13: my smart cards: list, bind a card, its detail, unbind it. */
+/** My smart cards: list, bind a card, its detail, unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class WisdomCardsTest extends CardScreens {
 

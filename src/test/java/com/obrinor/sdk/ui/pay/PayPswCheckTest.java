@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** S17: the 6-cell pay-password keypad with the shuffled safe keyboard (opened directly). */
+/** The 6-cell pay-password keypad with the shuffled safe keyboard (opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPswCheckTest extends CardScreens {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** S8: the query menu opens recharge records, spending records and the account detail. */
+/** The query menu opens recharge records, spending records and the account detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BillQueryTest extends CardScreens {
 

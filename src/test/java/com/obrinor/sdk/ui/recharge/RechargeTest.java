@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** S7: quick recharge from the account to a card, with its checks. */
+/** Quick recharge from the account to a card, with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends CardScreens {
 

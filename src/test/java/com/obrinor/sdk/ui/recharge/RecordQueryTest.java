@@ -32,7 +32,7 @@ import org.joda.time.DateTime;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9: pick a card, then its records by type and month, 10 a page. */
+/** Pick a card, then its records by type and month, 10 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordQueryTest extends CardScreens {
 

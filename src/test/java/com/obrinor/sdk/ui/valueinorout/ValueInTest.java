@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S11: top-up from a bank. The bank is billing: its order stays unpaid until a test marks it paid. */
+/** Top-up from a bank. The bank is billing: its order stays unpaid until a test marks it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueInTest extends CardScreens {
 
@@ -68,7 +68,7 @@ public class ValueInTest extends CardScreens {
         view(d.getWindow().getDecorView(), "yt_mine_bankCard_delete").performClick();
         YTValueBankActivity bank = awaitNext(YTValueBankActivity.class);
 
-        pageFinished(bank, "中国银行sjh" + order); // not paid: the bank stand-in never pays
+        pageFinished(bank, "中国银行sjh" + order); // not paid: the server's bank never pays by itself
         for (int i = 0; i < 50; i++) idle();
         assertFalse(bank.isFinishing());
         assertNull(shadowOf(bank).getNextStartedActivity());

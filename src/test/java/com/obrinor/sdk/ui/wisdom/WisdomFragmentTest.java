@@ -21,7 +21,7 @@ import citycard.server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 
-/** S6: the smart-account tab, hosted by a FragmentActivity as the app's tab host does. */
+/** The smart-account tab, hosted by a FragmentActivity as the app's tab host does. */
 @RunWith(RobolectricTestRunner.class)
 public class WisdomFragmentTest extends CardScreens {
 

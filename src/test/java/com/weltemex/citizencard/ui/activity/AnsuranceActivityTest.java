@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A26: banner, brand grid, column pager (first column into the cover flow, each column cached), taps, unfinished rows. */
+/** Banner, brand grid, column pager (first column into the cover flow, each column cached), taps, unfinished rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnsuranceActivityTest extends QueryScreens {
     private static final String CAR = "APP_INSURANCE_MENU_CAR", HEALTH = "APP_INSURANCE_MENU_HEALTH";

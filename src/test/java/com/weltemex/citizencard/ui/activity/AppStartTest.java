@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: start screen for 1 s, the guide on a first run (button or swipe past the last page), main screen later; a new boot time logs out. */
+/** Start screen for 1 s, the guide on a first run (button or swipe past the last page), main screen later; a new boot time logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     static {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: the route guide from the details page runs to the store and ends back on the details. */
+/** The route guide from the details page runs to the store and ends back on the details. */
 @RunWith(RobolectricTestRunner.class)
 public class BNGuideActivityTest {
     static final StandInServer server = StandInServer.shared();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A18: the gesture lock: a first pattern drawn twice and stored; unlock, the tries countdown, the login-password and forgot ways out; opened after the screen comes back on. */
+/** The gesture lock: a first pattern drawn twice and stored; unlock, the tries countdown, the login-password and forgot ways out; opened after the screen comes back on. */
 @RunWith(RobolectricTestRunner.class)
 public class GesturesActivityTest extends SecurityScreens {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A19: change the gesture pattern: the old one (or the login password) first, then a new one twice, stored on the server. */
+/** Change the gesture pattern: the old one (or the login password) first, then a new one twice, stored on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GesturesPwdChangeActivityTest extends SecurityScreens {
 

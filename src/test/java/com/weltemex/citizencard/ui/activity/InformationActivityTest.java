@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A8: the info centre's four tabs, each its column ten a page; pull down reloads, pull up appends, a tap opens the article. */
+/** The info centre's four tabs, each its column ten a page; pull down reloads, pull up appends, a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest extends InfoScreens {
 

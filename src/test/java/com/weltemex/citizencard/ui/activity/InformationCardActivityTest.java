@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A9: the card info centre's people (MSKS) and government (ZFGG) lists, paged; a tap opens the article. */
+/** The card info centre's people (MSKS) and government (ZFGG) lists, paged; a tap opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationCardActivityTest extends InfoScreens {
 

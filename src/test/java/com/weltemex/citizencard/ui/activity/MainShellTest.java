@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the main screen's five tabs and title bar, search, the home extra, back twice, start-up of push, crash report and update check. */
+/** The main screen's five tabs and title bar, search, the home extra, back twice, start-up of push, crash report and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     static {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A24 medical login (month, checks, server's refusal, remembered account), A25 records and balance by tab and month. */
+/** The medical login (month, checks, server's refusal, remembered account); the records and balance by tab and month. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalActivityTest extends QueryScreens {
     private static final String ACCOUNT = "320100100001";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the sliding menu: login name or "登录", version and update hint, rows to the mine tab, balance, cards, settings, version check. */
+/** The sliding menu: login name or "登录", version and update hint, rows to the mine tab, balance, cards, settings, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     static {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A20 and A21: change the login and the pay password: the checks, the server's answer, the new password in force. */
+/** Change the login and the pay password: the checks, the server's answer, the new password in force. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest extends SecurityScreens {
 

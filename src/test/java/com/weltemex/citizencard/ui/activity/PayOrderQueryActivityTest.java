@@ -23,7 +23,7 @@ import citycard.server.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27: the user's cards, the date pickers and their checks, a card's quick-recharge orders between two dates, four a page. */
+/** The user's cards, the date pickers and their checks, a card's quick-recharge orders between two dates, four a page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderQueryActivityTest extends QueryScreens {
     private static int users;

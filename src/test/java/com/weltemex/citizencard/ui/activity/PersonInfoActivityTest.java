@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A23: personal info from the server; edit, the checks, save back to the server. */
+/** Personal info from the server; edit, the checks, save back to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest extends SecurityScreens {
 

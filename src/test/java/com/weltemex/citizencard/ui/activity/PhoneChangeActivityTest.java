@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A22: change the bound phone: an SMS code to the bound number (60 s countdown), the checks, the new number kept once the server takes it. */
+/** Change the bound phone: an SMS code to the bound number (60 s countdown), the checks, the new number kept once the server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeActivityTest extends SecurityScreens {
 

@@ -15,7 +15,7 @@ import java.util.function.Function;
 import citycard.server.AppRoute;
 import citycard.server.StandInServer;
 
-/** What the medical, insurance and order-query tests (A24-A27) share beside the info screens' waits: taps, toasts. */
+/** What the medical, insurance and order-query tests share beside the info screens' waits: taps, toasts. */
 abstract class QueryScreens extends InfoScreens {
 
     static void awaitToast(String expected) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A10: the questions of one class, paged; a tap opens the question's page. */
+/** The questions of one class, paged; a tap opens the question's page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest extends InfoScreens {
 

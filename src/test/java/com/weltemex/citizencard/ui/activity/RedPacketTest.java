@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A28: red-packet centre, give out (checks, pay dialog, share), pick an account, sent and received lists, sent detail. */
+/** Red-packet centre, give out (checks, pay dialog, share), pick an account, sent and received lists, sent detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     static {

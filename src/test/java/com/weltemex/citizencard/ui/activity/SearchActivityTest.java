@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A12: search shops and articles by name, paged; a shop opens its details, an article its page. */
+/** Search shops and articles by name, paged; a shop opens its details, an article its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends InfoScreens {
     private SearchActivity a;

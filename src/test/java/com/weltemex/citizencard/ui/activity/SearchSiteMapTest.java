@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13: shops and halls on the map and in the filtered, paged list. */
+/** Shops and halls on the map and in the filtered, paged list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSiteMapTest {
     static final StandInServer server = StandInServer.shared();

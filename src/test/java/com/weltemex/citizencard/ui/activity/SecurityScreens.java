@@ -23,7 +23,7 @@ import citycard.server.Accounts;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the settings and security tests (A16-A23) share: a new logged-in user, typing, taps, toasts, drawing on the lock. */
+/** What the settings and security tests share: a new logged-in user, typing, taps, toasts, drawing on the lock. */
 public abstract class SecurityScreens extends InfoScreens {
     private static int users;
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A16: settings: the push switch (kept), clear cache after asking, the version line, each row's screen; A17 the version check. */
+/** Settings: the push switch (kept), clear cache after asking, the version line, each row's screen; the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest extends SecurityScreens {
 

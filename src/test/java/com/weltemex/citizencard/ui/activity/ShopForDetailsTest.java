@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14: a store's details by id (search) or by the parcelled store (list, map); call and navigate. */
+/** A store's details by id (search) or by the parcelled store (list, map); call and navigate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopForDetailsTest {
     static final StandInServer server = StandInServer.shared();

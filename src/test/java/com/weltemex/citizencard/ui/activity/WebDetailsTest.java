@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: the web page opened from the home tab: title, progress, back through history, sharing to six platforms, the JS bridge to bank top-up. */
+/** The web page opened from the home tab: title, progress, back through history, sharing to six platforms, the JS bridge to bank top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailsTest {
     static {

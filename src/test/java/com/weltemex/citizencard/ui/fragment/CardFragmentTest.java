@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the card tab's weather, info columns with their newest article, function pager with dots, refresh. */
+/** The card tab's weather, info columns with their newest article, function pager with dots, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFragmentTest {
     static {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: every entry of the home and card grids opens what its type names; login first where the code says so. */
+/** Every entry of the home and card grids opens what its type names; login first where the code says so. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionEntriesTest {
     static {

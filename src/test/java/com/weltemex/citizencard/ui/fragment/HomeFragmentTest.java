@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the home tab's grid, notices, poster and banner from the server; each tap opens its page. */
+/** The home tab's grid, notices, poster and banner from the server; each tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     static {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: the mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog, which the smart-account tab follows (a new login's own card reload stands for it). */
+/** The mine tab logged out and in (name, login id, home-card balance), its rows, and logout through the confirm dialog, which the smart-account tab follows (a new login's own card reload stands for it). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     static {

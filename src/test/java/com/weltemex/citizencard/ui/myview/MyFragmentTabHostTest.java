@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen's tabs (A2) keep their fragments and switch by hide/show. */
+/** The main screen's tabs keep their fragments and switch by hide/show. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTabHostTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The gesture lock's modes, which the unlock and change-password screens (A18, A19) act on. */
+/** The gesture lock's modes, which the unlock and change-password screens act on. */
 @RunWith(RobolectricTestRunner.class)
 public class XGuestureLockTest {
 	private XGuestureLock lock;
