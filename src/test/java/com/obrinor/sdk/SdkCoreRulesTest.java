@@ -81,7 +81,7 @@ public class SdkCoreRulesTest {
     @Test
     public void datesFormatAsTheirFlagsSay() {
         Calendar cal = Calendar.getInstance();
-        cal.set(2024, 0, 2, 15, 4, 5);
+        cal.set(2024, Calendar.JANUARY, 2, 15, 4, 5);
         assertEquals("20240102150405", DateTimeUtils.formatCompactDate(cal.getTime()));
         assertEquals("Jan 2, 2024", DateTimeUtils.formatDateTime(activity, new DateTime(2024, 1, 2, 15, 4, DateTimeZone.UTC),
                 DateTimeUtils.FORMAT_DATE | DateTimeUtils.FORMAT_YEAR | DateTimeUtils.FORMAT_ABBREV_MONTH));

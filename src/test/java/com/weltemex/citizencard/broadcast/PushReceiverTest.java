@@ -1,6 +1,7 @@
 package com.weltemex.citizencard.broadcast;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -32,7 +33,7 @@ public class PushReceiverTest {
     private static String startPush(Application app) {
         PushManager.getInstance().initialize(app);
         ShadowLooper.idleMainLooper();
-        return app.getSharedPreferences("igexin_push", 0).getString("clientid", null);
+        return app.getSharedPreferences("igexin_push", Context.MODE_PRIVATE).getString("clientid", null);
     }
 
     private static JsonObject awaitUpload(String clientId) throws InterruptedException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,7 +95,7 @@ public class WebDetailsTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadow.getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(View.GONE, progress.getVisibility());
-        shadow.getWebViewClient().onReceivedError(view, -2, "网页无法打开", page.getStringExtra("URI"));
+        shadow.getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "网页无法打开", page.getStringExtra("URI"));
         assertEquals("网页无法打开", ((TextView) web.findViewById(R.id.Toweb_text)).getText().toString());
         assertEquals(View.VISIBLE, web.findViewById(R.id.Toweb_text).getVisibility());
 
