@@ -61,12 +61,12 @@ public class SdkCoreRulesTest {
     @Test
     public void encryptIsAesCbcWithTheGivenIvAndZeroPaddedKey() throws Exception {
         String plain = "{\"logincode\":\"张三\"}";
-        String sec = CryptoUtils.encrypt(plain, "<REQUEST_KEY>", "0392039203920392");
+        String encrypted = CryptoUtils.encrypt(plain, "<REQUEST_KEY>", "0392039203920392");
         byte[] key = Arrays.copyOf("<REQUEST_KEY>".getBytes("UTF-8"), 16);
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec("0392039203920392".getBytes("UTF-8")));
-        assertEquals(plain, new String(c.doFinal(Base64.getDecoder().decode(sec)), "UTF-8"));
-        assertNotEquals(sec, CryptoUtils.encrypt(plain, "<REQUEST_KEY>", "1039203920192039"));
+        assertEquals(plain, new String(c.doFinal(Base64.getDecoder().decode(encrypted)), "UTF-8"));
+        assertNotEquals(encrypted, CryptoUtils.encrypt(plain, "<REQUEST_KEY>", "1039203920192039"));
     }
 
     @Test

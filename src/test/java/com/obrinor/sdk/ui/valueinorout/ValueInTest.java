@@ -41,7 +41,7 @@ public class ValueInTest extends CardScreens {
     @Test
     public void checksAmountCreatesOrderAndPaysOnlyWhenMarkedPaid() throws Exception {
         Accounts.User u = newUser(1101);
-        final Accounts.Order none = server.accounts.lastOrder(u.loginid);
+        final Accounts.Order before = server.accounts.lastOrder(u.loginid);
         logIn(u);
         YTValueInOrOutActivity a = start(YTValueInOrOutActivity.class, new Intent());
         assertEquals("中国银行", text(a, "yt_value_bankCard"));
@@ -57,7 +57,7 @@ public class ValueInTest extends CardScreens {
         ((CheckBox) view(a, "yt_value_redbag_agreement_checkbox")).setChecked(true);
         tapToast(a, "yt_value_next");
 
-        await("order", () -> server.accounts.lastOrder(u.loginid) != none);
+        await("order", () -> server.accounts.lastOrder(u.loginid) != before);
         final String order = server.accounts.lastOrder(u.loginid).orderNo;
         await("order dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(

@@ -32,8 +32,8 @@ public class XGuestureLockTest {
 		lock.setMinLength(3);
 		lock.setxCallback(new ModeListener() {
 			@Override
-			public void onModeChanged(int index) {
-				modes.add(index);
+			public void onModeChanged(int mode) {
+				modes.add(mode);
 			}
 		});
 	}
