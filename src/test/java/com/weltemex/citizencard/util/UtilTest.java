@@ -31,7 +31,7 @@ public class UtilTest {
         assertEquals("-2", PrefUtils.getString(context, "GesPwd"));
         PrefUtils.putString(context, "GesPwd", "");
         assertEquals("", PrefUtils.getPref(context, "GesPwd"));
-        PrefUtils.put(context, "uptime", Long.valueOf(42L));
+        PrefUtils.put(context, "uptime", 42L);
         assertEquals(42L, PrefUtils.getLong(context, "uptime", 0L));
     }
 
