@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S11: top-up from a bank. The bank is billing: its order stays unpaid until a test marks it paid. */
+/** Top-up from a bank. The bank is billing: its order stays unpaid until a test marks it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueInTest extends CardScreens {
 
@@ -41,7 +41,7 @@ public class ValueInTest extends CardScreens {
     @Test
     public void checksAmountCreatesOrderAndPaysOnlyWhenMarkedPaid() throws Exception {
         Accounts.User u = newUser(1101);
-        final Accounts.Order none = server.accounts.lastOrder(u.loginid);
+        final Accounts.Order before = server.accounts.lastOrder(u.loginid);
         logIn(u);
         YTValueInOrOutActivity a = start(YTValueInOrOutActivity.class, new Intent());
         assertEquals("中国银行", text(a, "yt_value_bankCard"));
@@ -57,7 +57,7 @@ public class ValueInTest extends CardScreens {
         ((CheckBox) view(a, "yt_value_redbag_agreement_checkbox")).setChecked(true);
         tapToast(a, "yt_value_next");
 
-        await("order", () -> server.accounts.lastOrder(u.loginid) != none);
+        await("order", () -> server.accounts.lastOrder(u.loginid) != before);
         final String order = server.accounts.lastOrder(u.loginid).orderNo;
         await("order dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
@@ -68,7 +68,7 @@ public class ValueInTest extends CardScreens {
         view(d.getWindow().getDecorView(), "yt_mine_bankCard_delete").performClick();
         YTValueBankActivity bank = awaitNext(YTValueBankActivity.class);
 
-        pageFinished(bank, "中国银行sjh" + order); // not paid: the bank stand-in never pays
+        pageFinished(bank, "中国银行sjh" + order); // not paid: the server's bank never pays by itself
         for (int i = 0; i < 50; i++) idle();
         assertFalse(bank.isFinishing());
         assertNull(shadowOf(bank).getNextStartedActivity());
